@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.Main.roomchecker.R;
 import com.Main.roomchecker.application.RoomCheckerApplication;
+import com.Main.roomchecker.constants.AppSettings;
 import com.Main.roomchecker.database.dbModels.AppUpdateModel;
 import com.Main.roomchecker.database.dbQuery;
 import com.Main.roomchecker.database.dbTables.AppUpdateTable;
@@ -1189,7 +1190,7 @@ public class HttpRequest {
         // otherwise an insert. Null or empty content leaves the table unchanged. The busy
         // indicator is hidden on both paths.
         Gcontext = context;
-        HttpManager.get(context, "https://updates.example/app/config.txt", new AsyncHttpResponseHandler() {
+        HttpManager.get(context, AppSettings.AppUpdateURL.URL, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 try {
@@ -1198,7 +1199,7 @@ public class HttpRequest {
                         isExits = AppUpdateTable.geInstance().isRowExist();
 
                         AppUpdateModel appUpdateModel = new AppUpdateModel();
-                        appUpdateModel.setUrl("https://updates.example/app/config.txt");
+                        appUpdateModel.setUrl(AppSettings.AppUpdateURL.URL);
                         appUpdateModel.setJsonData(content);
 
                         if (isExits) {
