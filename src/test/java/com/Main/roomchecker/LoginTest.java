@@ -80,7 +80,7 @@ public class LoginTest {
 
     @Test
     public void managerLogsInAndTheMasterDataIsStored() {
-        device.launch();
+        device.launch().tap("login_screen_remember_checkbox");
         login("manager@example.com", "manager123");
         assertTrue(device.activity() instanceof SlideMenuActivity);
         assertEquals("All Rooms", ((SlideMenuActivity) device.activity()).getSupportActionBar().getTitle().toString());
@@ -88,6 +88,8 @@ public class LoginTest {
         assertEquals(12, rooms.getCount());
         rooms.close();
         assertEquals("1", RoomCheckerApplication.getInstance().getLocationId());
+        device.launch();
+        assertEquals("manager@example.com", ((TextView) device.find("login_screen_email_editbox")).getText().toString());
     }
 
     @Test
