@@ -1,0 +1,350 @@
+package com.Main.roomchecker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.apache.commons.io.IOUtils;
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.Main.roomchecker.application.RoomCheckerApplication;
+import com.Main.roomchecker.database.dbQuery;
+import com.Main.roomchecker.pojo.ItemListRow;
+import com.Main.roomchecker.utils.DateTimeMehods;
+import com.Main.roomchecker.utils.requestValidation;
+
+import backend.BackendServer;
+import device.Device;
+import device.FreshProcessRunner;
+
+/**
+ * Jobs 18-21, 23 and 25: background and manual sync, offline/online, change location, log out and
+ * new-issue notifications, run on the device stand-in against the backend stand-in. The background
+ * sync runs on a java ScheduledExecutor (first pass 10 s after SlideMenuActivity opens, then every
+ * 30 s) that no looper clock drives, so tests wait real time for its first pass only.
+ */
+@RunWith(FreshProcessRunner.class)
+public class SyncTest {
+
+	private static BackendServer server;
+	private Device d;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		server = BackendServer.start(0);
+		System.setProperty("roomchecker.server", "http://127.0.0.1:" + server.port());
+	}
+
+	@AfterClass
+	public static void stopBackend() {
+		server.stop();
+	}
+
+	@After
+	public void closeDevice() {
+		if (d != null)
+			d.close();
+	}
+
+	@Test
+	public void job18BackgroundSyncSendsLocalChangesAndBringsOthers() throws Exception {
+		other("staff@example.com", "staff123", "webservice/issues/saveUpdate", "\"issues\":[" + issue("o_1", 105, "Sink leaks") + "]");
+		other("staff@example.com", "staff123", "webservice/issuesImages/saveUpdate",
+				"\"issues\":[{\"tempId\":\"o_1\",\"images\":[{\"tempId\":\"o_img\",\"imageName\":\"o_img.jpg\"}]}]");
+		s3Put("issue-images/1/1/o_img.jpg", new byte[] {1, 2, 3});
+		d = login("manager@example.com", "manager123");
+		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
+		long lastSync = app.loginPreferences.getLong("lastSyncInspected", 0);
+		dbQuery dbq = new dbQuery();
+		newIssue("m_1", "101", "Lamp broken", photo("m_img"));
+		dbq.updateImageData("7001", photo("7001").getPath(), "101");
+		dbq.dndUpdate("true", app.getUserLoggedIn(), "102", "dnd");
+		List<ItemListRow> rows = new ArrayList<ItemListRow>();
+		rows.add(new ItemListRow("1", "Bedroom", "", "4", "1", "5", "1", "0"));
+		dbq.insertItemScoring(rows, "101");
+		other("staff@example.com", "staff123", "webservice/issues/saveUpdate", "\"issues\":[" + issue("o_2", 103, "Door squeaks") + "]");
+		other("staff@example.com", "staff123", "webservice/roomAssignmentStatus/update", "\"roomAssignmentStatus\":[{\"roomId\":105,\"occupied\":\"1\"}]");
+
+		// the first pass of the 30-s schedule comes 10 s after the slide menu opened
+		until(15, () -> q("select synched from ItemScoring where roomId = ? and itemId = 1", "101").equals("true;"));
+		assertEquals("true;", q("select synched from issue where tempId = ?", "m_1"));
+		assertEquals("true;", q("select synched from roomState where roomId = ?", "102"));
+		assertTrue(app.loginPreferences.getLong("lastSyncInspected", 0) > lastSync);
+		assertEquals("Lamp broken", find(ask("webservice/issues/saveUpdate", "inspectionIssues"), "tempId", "m_1").path("description").asText());
+		assertTrue(find(ask("webservice/roomAssignmentStatus/update", "roomAssignmentStatus"), "roomId", "102").path("doNotDisturb").asBoolean());
+		assertEquals(4, find(ask("webservice/itemScoring/update", "itemScorings"), "roomId", "101").path("score").asInt());
+		assertTrue(s3Has("issue-images/1/1/m_img.jpg"));
+		assertTrue(s3Has("issue-images/1/1/7001.jpg"));
+		// what the other user changed
+		assertEquals("true;", q("select occupied from roomState where roomId = ?", "105"));
+		until(5, () -> q("select isDownloaded from issueImage where tempId = ?", "o_img").equals("true;"));
+		assertTrue(new File(q("select filePath from issueImage where tempId = ?", "o_img").replace(";", "")).isFile());
+		d.drawer(4);
+		assertTrue(d.screen(), d.screen().contains("Room | 103 | Carpet | Dirty | High"));
+	}
+
+	@Test
+	public void job19ManualSyncOfSettingsAndInspections() throws Exception {
+		d = login("manager@example.com", "manager123");
+		dbQuery.db.execSQL("delete from Room where id = ?", new Object[] {106});
+		d.drawer(5).dialog("Sync settings");
+		assertNull(d.dialog());
+		assertEquals("106;", q("select id from Room where id = ?", "106"));
+
+		newIssue("m_2", "101", "Curtain torn", photo("m_img2"));
+		other("staff@example.com", "staff123", "webservice/issues/saveUpdate", "\"issues\":[" + issue("o_3", 104, "Bulb out") + "]");
+		d.drawer(5).dialog("Sync inspections");
+		assertNull(d.dialog());
+		assertEquals("true;", q("select synched from issue where tempId = ?", "m_2"));
+		assertEquals("Curtain torn", find(ask("webservice/issues/saveUpdate", "inspectionIssues"), "tempId", "m_2").path("description").asText());
+		assertEquals("true;", q("select synched from issue where tempId = ?", "o_3"));
+		// the photo went up meanwhile; the next sync sends its record (issuesImages/saveUpdate)
+		d.drawer(5).dialog("Sync inspections");
+		assertEquals("m_img2.jpg", find(ask("webservice/issues/saveUpdate", "inspectionIssues"), "tempId", "m_2").path("images").path(0).path("imageName").asText());
+		assertEquals("true;", q("select sync from issueImage where tempId = ?", "m_img2"));
+	}
+
+	@Test
+	public void job20OfflineKeepsChangesUntilOnline() throws Exception {
+		d = login("manager@example.com", "manager123");
+		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
+		d.drawer(6).dialog("OK");
+		assertEquals("true", app.loginPreferences.getString("IsOffline", ""));
+		assertEquals(R.drawable.newicroomofline2, icon());
+		assertTrue(d.screen(), d.screen().contains("Go Online"));
+		new dbQuery().dndUpdate("true", app.getUserLoggedIn(), "103", "dnd");
+		d.waitFor(12);
+		assertEquals("false;", q("select synched from roomState where roomId = ?", "103"));
+
+		d.drawer(6).dialog("OK");
+		assertEquals("false", app.loginPreferences.getString("IsOffline", ""));
+		assertEquals(R.drawable.newicroomonline1, icon());
+		until(15, () -> q("select synched from roomState where roomId = ?", "103").equals("true;"));
+		assertTrue(find(ask("webservice/roomAssignmentStatus/update", "roomAssignmentStatus"), "roomId", "103").path("doNotDisturb").asBoolean());
+
+		// the same through UpdateReceiver when the host reports the network gone and back (wifi, no mobile data)
+		connectivity(false);
+		assertEquals("true", app.loginPreferences.getString("IsOffline", ""));
+		assertEquals(R.drawable.newicroomofline2, icon());
+		connectivity(true);
+		assertEquals("false", app.loginPreferences.getString("IsOffline", ""));
+		assertEquals(R.drawable.newicroomonline1, icon());
+	}
+
+	@Test
+	public void job21ChangeLocationSyncsThenShowsTheOtherLocation() throws Exception {
+		d = login("manager@example.com", "manager123");
+		newIssue("m_3", "102", "Tap drips", null);
+		d.drawer(8);
+		assertEquals("true;", q("select synched from issue where tempId = ?", "m_3"));
+		assertEquals("Tap drips", find(ask("webservice/issues/saveUpdate", "inspectionIssues"), "tempId", "m_3").path("description").asText());
+		assertEquals("Main Building", ((TextView) d.find("currentLocationTextView")).getText().toString());
+		d.row("rv_list", 0).tap("btnChange");
+		assertEquals("2", RoomCheckerApplication.getInstance().loginPreferences.getString("locationId", ""));
+		String screen = d.screen();
+		assertTrue(screen, screen.contains("all_room_list_view [list, 3 rows]") && screen.contains("Room | A1") && !screen.contains("Room | 101"));
+		assertEquals("Location has been changed successfully", d.lastToast());
+
+		ConnectivityManager cm = (ConnectivityManager) RoomCheckerApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		d.drawer(8);
+		assertTrue(d.lastToast(), d.lastToast().contains("online"));
+		assertNull(d.dialog());
+	}
+
+	@Test
+	public void job23LogoutSyncsAndBackAsksFirst() throws Exception {
+		d = login("manager@example.com", "manager123");
+		newIssue("m_4", "101", "Chair broken", null);
+		backKey();
+		assertEquals("You will be logged out. Do you want to continue?", ((TextView) d.find("message")).getText().toString());
+		d.dialog("Cancel");
+		assertEquals("SlideMenuActivity", d.activity().getClass().getSimpleName());
+		d.drawer(9);
+		assertEquals("MainActivity", d.activity().getClass().getSimpleName());
+		assertNotNull(d.find("login_screen_login_button"));
+		assertEquals("Chair broken", find(ask("webservice/issues/saveUpdate", "inspectionIssues"), "tempId", "m_4").path("description").asText());
+	}
+
+	@Test
+	public void job25NewIssueInMyRoomTodayIsNotified() throws Exception {
+		d = login("staff@example.com", "staff123");
+		// room 101 is assigned to this user today, room 104 to another
+		other("manager@example.com", "manager123", "webservice/issues/saveUpdate",
+				"\"issues\":[" + issue("n_1", 101, "Carpet stained") + "," + issue("n_2", 104, "Not mine") + "]");
+		NotificationManager nm = (NotificationManager) RoomCheckerApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+		until(15, () -> !shadowOf(nm).getAllNotifications().isEmpty());
+		List<Notification> all = shadowOf(nm).getAllNotifications();
+		assertEquals(1, all.size());
+		assertEquals(R.layout.custom_notification, all.get(0).contentView.getLayoutId());
+		View v = all.get(0).contentView.apply(RoomCheckerApplication.getInstance(), null);
+		String text = ((TextView) v.findViewById(R.id.notification_title)).getText() + " / " + ((TextView) v.findViewById(R.id.notification_message)).getText();
+		assertTrue(text, text.contains("High") && text.contains("101") && text.contains("Carpet"));
+		// tapping it opens the assigned rooms
+		all.get(0).contentIntent.send();
+		d.settle();
+		assertTrue(d.screen(), d.screen().contains("assigned_room_list [list, 3 rows]"));
+	}
+
+	// ---- helpers ----
+
+	/** The back key as the host delivers it: down, then up. */
+	private void backKey() {
+		d.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		d.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		d.settle();
+	}
+
+	/** The host's connectivity broadcast for wifi coming or going. */
+	private void connectivity(boolean connected) {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		ConnectivityManager cm = (ConnectivityManager) RoomCheckerApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+		Intent i = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		i.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi);
+		i.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !connected);
+		RoomCheckerApplication.getInstance().sendBroadcast(i);
+		d.settle();
+	}
+
+	/** The resource the action bar's home (online/offline) icon was made from. */
+	private int icon() {
+		return shadowOf(findToolbar(d.activity().getWindow().getDecorView()).getNavigationIcon()).getCreatedFromResId();
+	}
+
+	private static Toolbar findToolbar(View v) {
+		if (v instanceof Toolbar)
+			return (Toolbar) v;
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			Toolbar t = findToolbar(((android.view.ViewGroup) v).getChildAt(i));
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	private static Device login(String email, String password) {
+		return new Device().launch().type("login_screen_email_editbox", email).type("login_screen_password_editbox", password)
+				.tap("login_screen_login_button");
+	}
+
+	/** Lets the app run until cond holds or seconds have passed. */
+	private void until(double seconds, Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (!cond.call() && System.currentTimeMillis() < end)
+			d.waitFor(0.5);
+	}
+
+	/** An issue reported on the device, as quick inspect stores it (item 1, damaged, medium), with an optional photo. */
+	private static void newIssue(String tempId, String roomId, String comment, File photo) {
+		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
+		dbQuery dbq = new dbQuery();
+		dbq.insertIssuesByQuickInspection(DateTimeMehods.currentDateTime(), comment, DateTimeMehods.currentDateTimeWithoutUTCTimeZone(), tempId, "3", "2",
+				"1", roomId, app.getUserLoggedIn());
+		if (photo != null)
+			dbq.insertImageData(photo.getName().replace(".jpg", ""), tempId, photo.getName(), app.getUserLoggedIn(), photo.getPath());
+	}
+
+	private static File photo(String name) throws Exception {
+		File f = new File(RoomCheckerApplication.getInstance().getFilesDir(), name + ".jpg");
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
+		out.close();
+		return f;
+	}
+
+	private static String issue(String tempId, int roomId, String text) {
+		return "{\"tempId\":\"" + tempId + "\",\"roomId\":" + roomId + ",\"itemId\":2,\"conditionTypeId\":2,\"priorityTypeId\":1,\"description\":\"" + text
+				+ "\",\"inspectionDate\":" + System.currentTimeMillis() + "}";
+	}
+
+	/** Rows of the local database, columns joined by ',' and rows ended by ';'. */
+	private static String q(String sql, String... args) {
+		Cursor c = new dbQuery().selectQueryOneArg(sql, args);
+		StringBuilder sb = new StringBuilder();
+		while (c.moveToNext())
+			for (int i = 0; i < c.getColumnCount(); i++)
+				sb.append(c.getString(i)).append(i + 1 < c.getColumnCount() ? "," : ";");
+		c.close();
+		return sb.toString();
+	}
+
+	/** What the backend holds for the logged-in user's location, asked the way the app asks (lastSyncTimeStamp 0). */
+	private static JsonNode ask(String path, String listName) throws Exception {
+		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
+		String token = app.loginPreferences.getString("token", "");
+		return call(path, app.getUserLoggedIn(), token, app.getLocationId(), "\"lastSyncTimeStamp\":0").path(listName);
+	}
+
+	/** Another user's device: logs in over HTTP and sends one call. */
+	private static JsonNode other(String email, String password, String path, String json) throws Exception {
+		JsonNode auth = new ObjectMapper().readTree(post("webservice/auth", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}"));
+		JsonNode user = auth.path("user");
+		return call(path, user.path("id").asText(), auth.path("token").asText(), user.path("defaultLocation").path("id").asText(), json);
+	}
+
+	private static JsonNode call(String path, String userId, String token, String locationId, String json) throws Exception {
+		return new ObjectMapper().readTree(post(path, "{\"userId\":\"" + userId + "\",\"token\":\"" + token + "\",\"locationId\":\"" + locationId
+				+ "\",\"hash\":\"" + requestValidation.getEncryptString(path, userId, locationId, token) + "\"," + json + "}"));
+	}
+
+	private static String post(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/app/" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		return IOUtils.toString(c.getInputStream(), "UTF-8");
+	}
+
+	private static void s3Put(String key, byte[] data) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/roomchecker-prod/" + key).openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("PUT");
+		c.getOutputStream().write(data);
+		assertEquals(200, c.getResponseCode());
+	}
+
+	private static boolean s3Has(String key) throws Exception {
+		return ((HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/roomchecker-prod/" + key).openConnection()).getResponseCode() == 200;
+	}
+
+	private static JsonNode find(JsonNode list, String field, String value) {
+		for (JsonNode n : list)
+			if (n.path(field).asText().equals(value))
+				return n;
+		throw new AssertionError("no " + field + " " + value + " in " + list);
+	}
+}
