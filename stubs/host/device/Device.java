@@ -26,10 +26,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.SearchView;
 
 import java.io.File;
@@ -53,9 +55,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class Device {
 
 	/** Code that, anywhere on a thread's stack, means work in flight (a request, also while it
-	 * sleeps before a retry; an S3 transfer; an AsyncTask's background part). */
+	 * sleeps before a retry; an S3 transfer; an AsyncTask's background part; a text filter of a drop-down). */
 	private static final String[] IN_FLIGHT = {"com.loopj.android.http.AsyncHttpRequest", "com.amazonaws.mobileconnectors.s3.transferutility.DownloadTask",
-			"com.amazonaws.mobileconnectors.s3.transferutility.UploadTask", "android.os.AsyncTask$"};
+			"com.amazonaws.mobileconnectors.s3.transferutility.UploadTask", "android.os.AsyncTask$", "android.widget.Filter$RequestHandler"};
 	/** Code that, on a running (not waiting or sleeping) thread, means the app is still working. */
 	private static final String[] WORK = {"com.loopj.", "com.amazonaws.", "com.Main."};
 	private static final long QUIET_MS = 300;
@@ -109,6 +111,12 @@ public class Device {
 	/** The top (resumed) activity, or null when none runs. */
 	public Activity activity() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The popup window (a drop-down list, a popup menu) that is showing, or null. */
+	public PopupWindow popup() {
+		PopupWindow p = shadowOf(app).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
 	}
 
 	/** The topmost dialog that is showing, or null. */
@@ -170,9 +178,18 @@ public class Device {
 		return settle();
 	}
 
-	/** Taps the view named idOrText: its first clickable ancestor, or its list row. */
+	/** Taps the view named idOrText: a view listening to touches gets the finger's down and up,
+	 * else its first clickable ancestor is clicked, or its list row picked. */
 	public Device tap(String idOrText) {
 		View v = find(idOrText);
+		Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
+		if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
+			long t = SystemClock.uptimeMillis();
+			for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+			}
+			return settle();
+		}
 		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
 			if (c.getParent() instanceof AdapterView && !c.hasOnClickListeners()) {
 				AdapterView<?> list = (AdapterView<?>) c.getParent();
@@ -315,12 +332,14 @@ public class Device {
 	public Device settle() {
 		long deadline = System.currentTimeMillis() + settleTimeoutMs;
 		long quietSince = System.currentTimeMillis();
+		int quietRounds = 0; // a pause of the whole JVM (a long GC) must not pass for quiet: count rounds too
 		while (true) {
 			boolean busy = pump() | backgroundBusy();
 			long now = System.currentTimeMillis();
 			if (busy) {
 				quietSince = now;
-			} else if (now - quietSince >= QUIET_MS) {
+				quietRounds = 0;
+			} else if (++quietRounds >= QUIET_MS / 20 && now - quietSince >= QUIET_MS) {
 				return this;
 			}
 			if (now > deadline) {
@@ -387,13 +406,16 @@ public class Device {
 
 	/** Runs what falls due on the main looper over ms of its clock, one task after another as a
 	 * device's main thread does, so that a task posting itself again without delay (a ticking
-	 * timer) runs once per clock millisecond instead of holding the looper forever. Returns
-	 * whether a task ran that is no such ticker. */
+	 * timer) runs every few clock milliseconds instead of holding the looper forever. Returns
+	 * whether a task ran that is no such ticker (frames count only while no ticker runs: a
+	 * ticker that sets a text redraws all the time). */
 	private boolean runMain(long ms) {
 		ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
 		MessageQueue queue = Looper.getMainLooper().getQueue();
 		long end = SystemClock.uptimeMillis() + ms;
 		boolean worked = false;
+		boolean frames = false;
+		boolean ticking = false;
 		while (true) {
 			List<Object> ranNow = new ArrayList<>();
 			while (!main.isIdle()) {
@@ -404,15 +426,20 @@ public class Device {
 					break;
 				}
 				ranNow.add(task);
-				worked |= task == null || !tickers.contains(task);
+				ticking |= tickers.contains(task);
+				if (head == null || head.getTarget() == null || String.valueOf(task).startsWith("android.view.Choreographer")) {
+					frames = true;
+				} else {
+					worked |= !tickers.contains(task);
+				}
 				main.runOneTask();
 			}
 			long cur = SystemClock.uptimeMillis();
 			if (cur >= end) {
-				return worked;
+				return worked || (frames && !ticking);
 			}
 			long next = ReflectionHelpers.getField(queue, "mMessages") == null ? end : main.getNextScheduledTaskTime().toMillis();
-			ShadowSystemClock.advanceBy(Duration.ofMillis(next <= cur ? 1 : Math.min(next, end) - cur));
+			ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, Math.min(next <= cur ? cur + 10 : next, end) - cur)));
 		}
 	}
 
@@ -635,6 +662,9 @@ public class Device {
 
 	private List<View> roots() {
 		List<View> r = new ArrayList<>();
+		if (popup() != null) {
+			r.add(popup().getContentView());
+		}
 		Dialog d = dialog();
 		if (d != null) {
 			r.add(d.getWindow().getDecorView());

@@ -60,6 +60,10 @@ class Screen {
 				out.append("  menu:").append(items).append('\n');
 			}
 		}
+		if (d.popup() != null) {
+			out.append("-- popup\n");
+			walk(d.popup().getContentView(), out, "  ");
+		}
 		Dialog dialog = d.dialog();
 		if (dialog != null) {
 			out.append("-- dialog ").append(dialog.getClass().getSimpleName()).append('\n');

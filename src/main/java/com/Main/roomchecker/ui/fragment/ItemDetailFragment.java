@@ -581,7 +581,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
                             try {
                                 Toast.makeText(
                                         getActivity(),
-                                        ""
+                                        toastString + " "
                                                 + RoomCheckerApplication
                                                 .getProperty(
                                                         "item_empty",

@@ -872,13 +872,14 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
     public void performItemDetail(int position) {
 
         // Only picks the id at position. If position is past the end, itemName and itemId keep
-        // their previous values and ItemRowItems.get throws.
-        for (int i = 0; i < itemstr.size(); i++) {
+        // their previous values and ItemRowItems.get throws. ItemRowItems is the list the adapter
+        // shows, so it holds only the filtered rows while a category filter is on.
+        for (int i = 0; i < ItemRowItems.size(); i++) {
 
             if (i == position) {
-                String temp = dbq.getItemName(itemstr.get(i), roomTypeId);
+                String temp = dbq.getItemName(ItemRowItems.get(i).getItem(), roomTypeId);
                 itemName = temp;
-                itemId = itemstr.get(i);
+                itemId = ItemRowItems.get(i).getItem();
                 break;
             }
 

@@ -518,13 +518,12 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 						}
 					} else {
 
-						// A label equal to "Priority" is joined to the message without a space.
-						// Every other label gets a space.
+						// A label equal to "Priority" takes the bundled message text.
 						if (validationItem.equals("Priority")) {
 							Toast.makeText(
 									RoomCheckerApplication.getContext(),
 									validationItem
-											+ getString(R.string.cannot_be_empty),
+											+ " " + getString(R.string.cannot_be_empty),
 									Toast.LENGTH_SHORT).show();
 						} else {
 
