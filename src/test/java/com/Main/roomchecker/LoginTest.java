@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.Main.roomchecker.application.RoomCheckerApplication;
 import com.Main.roomchecker.database.dbQuery;
+import com.Main.roomchecker.network.HttpManager;
 import com.Main.roomchecker.ui.activity.MainActivity;
 import com.Main.roomchecker.ui.activity.SlideMenuActivity;
 
@@ -25,6 +26,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.entity.StringEntity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +113,22 @@ public class LoginTest {
         login("manager@example.com", "manager123");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_unavailable), device.lastToast());
         assertTrue(device.activity() instanceof MainActivity);
+    }
+
+    @Test
+    public void answerSurvivesAGarbageCollectionBeforeItIsHandled() throws Exception {
+        final String[] answer = new String[1];
+        HttpManager.postBody("webservice/auth", new StringEntity("{\"email\":\"manager@example.com\",\"password\":\"manager123\"}", "UTF-8"),
+                RuntimeEnvironment.getApplication(), new AsyncHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(String response) {
+                        answer[0] = response;
+                    }
+                });
+        Thread.sleep(2000);
+        System.gc();
+        device.settle();
+        assertTrue(answer[0].contains("\"success\":\"1\""));
     }
 
     @Test
