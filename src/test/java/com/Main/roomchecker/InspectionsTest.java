@@ -27,6 +27,7 @@ import android.widget.ListView;
 
 import com.Main.roomchecker.application.RoomCheckerApplication;
 import com.Main.roomchecker.database.dbQuery;
+import com.Main.roomchecker.utils.DateTimeMehods;
 import com.Main.roomchecker.utils.requestValidation;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -118,6 +119,9 @@ public class InspectionsTest {
 		d.tap("item_detail_submit");
 		assertEquals("New issue created", d.lastToast());
 		assertShows("[0] Bed | Bedroom | -/5 | Dirty");
+		d.back(); // back on the item list, as on its first showing, asks to cancel the inspection
+		assertShows("Cancel inspection");
+		d.dialog("Cancel");
 		String tempId = q("select tempId from issue where roomId = ? and itemId = 1", "103").replace(";", "");
 
 		d.tap("Bedroom");
@@ -193,9 +197,12 @@ public class InspectionsTest {
 
 		d.type("quick_inspection_room_number", "10").tap("102").type("quick_inspection_item_name", "Ca").tap("Carpet");
 		assertShows("quick_inspection_item_condition [edit] \"Dirty\"", "quick_inspection_comment [edit] \"Carpet stained\"");
+		// the room's QR code was scanned meanwhile: the room keeps the picture's path
+		dbQuery.db.execSQL("update roomState set imageFilePath = ? where roomId = ?", new Object[] {"/scan/qr.jpg", 102});
 		d.type("quick_inspection_item_condition", "Dam").tap("Damaged").tap("quick_inspection_submit");
 		assertEquals("Issue updated successfully", d.lastToast());
 		assertEquals("3;", q("select conditionId from issue where tempId = ?", tempId));
+		assertTrue(q("select inspectionStatusDate from roomState where roomId = ?", "102").startsWith(DateTimeMehods.getCurrentDate().substring(0, 10)));
 
 		d.drawer(5).dialog("Sync inspections");
 		assertEquals("Carpet stained", find(ask("webservice/issues/saveUpdate", "inspectionIssues"), "102", "tempId", tempId).path("description").asText());

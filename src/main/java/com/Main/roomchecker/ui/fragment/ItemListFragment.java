@@ -223,10 +223,10 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
         // ItemDetailFragment (pushed onto stackFragment in performItemDetail), the cached rootView
         // still belongs to its old parent, and Android rejects adding a view that already has a
         // parent. So the other branch detaches it first and only refreshes the adapter, keeping
-        // rows, scores and statuses from the first pass.
+        // rows, scores and statuses from the first pass. The screen name is set on every pass: the
+        // detail screen's onDestroy clears it before this instance comes back.
+        RoomCheckerApplication.setOpendFragmentName("ItemListFragment");
         if (rootView == null) {
-
-            RoomCheckerApplication.setOpendFragmentName("ItemListFragment");
 
             rootView = inflater.inflate(R.layout.item_list, container, false);
 

@@ -705,11 +705,11 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 
 				String[] imageDetailArray = dbq
 						.getImageDeatils(RoomId);
-				String inspectionStatusDate =imageDetailArray[0];
+				String inspectionStatusDate = dbq.getRoomInspectionScheduleDate(RoomId);
 				String s = imageDetailArray[2];
 				String s1 = imageDetailArray[3];
-				// Index 0 holds the stored inspection status date. When it is null or empty, the
-				// room's scheduled inspection date is used instead.
+				// The room's inspection status date, as createNewIssue takes it (index 0 of the image
+				// details is the QR scan's file path, not a date).
 				if (inspectionStatusDate == null
 						|| inspectionStatusDate
 								.equals("")) {
