@@ -182,7 +182,7 @@ public class LoginTest {
         String records = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication()
                 .getDir("firehose", 0), "roomchecker-usage.records").toPath()), StandardCharsets.UTF_8);
         assertTrue(records.contains("\"type\":\"Login\",") && records.contains("\"action\":\"Request\""));
-        assertTrue(records.contains("\"type\":\"Master\""));
+        assertTrue(records.matches("(?s).*\"type\":\"Master\",[^\n]*\"action\":\"Response\".*"));
         assertTrue(!records.contains("manager123"));
     }
 }

@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,8 +43,9 @@ import device.FreshProcessRunner;
 
 /**
  * Jobs 6-12, 17, 22 and 24: drawer, room lists, room marks, cleaning timer and photo, open issues,
- * help and the daily reset, run on the device stand-in after a login on the seed data (location 1:
- * rooms 101-106 and 201-206; 102 occupied, 104 do not disturb with an open issue, 103 inspected).
+ * help and the daily reset (with the offline mark kept over a new login), run on the device stand-in
+ * after a login on the seed data (location 1: rooms 101-106 and 201-206; 102 occupied, 104 do not
+ * disturb with an open issue, 103 inspected).
  */
 @RunWith(FreshProcessRunner.class)
 public class RoomScreensTest {
@@ -192,6 +194,24 @@ public class RoomScreensTest {
 		assertEquals("N", row[1]);
 		assertTrue(row[0], row[0].startsWith(RoomCheckerApplication.getInstance().getFilesDir().getPath() + "/RoomcheckerImages/1/1/102/"));
 		assertArrayEquals(Files.readAllBytes(shot.toPath()), Files.readAllBytes(new File(row[0]).toPath()));
+
+		// the door icon opens the marks of an occupied room: the first tap unmarks it
+		tapInRow("assigned_room_list", 1, R.id.occupiedImageView);
+		assertEquals("Unmark as\nOccupied", rowText("assigned_room_list", 1, R.id.occupied_click_view_occupied_btn));
+		tapInRow("assigned_room_list", 1, R.id.occupied_click_view_occupied_btn);
+		assertEquals("false;", q("select occupied from roomState where roomId = ?", "102"));
+
+		// offline (no sync meanwhile), nine more rooms assigned today make a second page; a pull reloads that page
+		d.drawer(6).dialog("OK");
+		for (int room : new int[] {104, 105, 106, 201, 202, 203, 204, 205, 206}) {
+			dbQuery.db.execSQL("delete from roomState where roomId = ?", new Object[] {room});
+			dbQuery.db.execSQL("insert into roomState (roomId, assingedStaffId, dateTime) values (?, 12, ?)", new Object[] {room, DateTimeMehods.getCurrentDate()});
+		}
+		d.drawer(3).tap("2");
+		assertEquals(2, listCount("assigned_room_list"));
+		pull();
+		assertEquals(2, listCount("assigned_room_list"));
+		assertEquals("205", rowText("assigned_room_list", 0, R.id.roomNoTextView));
 	}
 
 	@Test
@@ -334,6 +354,10 @@ public class RoomScreensTest {
 		assertEquals("101;", q("select roomId from ItemScoring"));
 		d.drawer(1);
 		assertEquals(R.drawable.ic_occupied_empty, icon("all_room_list_view", 3, R.id.row_item_occupied));
+		// logged out and in again (remember me keeps the settings), the app still shows it is offline
+		d.drawer(8).tap("login_screen_remember_checkbox").tap("login_screen_login_button");
+		assertEquals(R.drawable.newicroomofline2, shadowOf(first(d.activity().getWindow().getDecorView(), Toolbar.class).getNavigationIcon()).getCreatedFromResId());
+		assertTrue(d.screen(), d.screen().contains("[6] Go Online"));
 	}
 
 	// ---- helpers ----

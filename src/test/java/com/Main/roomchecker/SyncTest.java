@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -88,7 +89,11 @@ public class SyncTest {
 		dbQuery dbq = new dbQuery();
 		newIssue("m_1", "101", "Lamp broken", photo("m_img"));
 		dbq.updateImageData("7001", photo("7001").getPath(), "101");
+		// a room's inspection date set earlier today stays when the room changes again today
+		String early = DateTimeMehods.currentDateTime().substring(0, 10) + " 00:00:01";
+		dbQuery.db.execSQL("update roomState set inspectionStatusDate = ? where roomId = ?", new Object[] {early, "102"});
 		dbq.dndUpdate("true", app.getUserLoggedIn(), "102", "dnd");
+		assertEquals(early + ";", q("select inspectionStatusDate from roomState where roomId = ?", "102"));
 		List<ItemListRow> rows = new ArrayList<ItemListRow>();
 		rows.add(new ItemListRow("1", "Bedroom", "", "4", "1", "5", "1", "0"));
 		dbq.insertItemScoring(rows, "101");
@@ -111,6 +116,11 @@ public class SyncTest {
 		assertTrue(new File(q("select filePath from issueImage where tempId = ?", "o_img").replace(";", "")).isFile());
 		d.drawer(4);
 		assertTrue(d.screen(), d.screen().contains("Room | 103 | Carpet | Dirty | High"));
+		// the usage records tell issue photos from cleaning photos
+		String done = "(?s).*\"type\":\"ImageUploadingCompleted\",[^\n]*\"action\":\"%s\",[^\n]*%s.*";
+		Callable<Boolean> both = () -> records().matches(String.format(done, "issue-image", "m_img")) && records().matches(String.format(done, "clean-image", "7001"));
+		until(5, both);
+		assertTrue(records(), both.call());
 	}
 
 	@Test
@@ -152,11 +162,15 @@ public class SyncTest {
 		until(15, () -> q("select synched from roomState where roomId = ?", "103").equals("true;"));
 		assertTrue(find(ask("webservice/roomAssignmentStatus/update", "roomAssignmentStatus"), "roomId", "103").path("doNotDisturb").asBoolean());
 
-		// the same through UpdateReceiver when the host reports the network gone and back (wifi, no mobile data)
-		connectivity(false);
+		// the same through UpdateReceiver when the host reports the network gone and back (wifi, then wifi with mobile data)
+		connectivity(false, false);
 		assertEquals("true", app.loginPreferences.getString("IsOffline", ""));
 		assertEquals(R.drawable.newicroomofline2, icon());
-		connectivity(true);
+		connectivity(true, false);
+		assertEquals("false", app.loginPreferences.getString("IsOffline", ""));
+		assertEquals(R.drawable.newicroomonline1, icon());
+		connectivity(false, false);
+		connectivity(true, true);
 		assertEquals("false", app.loginPreferences.getString("IsOffline", ""));
 		assertEquals(R.drawable.newicroomonline1, icon());
 	}
@@ -225,13 +239,13 @@ public class SyncTest {
 		d.settle();
 	}
 
-	/** The host's connectivity broadcast for wifi coming or going. */
-	private void connectivity(boolean connected) {
+	/** The host's connectivity broadcast for wifi coming or going, with mobile data on or off. */
+	private void connectivity(boolean connected, boolean mobileData) {
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 		ConnectivityManager cm = (ConnectivityManager) RoomCheckerApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(mobileData ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, mobileData, mobileData ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 		shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
 		Intent i = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 		i.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi);
@@ -335,6 +349,12 @@ public class SyncTest {
 		c.setRequestMethod("PUT");
 		c.getOutputStream().write(data);
 		assertEquals(200, c.getResponseCode());
+	}
+
+	/** The app's usage records, one a line. */
+	private static String records() throws Exception {
+		return new String(Files.readAllBytes(new File(RoomCheckerApplication.getInstance().getDir("firehose", 0), "roomchecker-usage.records").toPath()),
+				StandardCharsets.UTF_8);
 	}
 
 	private static boolean s3Has(String key) throws Exception {

@@ -141,7 +141,7 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
                 viewHolder.occupied_click_view_occupied_btn.setText(context.getString(R.string.mark_as_n_occupied));
             }
 
-            // Captures the flag at inflate time; the listener then flips its own copy.
+            // The listener flips its own copy, set again whenever the panel is drawn open.
             occupiedLocal = occupiedf;
             viewHolder.occupied_click_view_occupied_btn.setTag(rowItem);
             viewHolder.occupied_click_view_occupied_btn.setOnClickListener(new View.OnClickListener() {
@@ -429,8 +429,10 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
         viewHolder.timer.setText(list.get(position).getTimer().equals("00:00:00")?viewHolder.timer.getText() :list.get(position).getTimer());
         if ( rowItem.isViewWillOpen()) {
             viewHolder.occupiedViewRelativelayout.setVisibility(View.VISIBLE);
-            // Also reloads occupiedf and dndf for this room.
+            // Also reloads occupiedf and dndf for this room; the toggles flip from these values.
             String DStatus = dndStatusUpdating(rowItem.getRoomId());
+            occupiedLocal = occupiedf;
+            dndfLocal = dndf;
             // "B" means neither flag is set; then the buttons keep their current look.
             if (!DStatus.equals("B")) {
                 if (occupiedf != null && occupiedf.equals("true")) {

@@ -2291,7 +2291,7 @@ public class dbQuery {
 			}
 			c.close();
 			
-				if (result == null || result.equals("") || !isDateSame()) {
+				if (result == null || result.equals("") || !DateTimeMehods.isDateSame(result)) {
 					result = DateTimeMehods.getCurrentDate();
 				}
 			

@@ -107,7 +107,7 @@ public class HttpRequest {
 
                 Logger.setAndroidDebugLog("MASTER CALL Success:--", "Master Call success");
 
-                RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "Issue", "");
+                RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "Master", "");
 
                 final long endTime = System.currentTimeMillis();
 

@@ -647,7 +647,7 @@ public class UpdateProcess {
                     Log.d("paramMap",paramMap);
                     Logger.setAndroidCommonDebugLog("method onStateChanged of transferObservListener");
                     Logger.setAndroidCommonDebugLog("tempId=="+tempKey);
-                    RoomCheckerApplication.getInstance().createDataToSendFireHose("clean-image","ImageUploadingCompleted",paramMap);
+                    RoomCheckerApplication.getInstance().createDataToSendFireHose("issue-image","ImageUploadingCompleted",paramMap);
                 }
             }
 
@@ -663,7 +663,7 @@ public class UpdateProcess {
                 // Handle errors
                 Logger.setAndroidCommonDebugLog("Fail:: ||Exception::" + ex.getMessage());
                 dbq.UpdateImageUploadStatusPending(tempKey);
-                RoomCheckerApplication.getInstance().createDataToSendFireHose("clean-image","ImageUploadingFailed",paramMap);
+                RoomCheckerApplication.getInstance().createDataToSendFireHose("issue-image","ImageUploadingFailed",paramMap);
             }
         });
     }
@@ -717,9 +717,9 @@ public class UpdateProcess {
                     if(imageId != null){
                         /*
                          Put downloaded file in folder with Company Id, locationId and RoomId:
-                         /data/data/com.Main.roomchecker/files/RoomcheckerImages/<companyId>/<locationId>/<roomId>/<imageId>.jpg
+                         <files dir>/RoomcheckerImages/<companyId>/<locationId>/<roomId>/<imageId>.jpg
                          */
-                        String dirPath = "/data/data/com.Main.roomchecker/files/RoomcheckerImages/" +
+                        String dirPath = global.getFilesDir().getPath() + "/RoomcheckerImages/" +
                                 global.getCompanyId()+"/"+global.getLocationId()+"/"+roomId+"/";
                         File file = new File(dirPath);
                         if(!file.exists())

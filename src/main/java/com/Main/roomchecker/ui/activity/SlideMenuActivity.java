@@ -155,7 +155,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 		registerBroadcastReceiver();
 		updateReceiver.setMainActivityHandler(SlideMenuActivity.this);
 		// An empty IsOffline counts as online. The first run stores "false" and starts background
-		// sync. Both branches set the same online icon.
+		// sync. Otherwise the offline icon is shown.
 		if(RoomCheckerApplication.getInstance().loginPreferences!=null && 
 				(RoomCheckerApplication.getInstance().loginPreferences.getString("IsOffline", "").equals("") || 
 				RoomCheckerApplication.getInstance().loginPreferences.getString("IsOffline", "").equals("false"))){
@@ -168,7 +168,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 		}else{
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
-			getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.newicroomonline1));
+			getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.newicroomofline2));
 		}
 		mTitle = getTitle();
 		navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
@@ -1358,12 +1358,12 @@ public class SlideMenuActivity extends ActionBarActivity implements
 	}
 	
 	/**
-	 * When fromData is true the offline icon is shown even though the network is back. In both
-	 * cases the stored state becomes online and background sync starts.
+	 * Whatever fromData says, the online icon is shown, the stored state becomes online and
+	 * background sync starts.
 	 */
 	public void onInternetConnected(boolean fromData){
 		if(fromData){
-			getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.newicroomofline2));
+			getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.newicroomonline1));
 		} else
 			getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.newicroomonline1));
 		if(RoomCheckerApplication.getInstance().loginPreferences != null && RoomCheckerApplication.getInstance().loginPreferences.getString("IsOffline", "").equals("true")){

@@ -304,12 +304,12 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
 
     private void refreshContent(final int number) {
         // The reload runs one second later on the UI thread so the spinner stays visible. It
-        // always reloads from offset 0.
+        // reloads the page the listener was registered for.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Refresh items
-                asRoomList = db.getAssignedRoomList(0, searchKey, startDate, endDate, globalVariable.getUserLoggedIn());
+                asRoomList = db.getAssignedRoomList(number * 10, searchKey, startDate, endDate, globalVariable.getUserLoggedIn());
 
                 if (asRoomList.size() > 0) {
                     adapter = new AssignedRoomAdapter(getActivity(), R.layout.open_issues_item_row, asRoomList, AssignedRoomFragment.this, AssignedRoomFragment.this);
