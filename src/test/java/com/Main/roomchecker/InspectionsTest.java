@@ -8,45 +8,31 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
-import org.apache.commons.io.IOUtils;
 import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.widget.ListView;
 
-import com.Main.roomchecker.application.RoomCheckerApplication;
 import com.Main.roomchecker.database.dbQuery;
 import com.Main.roomchecker.utils.DateTimeMehods;
-import com.Main.roomchecker.utils.requestValidation;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-
-import backend.BackendServer;
-import device.Device;
-import device.FreshProcessRunner;
 
 /**
  * Jobs 13 to 16: inspecting a room's items with scores, reporting item issues with photos, scanning
  * the room's QR code and the quick inspection, run on the device stand-in after a login on the seed
  * data (location 1 asks for a scan before a room's first inspection; room 103 is inspected already).
  */
-@RunWith(FreshProcessRunner.class)
-public class InspectionsTest {
+public class InspectionsTest extends AppTest {
 
-	private BackendServer server;
-	private Device d;
 	private TimeZone hostZone;
 
 	@Before
@@ -55,16 +41,11 @@ public class InspectionsTest {
 		// the backend reads in the location's zone (location 1: America/New_York)
 		hostZone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-		server = BackendServer.start(0);
-		System.setProperty("roomchecker.server", "http://127.0.0.1:" + server.port());
-		d = new Device().launch().type("login_screen_email_editbox", "manager@example.com")
-				.type("login_screen_password_editbox", "manager123").tap("login_screen_login_button");
+		login("manager@example.com", "manager123");
 	}
 
 	@After
 	public void stop() {
-		d.close();
-		server.stop();
 		TimeZone.setDefault(hostZone);
 	}
 
@@ -77,7 +58,7 @@ public class InspectionsTest {
 		d.type("scoreAutoCompleteTextView", "4").tap("itemScoringTextview");
 		d.tap("Item_list_submit");
 		assertEquals("Please inspect all items", d.lastToast());
-		tapInRow(1, R.id.item_list_row_image);
+		tapInRow("item_list_listView", 1, R.id.item_list_row_image);
 		assertShows("[0] Bed | Bedroom | 4/5\n", "[1] Carpet | Bedroom | 5/5 | OK >");
 		d.menu("Bathroom");
 		assertShows("[0] Mirror | Bathroom", "[2] Towels | Bathroom");
@@ -91,9 +72,9 @@ public class InspectionsTest {
 
 		d.drawer(5).dialog("Sync inspections");
 		JsonNode scores = ask("webservice/itemScoring/update", "itemScorings");
-		assertEquals(4, find(scores, "101", "itemId", "1").path("score").asInt());
-		assertEquals(5, find(scores, "101", "itemId", "2").path("score").asInt());
-		assertEquals("C", find(ask("webservice/roomAssignmentStatus/update", "roomAssignmentStatus"), "101", null, null).path("status").asText());
+		assertEquals(4, find(scores, "roomId", "101", "itemId", "1").path("score").asInt());
+		assertEquals(5, find(scores, "roomId", "101", "itemId", "2").path("score").asInt());
+		assertEquals("C", find(ask("webservice/roomAssignmentStatus/update", "roomAssignmentStatus"), "roomId", "101").path("status").asText());
 
 		d.tap("row_item_inspected");
 		assertShows("[0] Bed | Bedroom | 4/5 | OK >");
@@ -142,7 +123,7 @@ public class InspectionsTest {
 		c.close();
 
 		d.drawer(5).dialog("Sync inspections");
-		JsonNode issue = find(ask("webservice/issues/saveUpdate", "inspectionIssues"), "103", "tempId", tempId);
+		JsonNode issue = find(ask("webservice/issues/saveUpdate", "inspectionIssues"), "roomId", "103", "tempId", tempId);
 		assertEquals("Stain near the window", issue.path("description").asText());
 		assertEquals(3, issue.path("conditionTypeId").asInt());
 		for (String name : names)
@@ -205,8 +186,8 @@ public class InspectionsTest {
 		assertTrue(q("select inspectionStatusDate from roomState where roomId = ?", "102").startsWith(DateTimeMehods.getCurrentDate().substring(0, 10)));
 
 		d.drawer(5).dialog("Sync inspections");
-		assertEquals("Carpet stained", find(ask("webservice/issues/saveUpdate", "inspectionIssues"), "102", "tempId", tempId).path("description").asText());
-		assertEquals(13, find(ask("webservice/roomAssignmentStatus/update", "roomAssignmentStatus"), "102", null, null).path("staffId").asInt());
+		assertEquals("Carpet stained", find(ask("webservice/issues/saveUpdate", "inspectionIssues"), "roomId", "102", "tempId", tempId).path("description").asText());
+		assertEquals(13, find(ask("webservice/roomAssignmentStatus/update", "roomAssignmentStatus"), "roomId", "102").path("staffId").asInt());
 		d.drawer(4);
 		assertShows("Room | 102 | Carpet | Damaged | High");
 	}
@@ -215,13 +196,6 @@ public class InspectionsTest {
 		String screen = d.screen();
 		for (String part : parts)
 			assertTrue("no '" + part + "' in\n" + screen, screen.contains(part));
-	}
-
-	/** Taps the view idInRow in the item list's row n, as a finger on that row does. */
-	private void tapInRow(int n, int idInRow) {
-		ListView list = (ListView) d.find("item_list_listView");
-		list.getChildAt(n - list.getFirstVisiblePosition()).findViewById(idInRow).performClick();
-		d.settle();
 	}
 
 	/** A camera picture of a QR code holding text, as a JPEG file. */
@@ -234,41 +208,5 @@ public class InspectionsTest {
 		File f = File.createTempFile("camera", ".jpg");
 		ImageIO.write(img, "jpg", f);
 		return f;
-	}
-
-	/** The rows the query finds in the app's database: columns joined by ',', rows ended by ';'. */
-	private static String q(String sql, String... args) {
-		Cursor c = new dbQuery().selectQueryOneArg(sql, args);
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext())
-			for (int i = 0; i < c.getColumnCount(); i++)
-				sb.append(c.getString(i)).append(i + 1 < c.getColumnCount() ? "," : ";");
-		c.close();
-		return sb.toString();
-	}
-
-	private String server() {
-		return "http://127.0.0.1:" + server.port() + "/";
-	}
-
-	/** What the backend holds now: the list its sync answers from the beginning, asked as the app's user. */
-	private JsonNode ask(String path, String listName) throws Exception {
-		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
-		String user = app.getUserLoggedIn(), token = app.loginPreferences.getString("token", ""), location = app.getLocationId();
-		String body = "{\"userId\":\"" + user + "\",\"token\":\"" + token + "\",\"locationId\":\"" + location + "\",\"hash\":\""
-				+ requestValidation.getEncryptString(path, user, location, token) + "\",\"lastSyncTimeStamp\":0}";
-		HttpURLConnection c = (HttpURLConnection) new URL(server() + "app/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return new ObjectMapper().readTree(IOUtils.toString(c.getInputStream(), "UTF-8")).path(listName);
-	}
-
-	/** The row of the room (and, when field is given, with that value of field). */
-	private static JsonNode find(JsonNode list, String roomId, String field, String value) {
-		for (JsonNode n : list)
-			if (n.path("roomId").asText().equals(roomId) && (field == null || n.path(field).asText().equals(value)))
-				return n;
-		throw new AssertionError("no room " + roomId + " " + field + " " + value + " in " + list);
 	}
 }

@@ -11,19 +11,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -37,42 +31,17 @@ import com.Main.roomchecker.pojo.ItemListRow;
 import com.Main.roomchecker.preference.AppSharedPreference;
 import com.Main.roomchecker.utils.DateTimeMehods;
 
-import backend.BackendServer;
-import device.Device;
-import device.FreshProcessRunner;
-
 /**
  * Jobs 6-12, 17, 22 and 24: drawer, room lists, room marks, cleaning timer and photo, open issues,
  * help and the daily reset (with the offline mark kept over a new login), run on the device stand-in
  * after a login on the seed data (location 1: rooms 101-106 and 201-206; 102 occupied, 104 do not
  * disturb with an open issue, 103 inspected).
  */
-@RunWith(FreshProcessRunner.class)
-public class RoomScreensTest {
-
-	private static BackendServer server;
-	private Device d;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		server = BackendServer.start(0);
-		System.setProperty("roomchecker.server", "http://127.0.0.1:" + server.port());
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		server.stop();
-	}
-
-	@After
-	public void closeDevice() {
-		if (d != null)
-			d.close();
-	}
+public class RoomScreensTest extends AppTest {
 
 	@Test
 	public void job06DrawerOpensScreensAndRefusesLimitedStaff() {
-		d = login("limited@example.com", "limited123");
+		login("limited@example.com", "limited123");
 		assertEquals("Quick Inspection", title());
 		for (int row : new int[] {1, 2, 4}) {
 			d.drawer(row);
@@ -86,7 +55,7 @@ public class RoomScreensTest {
 		d.drawer(8); // one location: row 8 is Logout
 		assertEquals("MainActivity", d.activity().getClass().getSimpleName());
 
-		d.type("login_screen_email_editbox", "manager@example.com").type("login_screen_password_editbox", "manager123").tap("login_screen_login_button");
+		login("manager@example.com", "manager123");
 		assertEquals("All Rooms", title());
 		String[] titles = {"Quick Inspection", "All Rooms", "Inspected Rooms", "Maria Manager", "Open Issues"};
 		for (int row = 0; row < titles.length; row++) {
@@ -99,7 +68,7 @@ public class RoomScreensTest {
 
 	@Test
 	public void job07AllRoomsPagesIconsSearchAndRefresh() throws Exception {
-		d = login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123");
 		assertEquals(10, listCount("all_room_list_view"));
 		assertTrue(d.screen(), d.screen().contains("- \"2\""));
 		assertEquals("101", rowText("all_room_list_view", 0, R.id.row_Item_text_view));
@@ -120,9 +89,8 @@ public class RoomScreensTest {
 		assertEquals("201", rowText("all_room_list_view", 0, R.id.row_Item_text_view));
 		assertEquals("Floor 2", AppSharedPreference.getString("selectedAllRoomSearchTag", "", d.activity()));
 		// the tag stays on all rooms: back asks to log out, cancel puts it back into the search field
-		d.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		d.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		d.settle().dialog("Cancel");
+		backKey();
+		d.dialog("Cancel");
 		assertTrue(d.screen(), d.screen().contains("menu: [Floor 2 / action_search]"));
 		// pull to refresh re-reads the rooms of the search: another device marked 201 occupied meanwhile
 		dbQuery.db.execSQL("insert into RoomState (roomId, occupied, dateTime) values (?, 'true', ?)", new Object[] {201, DateTimeMehods.getCurrentDate()});
@@ -134,7 +102,7 @@ public class RoomScreensTest {
 
 	@Test
 	public void job08InspectedRoomsListAndSearch() throws Exception {
-		d = login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123");
 		d.drawer(2);
 		assertEquals(1, listCount("all_room_list_view"));
 		assertEquals("103", rowText("all_room_list_view", 0, R.id.row_Item_text_view));
@@ -158,7 +126,7 @@ public class RoomScreensTest {
 
 	@Test
 	public void job09AssignedRoomsTimerAndCleaningPhoto() throws Exception {
-		d = login("staff@example.com", "staff123");
+		login("staff@example.com", "staff123");
 		assertEquals("All Rooms", title());
 		d.drawer(3);
 		assertEquals("Sam Staff", title());
@@ -216,7 +184,7 @@ public class RoomScreensTest {
 
 	@Test
 	public void job10OccupiedAndDoNotDisturbMarks() {
-		d = login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123");
 		tapInRow("all_room_list_view", 0, R.id.row_item_occupied);
 		assertEquals(R.drawable.ic_occupied_blu, icon("all_room_list_view", 0, R.id.occupied_click_view_occupied_image));
 		assertEquals("Mark as\nOccupied", text("occupied_click_view_occupied_btn"));
@@ -237,7 +205,7 @@ public class RoomScreensTest {
 
 	@Test
 	public void job11RoomStatusAndAssignedStaff() {
-		d = login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123");
 		tapInRow("all_room_list_view", 0, R.id.row_item_cleaned);
 		assertEquals("Sam Staff", text("info_click_view_staff_editbox"));
 		assertEquals("Dirty", text("info_click_view_room_editbox"));
@@ -260,7 +228,7 @@ public class RoomScreensTest {
 
 	@Test
 	public void job12RoomOpenIssuesInline() {
-		d = login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123");
 		tapInRow("all_room_list_view", 3, R.id.row_item_issues);
 		assertEquals(R.drawable.ic_issue_blu, icon("all_room_list_view", 3, R.id.issues_click_view_issues_image));
 		ListView issues = (ListView) d.find("issue_list_view");
@@ -274,7 +242,7 @@ public class RoomScreensTest {
 
 	@Test
 	public void job17OpenIssuesPagesExpandPhotosResolveFilterSearch() throws Exception {
-		d = login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123");
 		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
 		for (int i = 0; i < 10; i++)
 			new dbQuery().insertIssuesByQuickInspection(DateTimeMehods.currentDateTime(), "Stain " + i, DateTimeMehods.currentDateTimeWithoutUTCTimeZone(),
@@ -316,7 +284,7 @@ public class RoomScreensTest {
 
 	@Test
 	public void job22HelpVideoGuideAndContact() {
-		d = login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123");
 		d.drawer(7);
 		WebView video = (WebView) d.find("HelpView_Video");
 		String url = shadowOf(video).getLastLoadedUrl();
@@ -335,7 +303,7 @@ public class RoomScreensTest {
 
 	@Test
 	public void job24DailyResetClearsStatesAndScoresOfAnEarlierDay() {
-		d = login("staff@example.com", "staff123");
+		login("staff@example.com", "staff123");
 		d.drawer(6).dialog("OK"); // offline: no background sync brings the states back meanwhile
 		dbQuery.db.execSQL("update roomState set dateTime = ? where roomId = ?", new Object[] {"2000-01-01 08:00:00", 104});
 		dbQuery.db.execSQL("insert into ItemScoring (roomId, itemId, scoringDate, score) values (?, ?, ?, ?)", new Object[] {105, 1, "2000-01-01 08:00:00", 3});
@@ -362,27 +330,9 @@ public class RoomScreensTest {
 
 	// ---- helpers ----
 
-	private static Device login(String email, String password) {
-		return new Device().launch().type("login_screen_email_editbox", email).type("login_screen_password_editbox", password)
-				.tap("login_screen_login_button");
-	}
-
-	private String title() {
-		return String.valueOf(((android.support.v7.app.AppCompatActivity) d.activity()).getSupportActionBar().getTitle());
-	}
-
-	private String text(String id) {
-		return ((TextView) d.find(id)).getText().toString();
-	}
-
 	private int listCount(String listId) {
 		ListView lv = (ListView) d.find(listId);
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
-	}
-
-	private View inRow(String listId, int n, int viewId) {
-		ListView lv = (ListView) d.find(listId);
-		return lv.getChildAt(n - lv.getFirstVisiblePosition()).findViewById(viewId);
 	}
 
 	private String rowText(String listId, int n, int viewId) {
@@ -394,39 +344,11 @@ public class RoomScreensTest {
 		return shadowOf(((ImageView) inRow(listId, n, viewId)).getDrawable()).getCreatedFromResId();
 	}
 
-	private void tapInRow(String listId, int n, int viewId) {
-		inRow(listId, n, viewId).performClick();
-		d.settle();
-	}
-
 	/** The user pulls the list down: the layout starts refreshing and tells its listener. */
 	private void pull() {
 		SwipeRefreshLayout s = (SwipeRefreshLayout) d.find("activity_main_swipe_refresh_layout");
 		s.setRefreshing(true);
 		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(s, "mListener")).onRefresh();
 		d.waitFor(1.2);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T first(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return (T) v;
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			T f = first(((android.view.ViewGroup) v).getChildAt(i), type);
-			if (f != null)
-				return f;
-		}
-		return null;
-	}
-
-	/** Rows of the local database, columns joined by ',' and rows ended by ';'. */
-	private static String q(String sql, String... args) {
-		Cursor c = new dbQuery().selectQueryOneArg(sql, args);
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext())
-			for (int i = 0; i < c.getColumnCount(); i++)
-				sb.append(c.getString(i)).append(i + 1 < c.getColumnCount() ? "," : ";");
-		c.close();
-		return sb.toString();
 	}
 }

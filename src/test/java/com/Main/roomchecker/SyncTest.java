@@ -10,31 +10,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.apache.commons.io.IOUtils;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.Toolbar;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,11 +33,6 @@ import com.Main.roomchecker.application.RoomCheckerApplication;
 import com.Main.roomchecker.database.dbQuery;
 import com.Main.roomchecker.pojo.ItemListRow;
 import com.Main.roomchecker.utils.DateTimeMehods;
-import com.Main.roomchecker.utils.requestValidation;
-
-import backend.BackendServer;
-import device.Device;
-import device.FreshProcessRunner;
 
 /**
  * Jobs 18-21, 23 and 25: background and manual sync, offline/online, change location, log out and
@@ -54,36 +40,15 @@ import device.FreshProcessRunner;
  * sync runs on a java ScheduledExecutor (first pass 10 s after SlideMenuActivity opens, then every
  * 30 s) that no looper clock drives, so tests wait real time for its first pass only.
  */
-@RunWith(FreshProcessRunner.class)
-public class SyncTest {
-
-	private static BackendServer server;
-	private Device d;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		server = BackendServer.start(0);
-		System.setProperty("roomchecker.server", "http://127.0.0.1:" + server.port());
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		server.stop();
-	}
-
-	@After
-	public void closeDevice() {
-		if (d != null)
-			d.close();
-	}
+public class SyncTest extends AppTest {
 
 	@Test
 	public void job18BackgroundSyncSendsLocalChangesAndBringsOthers() throws Exception {
 		other("staff@example.com", "staff123", "webservice/issues/saveUpdate", "\"issues\":[" + issue("o_1", 105, "Sink leaks") + "]");
 		other("staff@example.com", "staff123", "webservice/issuesImages/saveUpdate",
 				"\"issues\":[{\"tempId\":\"o_1\",\"images\":[{\"tempId\":\"o_img\",\"imageName\":\"o_img.jpg\"}]}]");
-		s3Put("issue-images/1/1/o_img.jpg", new byte[] {1, 2, 3});
-		d = login("manager@example.com", "manager123");
+		putObject("issue-images/1/1/o_img.jpg", new byte[] {1, 2, 3});
+		login("manager@example.com", "manager123");
 		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
 		long lastSync = app.loginPreferences.getLong("lastSyncInspected", 0);
 		dbQuery dbq = new dbQuery();
@@ -125,7 +90,7 @@ public class SyncTest {
 
 	@Test
 	public void job19ManualSyncOfSettingsAndInspections() throws Exception {
-		d = login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123");
 		dbQuery.db.execSQL("delete from Room where id = ?", new Object[] {106});
 		d.drawer(5).dialog("Sync settings");
 		assertNull(d.dialog());
@@ -146,7 +111,7 @@ public class SyncTest {
 
 	@Test
 	public void job20OfflineKeepsChangesUntilOnline() throws Exception {
-		d = login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123");
 		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
 		d.drawer(6).dialog("OK");
 		assertEquals("true", app.loginPreferences.getString("IsOffline", ""));
@@ -177,12 +142,12 @@ public class SyncTest {
 
 	@Test
 	public void job21ChangeLocationSyncsThenShowsTheOtherLocation() throws Exception {
-		d = login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123");
 		newIssue("m_3", "102", "Tap drips", null);
 		d.drawer(8);
 		assertEquals("true;", q("select synched from issue where tempId = ?", "m_3"));
 		assertEquals("Tap drips", find(ask("webservice/issues/saveUpdate", "inspectionIssues"), "tempId", "m_3").path("description").asText());
-		assertEquals("Main Building", ((TextView) d.find("currentLocationTextView")).getText().toString());
+		assertEquals("Main Building", text("currentLocationTextView"));
 		d.row("rv_list", 0).tap("btnChange");
 		assertEquals("2", RoomCheckerApplication.getInstance().loginPreferences.getString("locationId", ""));
 		String screen = d.screen();
@@ -198,10 +163,10 @@ public class SyncTest {
 
 	@Test
 	public void job23LogoutSyncsAndBackAsksFirst() throws Exception {
-		d = login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123");
 		newIssue("m_4", "101", "Chair broken", null);
 		backKey();
-		assertEquals("You will be logged out. Do you want to continue?", ((TextView) d.find("message")).getText().toString());
+		assertEquals("You will be logged out. Do you want to continue?", text("message"));
 		d.dialog("Cancel");
 		assertEquals("SlideMenuActivity", d.activity().getClass().getSimpleName());
 		d.drawer(9);
@@ -212,7 +177,7 @@ public class SyncTest {
 
 	@Test
 	public void job25NewIssueInMyRoomTodayIsNotified() throws Exception {
-		d = login("staff@example.com", "staff123");
+		login("staff@example.com", "staff123");
 		// room 101 is assigned to this user today, room 104 to another
 		other("manager@example.com", "manager123", "webservice/issues/saveUpdate",
 				"\"issues\":[" + issue("n_1", 101, "Carpet stained") + "," + issue("n_2", 104, "Not mine") + "]");
@@ -232,13 +197,6 @@ public class SyncTest {
 
 	// ---- helpers ----
 
-	/** The back key as the host delivers it: down, then up. */
-	private void backKey() {
-		d.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		d.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		d.settle();
-	}
-
 	/** The host's connectivity broadcast for wifi coming or going, with mobile data on or off. */
 	private void connectivity(boolean connected, boolean mobileData) {
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
@@ -256,23 +214,7 @@ public class SyncTest {
 
 	/** The resource the action bar's home (online/offline) icon was made from. */
 	private int icon() {
-		return shadowOf(findToolbar(d.activity().getWindow().getDecorView()).getNavigationIcon()).getCreatedFromResId();
-	}
-
-	private static Toolbar findToolbar(View v) {
-		if (v instanceof Toolbar)
-			return (Toolbar) v;
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			Toolbar t = findToolbar(((android.view.ViewGroup) v).getChildAt(i));
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
-	private static Device login(String email, String password) {
-		return new Device().launch().type("login_screen_email_editbox", email).type("login_screen_password_editbox", password)
-				.tap("login_screen_login_button");
+		return shadowOf(first(d.activity().getWindow().getDecorView(), Toolbar.class).getNavigationIcon()).getCreatedFromResId();
 	}
 
 	/** Lets the app run until cond holds or seconds have passed. */
@@ -305,66 +247,14 @@ public class SyncTest {
 				+ "\",\"inspectionDate\":" + System.currentTimeMillis() + "}";
 	}
 
-	/** Rows of the local database, columns joined by ',' and rows ended by ';'. */
-	private static String q(String sql, String... args) {
-		Cursor c = new dbQuery().selectQueryOneArg(sql, args);
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext())
-			for (int i = 0; i < c.getColumnCount(); i++)
-				sb.append(c.getString(i)).append(i + 1 < c.getColumnCount() ? "," : ";");
-		c.close();
-		return sb.toString();
-	}
-
-	/** What the backend holds for the logged-in user's location, asked the way the app asks (lastSyncTimeStamp 0). */
-	private static JsonNode ask(String path, String listName) throws Exception {
-		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
-		String token = app.loginPreferences.getString("token", "");
-		return call(path, app.getUserLoggedIn(), token, app.getLocationId(), "\"lastSyncTimeStamp\":0").path(listName);
-	}
-
 	/** Another user's device: logs in over HTTP and sends one call. */
-	private static JsonNode other(String email, String password, String path, String json) throws Exception {
+	private JsonNode other(String email, String password, String path, String json) throws Exception {
 		JsonNode auth = new ObjectMapper().readTree(post("webservice/auth", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}"));
 		JsonNode user = auth.path("user");
 		return call(path, user.path("id").asText(), auth.path("token").asText(), user.path("defaultLocation").path("id").asText(), json);
 	}
 
-	private static JsonNode call(String path, String userId, String token, String locationId, String json) throws Exception {
-		return new ObjectMapper().readTree(post(path, "{\"userId\":\"" + userId + "\",\"token\":\"" + token + "\",\"locationId\":\"" + locationId
-				+ "\",\"hash\":\"" + requestValidation.getEncryptString(path, userId, locationId, token) + "\"," + json + "}"));
-	}
-
-	private static String post(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/app/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return IOUtils.toString(c.getInputStream(), "UTF-8");
-	}
-
-	private static void s3Put(String key, byte[] data) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/roomchecker-prod/" + key).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("PUT");
-		c.getOutputStream().write(data);
-		assertEquals(200, c.getResponseCode());
-	}
-
-	/** The app's usage records, one a line. */
-	private static String records() throws Exception {
-		return new String(Files.readAllBytes(new File(RoomCheckerApplication.getInstance().getDir("firehose", 0), "roomchecker-usage.records").toPath()),
-				StandardCharsets.UTF_8);
-	}
-
-	private static boolean s3Has(String key) throws Exception {
-		return ((HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/roomchecker-prod/" + key).openConnection()).getResponseCode() == 200;
-	}
-
-	private static JsonNode find(JsonNode list, String field, String value) {
-		for (JsonNode n : list)
-			if (n.path(field).asText().equals(value))
-				return n;
-		throw new AssertionError("no " + field + " " + value + " in " + list);
+	private boolean s3Has(String key) throws Exception {
+		return ((HttpURLConnection) new URL(server() + "roomchecker-prod/" + key).openConnection()).getResponseCode() == 200;
 	}
 }
