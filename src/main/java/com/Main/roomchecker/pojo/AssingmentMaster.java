@@ -9,32 +9,11 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
  * Response of the room assignment status call.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class AssingmentMaster {
+public class AssingmentMaster extends ServiceResponse {
 
-	private String success;
-	private String token;
 	private Timestamp lastSyncTimeStamp;
 	private Long assignmentDate;
 	private List<RoomAssignmentStatus> roomAssignmentStatus;
-
-	public AssingmentMaster() {
-	}
-
-	public String getSuccess() {
-		return success;
-	}
-
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
 
 	public Timestamp getLastSyncTimeStamp() {
 		return lastSyncTimeStamp;

@@ -8,31 +8,10 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
  * Response of the item scoring call.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ItemScoringWrapper {
+public class ItemScoringWrapper extends ServiceResponse {
 
-	private String success;
-	private String token;
 	private Long lastSyncTimeStamp;
 	private List<ItemScoringDTO> itemScorings;
-
-	public ItemScoringWrapper() {
-	}
-
-	public String getSuccess() {
-		return success;
-	}
-
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
 
 	public Long getLastSyncTimeStamp() {
 		return lastSyncTimeStamp;

@@ -9,10 +9,8 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
  * JSON); that inner JSON parses into the lists of this same class.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class MasterJson {
+public class MasterJson extends ServiceResponse {
 
-	private String success;
-	private String token;
 	private String masterData;
 	private List<RoomStatusType> roomStatusType;
 	private List<User> user;
@@ -22,25 +20,6 @@ public class MasterJson {
 	private List<RoomType> roomType;
 	private List<Category> category;
 	private List<Location> location;
-
-	public MasterJson() {
-	}
-
-	public String getSuccess() {
-		return success;
-	}
-
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
 
 	public String getMasterData() {
 		return masterData;
