@@ -111,6 +111,8 @@ class WebService {
 			return set(answer("0", ""), "message", "Invalid email or password");
 		if (user.path("expired").asBoolean())
 			return set(answer("0", ""), "message", "Your account has expired. Please contact your administrator.");
+		if (!user.path("termsAccepted").asBoolean(true))
+			return set(answer("0", ""), "message", "Please accept terms and conditions on the portal to use the app.");
 		String id = user.path("id").asText(), token = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(token, id);
 		ObjectNode r = set(answer("1", token), "message", "Login successful");

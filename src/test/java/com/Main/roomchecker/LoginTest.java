@@ -74,6 +74,10 @@ public class LoginTest extends AppTest {
 		login("expired@example.com", "expired123");
 		assertEquals("Expired", dialogTitle());
 		d.back();
+		login("terms@example.com", "terms123");
+		assertEquals("Alert", dialogTitle());
+		d.dialog("Go to site");
+		assertEquals("https://portal.example/app/login", d.externalIntents().get(0).getDataString());
 		System.setProperty("roomchecker.server", "http://127.0.0.1:1");
 		login("manager@example.com", "manager123");
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_unavailable), d.lastToast());
@@ -97,9 +101,12 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void loginScreenLinksOpenTheSites() {
+	public void loginScreenLinksOpenTheSitesAlsoAfterARefusedLogin() {
 		d.launch();
-		d.tap("login_screen_forget_password").tap("login_screen_register_button").tap("login_screen_login_icon");
+		login("", "");
+		d.tap("login_screen_forget_password");
+		login("manager@example.com", "wrong").back();
+		d.tap("login_screen_register_button").tap("login_screen_login_icon");
 		assertEquals(3, d.externalIntents().size());
 		for (Intent intent : d.externalIntents()) {
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -498,9 +498,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		case R.id.login_screen_login_button:
 			if(RoomCheckerApplication.getIsLoginButtonOn())
 			{				
-				isClickableView = true;
+				isClickableView = isDataValid();
 				
-				if(isDataValid())
+				if(isClickableView)
 				{
 					login(v);
 				}
@@ -769,6 +769,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				    	RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token",jsonMap.getToken());
 			   			RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 				    	RoomCheckerApplication.setIsLoginButtonOn(true);
+				    	isClickableView = false;
 				    	String message = jsonMap.getMessage();
 				    	if(message.contains("accept terms")){
 				    		authTermsAndConditionAcceptAlert(message);
@@ -799,6 +800,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				Toast.makeText(getApplicationContext(), R.string.network_unavailable, Toast.LENGTH_SHORT).show();
 				}
 				RoomCheckerApplication.setIsLoginButtonOn(true);
+				isClickableView = false;
 			}
 		});
 	}
