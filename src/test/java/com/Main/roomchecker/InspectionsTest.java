@@ -87,6 +87,22 @@ public class InspectionsTest extends AppTest {
 	}
 
 	@Test
+	public void scoreTypedUnderAnotherCategoryFilterIsSubmitted() throws Exception {
+		d.tap("row_item_inspected").camera(qrImage("https://qr.example/room/101"));
+		d.menu("Bathroom").tap("itemScoringTextview").type("scoreAutoCompleteTextView", "2").tap("itemScoringTextview");
+		d.menu("Bedroom").tap("Item_list_all_pass").dialog("OK").tap("Item_list_submit");
+		d.drawer(5).dialog("Sync inspections");
+		assertEquals(2, find(ask("webservice/itemScoring/update", "itemScorings"), "roomId", "101", "itemId", "4").path("score").asInt());
+	}
+
+	@Test
+	public void itemListOffersSearchAgainAfterAnItemIsSubmitted() {
+		d.search("103").tap("row_item_inspected").tap("Bedroom");
+		d.type("Item_detail_Item_detail_conditaion", "Dirty").type("Item_detail_Maintance", "High").tap("item_detail_submit");
+		assertShows("[0] Bed | Bedroom | -/5 | Dirty", "/ action_search");
+	}
+
+	@Test
 	public void job14ItemIssueWithPhotosCreatedThenUpdated() throws Exception {
 		d.search("103").tap("row_item_inspected").tap("Bedroom");
 		assertShows("\"Bed\"", "Item_detail_Maintance [edit] \"Medium\"");

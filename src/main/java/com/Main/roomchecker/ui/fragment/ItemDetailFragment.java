@@ -293,6 +293,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 
 				if (toastString.equals("")) {
 					RoomCheckerApplication.setAllPassState(true);
+					RoomCheckerApplication.setmState("");
 					if (IsIssue) {
 
 						@SuppressWarnings("unused")

@@ -86,6 +86,8 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
 
     // ArrayList: All Items
     List<ItemListRow> ItemRowItems;
+    // Every row of the room: the adapter's filter rewrites ItemRowItems to the rows it shows.
+    List<ItemListRow> allItemRows;
 
     // ItemListAdapter class obj - for List View
     ItemListAdapter adapter;
@@ -402,14 +404,14 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
                         Map<String, String> romMap = RoomCheckerApplication.getItemStatus();
                         romMap.clear();
                         RoomCheckerApplication.setItemStatus(romMap);
-                        dbq.insertItemScoring(ItemRowItems, roomId);
+                        dbq.insertItemScoring(allItemRows, roomId);
 
                     } else if (checkAllInspect(roomId, roomTypeId)) {
                         updateRoomState();
                         Map<String, String> romMap = RoomCheckerApplication.getItemStatus();
                         romMap.clear();
                         RoomCheckerApplication.setItemStatus(romMap);
-                        dbq.insertItemScoring(ItemRowItems, roomId);
+                        dbq.insertItemScoring(allItemRows, roomId);
                     } else {
 
                         if (!(AppSharedPreference.getString("en", "", getActivity()).equals("en"))) {
@@ -561,6 +563,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
 
                 ItemRowItems.add(item);
             }
+            allItemRows = new ArrayList<>(ItemRowItems);
 
             ItemlistView = (ListView) rootView.findViewById(R.id.item_list_listView);
 
