@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -265,7 +264,7 @@ public class RoomScreensTest extends AppTest {
 		ImageView thumb = (ImageView) d.find("open_issues_click_image1");
 		for (int i = 0; i < 30 && thumb.getDrawable() == null; i++)
 			d.waitFor(0.1);
-		assertTrue(String.valueOf(thumb.getDrawable()), thumb.getDrawable() instanceof BitmapDrawable);
+		assertEquals("PicassoDrawable", thumb.getDrawable().getClass().getSimpleName()); // the photo, not the error icon
 		d.tap("open_issues_click_image1");
 		assertEquals(2, first(d.dialog().getWindow().getDecorView(), Gallery.class).getAdapter().getCount());
 		d.back();
