@@ -3,7 +3,8 @@
 # device.Main, which launches the app and reads one action a line, printing the screen after each.
 # Usage:  bash stubs/device.sh [action-file]     (without a file: actions from standard input)
 # Actions: type <id> <text> | tap <id or text> | row <listId> <n> | drawer <n> | menu <id or title> |
-#          search <text> | camera <file> | camera cancel | dialog <button text> | back | wait <s> | screen | quit
+#          search <text> | camera <file> | camera cancel | dialog <button text> | back | wait <s> |
+#          launch (start the app again) | deny <permission> | records (the app's usage records) | screen | quit
 # With ROOMCHECKER_SERVER=http://127.0.0.1:8080 the app talks to a backend already running there;
 # without it, the backend stand-in (stubs/host/backend) is started in-process on a free port.
 set -e

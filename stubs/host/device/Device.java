@@ -35,6 +35,7 @@ import android.widget.PopupWindow;
 import android.widget.SearchView;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -106,6 +108,14 @@ public class Device {
 		return settle();
 	}
 
+	/** Takes a granted permission back, as the user does in the system's settings, and marks it
+	 * as one whose rationale the app is to show when it asks again. */
+	public Device deny(String permission) {
+		shadowOf(app).denyPermissions(permission);
+		shadowOf(pm).setShouldShowRequestPermissionRationale(permission, true);
+		return this;
+	}
+
 	// ---- what is shown ----
 
 	/** The top (resumed) activity, or null when none runs. */
@@ -152,6 +162,16 @@ public class Device {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The app's usage records (app_firehose/roomchecker-usage.records in its data), oldest first. */
+	public List<String> records() {
+		File f = new File(app.getDir("firehose", 0), "roomchecker-usage.records");
+		try {
+			return f.exists() ? Files.readAllLines(f.toPath()) : Collections.<String>emptyList();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** What the screen shows now, as text. */
 	public String screen() {
 		return Screen.render(this);
@@ -178,15 +198,16 @@ public class Device {
 		return settle();
 	}
 
-	/** Taps the view named idOrText: a view listening to touches gets the finger's down and up,
-	 * else its first clickable ancestor is clicked, or its list row picked. */
+	/** Taps the view named idOrText: a view listening to touches gets the finger's down, and its up
+	 * only when it took the down (as Android delivers them), else its first clickable ancestor is
+	 * clicked, or its list row picked. */
 	public Device tap(String idOrText) {
 		View v = find(idOrText);
 		Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
 		if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
 			long t = SystemClock.uptimeMillis();
-			for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-				v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+			if (v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0))) {
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
 			}
 			return settle();
 		}
@@ -383,8 +404,14 @@ public class Device {
 		case "dialog": dialog(rest); break;
 		case "back": back(); break;
 		case "wait": waitFor(Double.parseDouble(rest)); break;
+		case "launch": launch(); break;
+		case "deny": deny(rest); break;
+		case "records":
+			List<String> r = settle().records();
+			return r.isEmpty() ? "(no usage records)\n" : String.join("\n", r) + "\n";
 		case "screen": case "": settle(); break;
-		default: throw new IllegalArgumentException("unknown action '" + w[0] + "' (type tap row drawer menu search camera dialog back wait screen quit)");
+		default: throw new IllegalArgumentException("unknown action '" + w[0]
+				+ "' (type tap row drawer menu search camera dialog back wait launch deny records screen quit)");
 		}
 		return screen();
 	}
@@ -464,7 +491,9 @@ public class Device {
 				ResolveInfo ri = pm.resolveActivity(intent, 0);
 				c = ri == null ? null : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
 			}
-			if (CAMERA.equals(c)) {
+			if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+				answerPermissions(); // the system's permission dialog
+			} else if (CAMERA.equals(c)) {
 				cameraRequest = intent;
 				cameraRequester = activity();
 				events.add("camera opened: waiting for 'camera <file>' or 'camera cancel'");
@@ -477,6 +506,19 @@ public class Device {
 			}
 		}
 		return !started.isEmpty();
+	}
+
+	/** Answers the top activity's permission request, as the system's dialog does, with what is
+	 * granted now (the user's choice in that dialog is not modelled). */
+	private void answerPermissions() {
+		Activity a = activity();
+		ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+		int[] results = new int[r.requestedPermissions.length];
+		for (int i = 0; i < results.length; i++) {
+			results[i] = app.checkSelfPermission(r.requestedPermissions[i]);
+		}
+		a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+		events.add("permission request answered with the current grants");
 	}
 
 	@SuppressWarnings("unchecked")
