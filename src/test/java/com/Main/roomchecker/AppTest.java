@@ -2,12 +2,10 @@ package com.Main.roomchecker;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.apache.commons.io.IOUtils;
 import org.codehaus.jackson.JsonNode;
@@ -116,9 +114,8 @@ public abstract class AppTest {
 	}
 
 	/** The app's usage records, one a line. */
-	protected static String records() throws Exception {
-		return new String(Files.readAllBytes(new File(RoomCheckerApplication.getInstance().getDir("firehose", 0), "roomchecker-usage.records").toPath()),
-				StandardCharsets.UTF_8);
+	protected String records() {
+		return String.join("\n", d.records());
 	}
 
 	protected String server() {

@@ -116,10 +116,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void deniedPermissionAsksAgainWithItsReason() {
-		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-		d.launch();
+		d.deny(Manifest.permission.CAMERA).launch();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.permission), dialogTitle());
 	}
 

@@ -94,7 +94,6 @@ public class ScannerFragment extends Fragment {
 			return;
 		}
 		try {
-			RoomCheckerApplication.getInstance().grabImage(imageUri, file);
 			String code = readQrCode(file);
 			if (code != null && code.equals(RoomCheckerApplication.selectedRoom.getQrCode())) {
 				openItemList();
