@@ -388,7 +388,8 @@ class WebService {
 		for (String f : new String[] { "firstName", "lastName", "email" })
 			r.put(f, u.path(f).asText());
 		for (String f : new String[] { "isStaffUser", "staffAccessToApp", "allLocation" })
-			r.put(f, u.path(f).asBoolean());
+			if (u.has(f))
+				r.put(f, u.path(f).asBoolean());
 		r.putObject("company").put("id", seed.path("company").path("id").asText());
 		JsonNode loc = find(seed.path("locations"), u.path("defaultLocation").asText());
 		ObjectNode d = r.putObject("defaultLocation");

@@ -50,6 +50,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void managerLogsInAndTheMasterDataIsStored() {
 		d.launch().tap("login_screen_remember_checkbox");
+		// the manager's answer carries no staffAccessToApp flag at all, as a non-staff user's
 		login("manager@example.com", "manager123");
 		assertTrue(d.activity() instanceof SlideMenuActivity);
 		assertEquals("All Rooms", title());

@@ -190,10 +190,10 @@ public class HttpRequest {
 
 
 
-                    // success is compared as the string "1". Any other value, including null,
-                    // takes the else branch, which keeps the new token but restores the old
-                    // location.
-                    if(masterJson!=null && masterJson.getSuccess()!=null && masterJson.getSuccess().equals("1")) {
+                    // success is compared as the string "1". Any other value, including null, or
+                    // master data that could not be read, takes the else branch, which keeps the
+                    // new token but restores the old location.
+                    if(masterJson!=null && jsonMap1!=null && masterJson.getSuccess()!=null && masterJson.getSuccess().equals("1")) {
                         //storing token received from server for future api calls
                         RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", masterJson.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
@@ -237,9 +237,7 @@ public class HttpRequest {
                             // The issues array is empty, so this request uploads nothing and only
                             // fetches.
                             String paramMapL = "{\"companyId\":\"" + globalVariable.getCompanyId() + "\",\"locationId\":\"" + globalVariable.getLocationId() + "\",\"hash\":\"" + encriptedHash + "\",\"token\":\"" + RoomCheckerApplication.getInstance().loginPreferences.getString("token", "") + "\"," + "\"userId\":\"" + globalVariable.getUserLoggedIn() + "\",\"issues\":[]}";
-                            // Passes Gcontext rather than context. It holds the same object set on
-                            // entry, unless another call has replaced it in the meantime.
-                            issueCall(Gcontext, paramMapL, isChangeLocation);
+                            issueCall(context, paramMapL, isChangeLocation);
                             //------------------------------------------------------------------------------------
                         }
                     }else{
@@ -249,6 +247,7 @@ public class HttpRequest {
                             RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", masterJson.getToken());
                             RoomCheckerApplication.getInstance().loginPrefsEditor.putString("locationId", oldLocationId);
                             RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
+                            RoomCheckerApplication.setIsLoginButtonOn(true);
                             stopBusy();
                         }
                     }
@@ -293,9 +292,8 @@ public class HttpRequest {
      */
     public void masterCallSync(Context context, String paramMap, boolean isChangeLocation) {
         // Manual master refresh. It replaces the master tables and, on a location change, also
-        // clears transactional data. All work after the response sits in one try, so an exception
-        // there ends the handler before resumeSyncProcces and stopBusy. The failure path always
-        // calls both.
+        // clears transactional data. All work after the response sits in one try; an exception
+        // there, like the failure path, still resumes the sync and ends the busy state.
         Gcontext = context;
         Logger.setAndroidDebugLog("MASTER CALL SYNC request:--", paramMap);
         StringEntity entity1 = null;
@@ -321,8 +319,7 @@ public class HttpRequest {
 
                     //If Request not validated due to some error
                     if (resp.contains("Request Validation failed")) {
-                        // Returns without resuming the sync or hiding the busy indicator.
-                        return;
+                        // Nothing is stored; the sync resumes and the busy indicator hides below.
                     } else {
                         final MasterJson masterJson = JsonParser.masterJson(resp);
                         String zippedString=masterJson.getMasterData();
@@ -400,6 +397,9 @@ public class HttpRequest {
                     ((SlideMenuActivity) context).stopBusy();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    requestValidation.resumeSyncProcces();
+                    if (context instanceof SlideMenuActivity)
+                        ((SlideMenuActivity) context).stopBusy();
                 }
             }
 
@@ -454,7 +454,7 @@ public class HttpRequest {
                     //storing token received from server for future api calls
                     RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
-                    dbq.insertIssues(jsonMap2, Gcontext);
+                    dbq.insertIssues(jsonMap2, context1);
 
 
                     //-----------------------------AssignmentCall Webservice ----------------------------------
@@ -465,7 +465,7 @@ public class HttpRequest {
                     // roomAssignmentStatusDate is the device's current date. The status array is
                     // empty, so this request uploads nothing.
                     String paramMapAssignment = "{\"companyId\":\"" + globalVariable.getCompanyId() + "\",\"locationId\":\"" + globalVariable.getLocationId() + "\",\"hash\":\"" + encriptedHash + "\",\"token\":\"" + RoomCheckerApplication.getInstance().loginPreferences.getString("token", "") + "\"," + "\"userId\":\"" + globalVariable.getUserLoggedIn() + "\",\"roomAssignmentStatusDate\":\"" + DateTimeMehods.getCurrentDate() + "\"" + ",\"roomAssignmentStatus\":[]}";
-                    assignmentCall(Gcontext, paramMapAssignment, isLocationSuccessfullyChanged);
+                    assignmentCall(context1, paramMapAssignment, isLocationSuccessfullyChanged);
 
 
                     //-----------------------------------------------------------------------------------------
@@ -477,6 +477,8 @@ public class HttpRequest {
 
                         startActivityWithLocationChanged(context1);
                     } else {
+                        stopBusy();
+                        RoomCheckerApplication.setIsLoginButtonOn(true);
 
                         //storing token received from server for future api calls
                         RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
@@ -592,7 +594,7 @@ public class HttpRequest {
                     // runOnUiThread makes the alert run on the slide menu activity's UI thread.
                     RoomCheckerApplication.getSlidecontext().runOnUiThread(new Runnable() {
                         public void run() {
-                            internetAlert(RoomCheckerApplication.getSlidecontext().getApplicationContext());
+                            internetAlert(RoomCheckerApplication.getSlidecontext());
                         }
                     });
                 }
@@ -652,7 +654,7 @@ public class HttpRequest {
 
                     RoomCheckerApplication.getSlidecontext().runOnUiThread(new Runnable() {
                         public void run() {
-                            internetAlert(RoomCheckerApplication.getSlidecontext().getApplicationContext());
+                            internetAlert(RoomCheckerApplication.getSlidecontext());
                         }
                     });
                 }
@@ -1032,7 +1034,7 @@ public class HttpRequest {
             Date d1 = globalVariable.getInternet();
             Date d2 = new Date();
             long diff = d2.getTime() - d1.getTime();
-            long diffMinutes = diff / (60 * 1000) % 60;
+            long diffMinutes = diff / (60 * 1000);
             if (diffMinutes <= 3) {
 
                 returnVal = true;

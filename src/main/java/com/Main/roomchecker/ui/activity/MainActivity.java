@@ -648,7 +648,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 						} else
 							RoomCheckerApplication.setStaffHasFullAccess(false);
 						RoomCheckerApplication.setLogin(true);
-						RoomCheckerApplication.setStaffHasFullAccess(jsonMap.getUser().getStaffAccessToApp().equals(true));
+						RoomCheckerApplication.setStaffHasFullAccess(Boolean.TRUE.equals(jsonMap.getUser().getStaffAccessToApp()));
 						RoomCheckerApplication.setLogin(true);
 
 						if (saveLoginCheckBox.isChecked()) 
@@ -660,7 +660,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 						}
 						else
 						{
-							RoomCheckerApplication.getInstance().loginPrefsEditor.clear();
+							RoomCheckerApplication.getInstance().loginPrefsEditor.remove("saveLogin").remove("username").remove("password");
 							RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 						}
 						RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token",jsonMap.getToken());
@@ -780,6 +780,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					stopBusy();
+					RoomCheckerApplication.setIsLoginButtonOn(true);
+					isClickableView = false;
 				}
 			}
 			

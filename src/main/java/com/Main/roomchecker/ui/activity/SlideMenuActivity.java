@@ -217,10 +217,9 @@ public class SlideMenuActivity extends ActionBarActivity implements
 		mDrawerList.setOnItemClickListener(new SlideMenuClickListener());
 		adapter = new NavDrawerListAdapter(getApplicationContext(),navDrawerItems);
 		mDrawerList.setAdapter(adapter);
-		String appPath = this.getApplicationContext().getFilesDir().getAbsolutePath();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(Html
-				.fromHtml("<font color=\"#685f53\">" + mTitle + appPath +"</font><img src=\"\"/>"));
+				.fromHtml("<font color=\"#685f53\">" + mTitle +"</font><img src=\"\"/>"));
 		ActionBar ab = getSupportActionBar();
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#fbf9f5"));
 		ab.setBackgroundDrawable(colorDrawable);
@@ -1400,7 +1399,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 		if (id == 1) {
 			this.pd = new ProgressDialog(this);
 			this.pd.setCancelable(false);
-			this.pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			this.pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			if(isMasterSync){
 				if(!AppSharedPreference.getString("en", "", SlideMenuActivity.this).equals("en")){
 					try {
@@ -1534,6 +1533,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 			httpr.masterCallSync(SlideMenuActivity.this,paramMap,false);
 		} catch(Exception e) {
 			e.printStackTrace();
+			stopBusy();
 		}
 	}
 
