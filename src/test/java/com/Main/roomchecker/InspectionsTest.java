@@ -208,6 +208,17 @@ public class InspectionsTest extends AppTest {
 		assertShows("Room | 102 | Carpet | Damaged | High");
 	}
 
+	@Test
+	public void quickInspectFromAssignedRoomsStaysWhenAFieldIsEmpty() {
+		d.drawer(6).dialog("OK"); // offline: no background sync brings the assignment back meanwhile
+		dbQuery.db.execSQL("update roomState set assingedStaffId = 11 where roomId = ?", new Object[] {101});
+		d.drawer(3);
+		tapInRow("assigned_room_list", 0, R.id.quickInspImageView);
+		d.tap("quick_inspection_submit");
+		assertEquals("Item cannot be empty", d.lastToast());
+		assertShows("quick_inspection_room_number [edit] \"101\"");
+	}
+
 	private void assertShows(String... parts) {
 		String screen = d.screen();
 		for (String part : parts)

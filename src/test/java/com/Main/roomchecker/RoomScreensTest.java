@@ -282,6 +282,20 @@ public class RoomScreensTest extends AppTest {
 	}
 
 	@Test
+	public void openIssuesPullRebuildsPageButtons() {
+		login("manager@example.com", "manager123");
+		d.drawer(4);
+		assertEquals(1, listCount("open_issues_list_view"));
+		for (int i = 0; i < 10; i++)
+			new dbQuery().insertIssuesByQuickInspection(DateTimeMehods.currentDateTime(), "Stain " + i, DateTimeMehods.currentDateTimeWithoutUTCTimeZone(),
+					"t_" + i, "2", "3", "1", "101", RoomCheckerApplication.getInstance().getUserLoggedIn());
+		pull();
+		assertTrue(d.screen(), d.screen().contains("- \"2\""));
+		d.tap("2");
+		assertEquals(1, listCount("open_issues_list_view"));
+	}
+
+	@Test
 	public void job22HelpVideoGuideAndContact() {
 		login("manager@example.com", "manager123");
 		d.drawer(7);

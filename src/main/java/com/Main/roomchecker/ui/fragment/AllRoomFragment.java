@@ -154,6 +154,7 @@ public class AllRoomFragment extends Fragment implements OnBottomReacheLisetener
         }
         // rowItems must exist before loadlist, which clears it.
         rowItems = new ArrayList<AllRooms>();
+        adapter = null;
         rootView = loadlist(rootView, roomTab, v);
         CheckBtnBackGroud(roomTab);
         // display and mWidth must be set before setArea, which reads both.
@@ -328,9 +329,9 @@ public class AllRoomFragment extends Fragment implements OnBottomReacheLisetener
     }
 
     /**
-     * The adapter is built once and keeps references to rowItems and listRealData. Later reloads
-     * clear and refill those same list objects, so notifyDataSetChanged picks up the new rows
-     * without a new adapter.
+     * The adapter is built once per view and keeps references to rowItems and listRealData. Later
+     * reloads clear and refill those same list objects, so notifyDataSetChanged picks up the new
+     * rows without a new adapter.
      */
     private void setAdapter(){
 

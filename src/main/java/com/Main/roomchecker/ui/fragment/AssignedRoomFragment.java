@@ -87,6 +87,9 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
                              Bundle savedInstanceState) {
 
         globalVariable = (RoomCheckerApplication) getActivity().getApplicationContext();
+        // A screen the system recreated under the camera gets its output URI back.
+        if (savedInstanceState != null)
+            imageUri = savedInstanceState.getParcelable("imageUri");
         View customMenuView = inflater.inflate( R.layout.custom_menu, container, false);
         // Inflate the layout for this fragment
 
@@ -228,6 +231,12 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
     /**
      * A function to generate a random string
      *
@@ -314,6 +323,8 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
                 if (asRoomList.size() > 0) {
                     adapter = new AssignedRoomAdapter(getActivity(), R.layout.open_issues_item_row, asRoomList, AssignedRoomFragment.this, AssignedRoomFragment.this);
                     listView.setAdapter(adapter);
+                } else {
+                    listView.setAdapter(null);
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 syncTextview.setVisibility(View.GONE);
@@ -452,7 +463,7 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
             if (file != null) {
                 try {
                     // The authority string must match the provider declared for this app, or
-                    // getUriForFile throws and only a stack trace is printed.
+                    // getUriForFile throws and the storage message is shown.
                     Uri photoURI = FileProvider.getUriForFile(getActivity(),
                             "com.Main.roomchecker.roomcheckerProvider",
                             file);
@@ -465,6 +476,7 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
                     startActivityForResult(pictureIntent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ToastUtils.showToast(getActivity(), getString(R.string.please_check_sd_card));
                 }
             }
         }
@@ -479,8 +491,8 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
         // start the image capture Intent
         try {
             file = getOutputMediaFile(MEDIA_TYPE_IMAGE);
-            // When getOutputMediaFile returns null, fromFile throws and a storage toast is shown.
-            // The camera is still started below with whatever imageUri held.
+            // When getOutputMediaFile returns null, fromFile throws, a storage toast is shown and
+            // the camera is not started.
             imageUri = Uri.fromFile(file);
         }catch (Exception e){
             if (!AppSharedPreference.getString("en", "", getActivity()).equals("en")) {
@@ -493,6 +505,7 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
             else {
                 ToastUtils.showToast(getActivity(), getString(R.string.please_check_sd_card));
             }
+            return;
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);

@@ -698,8 +698,8 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 				AStaffName = (c.getString(0) + " " + c.getString(1));
 
 			}
-			c.close();
 		}
+		c.close();
 		return AStaffName;
 	}
 
@@ -1292,7 +1292,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 		// start the image capture Intent
 		try{
 			// If getOutputMediaFile returns null, Uri.fromFile throws, and the exception is
-			// handled by the toast below.
+			// handled by the toast below, without starting the camera.
 			file = getOutputMediaFile(MEDIA_TYPE_IMAGE);
 			imageUri = Uri.fromFile(file);
 
@@ -1320,7 +1320,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 						getString(R.string.please_check_sd_card)
 				);
 			}
-
+			return;
 		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(intent,

@@ -198,6 +198,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
         // NullPointerException here.
         qOpen = bundle.getString("query");
         isSearch = bundle.getBoolean("isSearch");
+        listRealData.clear();
         listRealData = fetchData(qOpen, isSearch);
         // Set before Btnfooter, because the number of page buttons is derived from this count.
         TOTAL_LIST_ITEMS = listRealData.size();
@@ -218,7 +219,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
 
     /**
      * Appends to the field listRealData and returns that same list, so callers must clear it
-     * first, as refreshContent does.
+     * first, as onCreateView and refreshContent do.
      */
     private List<Map<String, String>> fetchData(String QopenIssue, boolean isSearch) {
 
@@ -245,6 +246,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
         if (c != null) {
             c.close();
         }
+        listRealData1.clear();
         Cursor c1 = dbq.openIssueDataDb();
         while (c1.moveToNext()) {
             Map<String, String> temp1 = new HashMap<String, String>();
@@ -309,7 +311,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
 
                     syncTextview.setVisibility(View.VISIBLE);
                 }
-                refreshContent(number);
+                refreshContent(number, v);
             }
         });
         TextView textView1 = (TextView) v.findViewById(R.id.textView1);
@@ -324,7 +326,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
         return rootView;
     }
 
-    private void refreshContent(final int number) {
+    private void refreshContent(final int number, final View v) {
         // Initialize a new Handler
         Handler handler = new Handler();
 
@@ -350,9 +352,13 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
                 }
                 searchResults = new ArrayList<OpenIssuesPojo>(sort);
                 // If the fragment is detached, the previous adapter is set again instead of a
-                // fresh one.
+                // fresh one, and the page buttons are kept.
                 if (getActivity() != null) {
                     lvadpapter = new OpenIssuesAdapter(getActivity(), R.layout.open_issues_item_row, searchResults, OpenIssuesFragment.this, fragmentManager);
+                    TOTAL_LIST_ITEMS = listRealData.size();
+                    ((LinearLayout) rootView.findViewById(R.id.open_issues_btnLay)).removeAllViews();
+                    Btnfooter(rootView, v);
+                    CheckBtnBackGroud(number);
                 }
                 lv.setAdapter(lvadpapter);
                 lv.setOnItemClickListener(OpenIssuesFragment.this);
@@ -376,8 +382,8 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
 
         for (int i = 0; i < noOfBtns; i++) {
             btns[i] = new Button(getActivity());
-            btns[0].setBackgroundColor(getResources().getColor(android.R.color.holo_green_light));
             btns[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.btn));
+            btns[0].setBackgroundColor(getResources().getColor(android.R.color.holo_green_light));
             btns[i].setTextColor(getResources().getColor(android.R.color.white));
 
             btns[i].setText("" + (i + 1));

@@ -557,12 +557,13 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 							}
 						}
 
+						return;
 					}
 				} catch (Exception e) {
 
 					e.printStackTrace();
 				}
-				// This runs after every submit click, including one where validation failed. Its
+				// This runs after every submit click that passed validation. Its
 				// replace comes after the fresh QuickInspectFragment committed above, so a caller
 				// that opened this screen from AssignedRoomAdapter ends up back on
 				// AssignedRoomFragment.
