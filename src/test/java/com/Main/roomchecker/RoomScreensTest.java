@@ -341,6 +341,21 @@ public class RoomScreensTest extends AppTest {
 		assertTrue(d.screen(), d.screen().contains("[6] Go Online"));
 	}
 
+	@Test
+	public void assignedRoomWithEmptyStartTimeCanStartCleaning() {
+		login("staff@example.com", "staff123");
+		dbQuery.db.execSQL("update roomState set startTime = '' where roomId = ?", new Object[] {101});
+		d.drawer(3);
+		assertTrue(inRow("assigned_room_list", 0, R.id.startImageView).isEnabled());
+	}
+
+	@Test
+	public void stoppingCleaningOfARoomWithoutStateChangesNothing() {
+		login("staff@example.com", "staff123");
+		assertEquals("", q("select roomId from roomState where roomId = ?", "201"));
+		assertEquals(0, new dbQuery().updateRoomStatus(DateTimeMehods.currentDateTime(), "12", "201"));
+	}
+
 	// ---- helpers ----
 
 	private int listCount(String listId) {

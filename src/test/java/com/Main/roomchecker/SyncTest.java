@@ -1,6 +1,7 @@
 package com.Main.roomchecker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,6 +35,7 @@ import com.Main.roomchecker.application.RoomCheckerApplication;
 import com.Main.roomchecker.database.dbQuery;
 import com.Main.roomchecker.pojo.ItemListRow;
 import com.Main.roomchecker.utils.DateTimeMehods;
+import com.Main.roomchecker.utils.Utils;
 
 /**
  * Jobs 18-21, 23 and 25: background and manual sync, offline/online, change location, log out and
@@ -55,7 +58,7 @@ public class SyncTest extends AppTest {
 		newIssue("m_1", "101", "Lamp broken", photo("m_img"));
 		dbq.updateImageData("7001", photo("7001").getPath(), "101");
 		// a room's inspection date set earlier today stays when the room changes again today
-		String early = DateTimeMehods.currentDateTime().substring(0, 10) + " 00:00:01";
+		String early = DateTimeMehods.getCurrentDate().substring(0, 10) + " 00:00:01";
 		dbQuery.db.execSQL("update roomState set inspectionStatusDate = ? where roomId = ?", new Object[] {early, "102"});
 		dbq.dndUpdate("true", app.getUserLoggedIn(), "102", "dnd");
 		assertEquals(early + ";", q("select inspectionStatusDate from roomState where roomId = ?", "102"));
@@ -200,6 +203,20 @@ public class SyncTest extends AppTest {
 		all.get(0).contentIntent.send();
 		d.settle();
 		assertTrue(d.screen(), d.screen().contains("assigned_room_list [list, 3 rows]"));
+	}
+
+	@Test
+	public void datesOfTodaysDayNumberInAnotherYearAreNotToday() {
+		assertTrue(Utils.isSameDayInspection(new Timestamp(System.currentTimeMillis())));
+		assertFalse(Utils.isSameDayInspection(Timestamp.valueOf("2000" + DateTimeMehods.getCurrentDate().substring(4))));
+		assertTrue(DateTimeMehods.isDateSame(DateTimeMehods.getCurrentDate()));
+		assertFalse(DateTimeMehods.isDateSame("2000" + DateTimeMehods.getCurrentDate().substring(4)));
+	}
+
+	@Test
+	public void lastSyncShowsInTheLocationsZone() {
+		RoomCheckerApplication.setTimezone("Asia/Kolkata");
+		assertEquals("1970-01-01 05:30:00 AM", DateTimeMehods.LongToString1(0L));
 	}
 
 	// ---- helpers ----

@@ -1708,11 +1708,11 @@ public class dbQuery {
 		String query = "select startTime from roomState where roomId=?";
 
 		Cursor c = db.rawQuery(query, new String[] { roomId });
-		c.moveToFirst();
+		boolean hasRow = c.moveToFirst();
 
 		int sCol = c.getColumnIndex("startTime");
 
-		String startTime = c.getString(sCol);
+		String startTime = hasRow ? c.getString(sCol) : null;
 
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		f.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -2143,7 +2143,7 @@ public class dbQuery {
 
 				pojo.setRoomType((c.getString(2) != null) ? c.getString(2) : "");
 				pojo.setImagePath(c.getString(3));
-				pojo.setCleaningStarted((c.getString(4) != null) || ("".equals(c.getString(4))));
+				pojo.setCleaningStarted((c.getString(4) != null) && !("".equals(c.getString(4))));
 				pojo.setCleaningInProgress(!(c.getString(4) == null || "".equals(c.getString(4)))
 						&& (c.getString(5) == null || "".equals(c.getString(5))));
 				pojo.setRoomId(c.getString(6));

@@ -62,6 +62,11 @@ public class IssueInfo implements Serializable {
 		return true;
 	}
 
+    @Override
+	public int hashCode() {
+		return tempID != null ? tempID.hashCode() : 0;
+	}
+
     public Long getRoomID() {
         return roomID;
     }

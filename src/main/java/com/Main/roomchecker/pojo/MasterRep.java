@@ -18,9 +18,38 @@ public class MasterRep implements Serializable {
     private List<Category> category;
     private List<Item> item;
     /**
-     * success is held as text, not a boolean. This class declares no accessors for any field.
+     * success is held as text, not a boolean. Each field has a getter only; Jackson binds the
+     * private field behind it.
      */
     private String success;
     private List<AssignmentType> assingmentType;
+
+    public List<PriorityType> getPriorityType() {
+        return priorityType;
+    }
+
+    public List<Room> getRoom() {
+        return room;
+    }
+
+    public List<RoomType> getRoomType() {
+        return roomType;
+    }
+
+    public List<Category> getCategory() {
+        return category;
+    }
+
+    public List<Item> getItem() {
+        return item;
+    }
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public List<AssignmentType> getAssingmentType() {
+        return assingmentType;
+    }
 
 }

@@ -84,8 +84,8 @@ public class DateTimeMehods {
     }
 
     /**
-     * Compares only the day-of-month field of the two parsed dates. Returns false if the input
-     * cannot be parsed.
+     * Compares the calendar date (year, month, day) of the input with the device's current date,
+     * both read as device-local text. Returns false if the input cannot be parsed.
      */
     public static boolean isDateSame(String inspectionDateTime) {
         Date d, d1;
@@ -93,9 +93,9 @@ public class DateTimeMehods {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             d = f.parse(inspectionDateTime);
-            String s = currentDateTime();
+            String s = getCurrentDate();
             d1 = f.parse(s);
-            if (d.getDate() == d1.getDate()) {
+            if (d.getYear() == d1.getYear() && d.getMonth() == d1.getMonth() && d.getDate() == d1.getDate()) {
                 isDateSame = true;
             } else {
                 isDateSame = false;
@@ -227,11 +227,12 @@ public class DateTimeMehods {
              String s=null;
 
            // Returns null when the application time zone is null or empty. Otherwise it formats on
-           // a 12-hour clock in the device default zone.
+           // a 12-hour clock in the application time zone.
            if(RoomCheckerApplication.getTimezone() != null && !RoomCheckerApplication.getTimezone().equals("")){
 
 
             SimpleDateFormat tz_sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
+            tz_sdf.setTimeZone(TimeZone.getTimeZone(RoomCheckerApplication.getTimezone()));
             s = tz_sdf.format(ts);
         }
         return s;

@@ -77,7 +77,7 @@ public class Utils {
     }
 
     /**
-     * Compares only DAY_OF_MONTH, in the device default zone. A null timestamp throws
+     * Compares YEAR and DAY_OF_YEAR, in the device default zone. A null timestamp throws
      * NullPointerException.
      */
     public static boolean isSameDayInspection(Timestamp timestamp) {
@@ -87,7 +87,8 @@ public class Utils {
         cal.setTimeInMillis(timeInMilliSeconds);
         Calendar calendar = Calendar.getInstance();
 
-        isDateSame = cal.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH);
+        isDateSame = cal.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                && cal.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR);
         Log.d("request1", "timeStamp==" + timestamp);
         Log.d("request1", "isSameDayInspecition==" + isDateSame);
         return isDateSame;
@@ -164,6 +165,7 @@ public class Utils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                textView.setText(defaultValue);
             }
         } else {
             textView.setText(defaultValue);

@@ -111,6 +111,7 @@ public class AppUpdateTable implements DatabaseHelper.LocalDMLListener<AppUpdate
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         DatabaseManager.getInstance().closeDatabase();
         return loginVal;
     }
@@ -151,6 +152,7 @@ public class AppUpdateTable implements DatabaseHelper.LocalDMLListener<AppUpdate
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         DatabaseManager.getInstance().closeDatabase();
         return appUpdateModel;
     }
