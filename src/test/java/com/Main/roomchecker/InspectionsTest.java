@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
@@ -18,7 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.Gallery;
+import android.widget.ImageView;
 
 import com.Main.roomchecker.database.dbQuery;
 import com.Main.roomchecker.utils.DateTimeMehods;
@@ -96,6 +102,15 @@ public class InspectionsTest extends AppTest {
 	}
 
 	@Test
+	public void okAfterACommittedScoreKeepsTheFullScore() throws Exception {
+		d.tap("row_item_inspected").camera(qrImage("https://qr.example/room/101"));
+		d.tap("itemScoringTextview").type("scoreAutoCompleteTextView", "4").tap("itemScoringTextview");
+		tapInRow("item_list_listView", 0, R.id.item_list_row_image);
+		d.tap("Bedroom"); // a tap on the row opens the item
+		assertEquals("5;", q("select score from ItemScoring where roomId = ? and itemId = 1", "101"));
+	}
+
+	@Test
 	public void itemListOffersSearchAgainAfterAnItemIsSubmitted() {
 		d.search("103").tap("row_item_inspected").tap("Bedroom");
 		d.type("Item_detail_Item_detail_conditaion", "Dirty").type("Item_detail_Maintance", "High").tap("item_detail_submit");
@@ -111,8 +126,11 @@ public class InspectionsTest extends AppTest {
 		d.type("Item_detail_Item_detail_conditaion", "Dirty").type("Item_detail_Maintance", "Urgent").tap("item_detail_submit");
 		assertEquals("Please select a valid priority/severity", d.lastToast());
 		d.type("Item_detail_Maintance", "High").type("multiAutoCompleteTextView1", "Stain near the window");
-		d.tap("Item_detail_camera_button").camera(qrImage("photo one"));
+		d.tap("Item_detail_camera_button").camera(turnedPhoto());
 		assertShows("item_detail_gallery1 [list, 1 rows]");
+		// the photo taken with the phone turned shows upright
+		Bitmap shown = ((BitmapDrawable) ((ImageView) ((Gallery) d.find("item_detail_gallery1")).getAdapter().getView(0, null, null)).getDrawable()).getBitmap();
+		assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.getHeight() > shown.getWidth());
 		d.tap("item_detail_submit");
 		assertEquals("New issue created", d.lastToast());
 		assertShows("[0] Bed | Bedroom | -/5 | Dirty");
@@ -234,6 +252,20 @@ public class InspectionsTest extends AppTest {
 				img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
 		File f = File.createTempFile("camera", ".jpg");
 		ImageIO.write(img, "jpg", f);
+		return f;
+	}
+
+	/** A camera picture 60 wide and 30 high, taken with the phone turned (EXIF orientation 6). */
+	private static File turnedPhoto() throws Exception {
+		File f = File.createTempFile("camera", ".jpg");
+		ImageIO.write(new BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		byte[] jpg = Files.readAllBytes(f.toPath());
+		byte[] exif = {(byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0};
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(jpg, 0, 2);
+		out.write(exif);
+		out.write(jpg, 2, jpg.length - 2);
+		Files.write(f.toPath(), out.toByteArray());
 		return f;
 	}
 }

@@ -2,7 +2,9 @@ package com.Main.roomchecker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
+import android.os.PowerManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -182,6 +187,20 @@ public class RoomScreensTest extends AppTest {
 	}
 
 	@Test
+	public void job09TimerStoppedInARebuiltListReleasesTheWakeLock() {
+		login("limited@example.com", "limited123");
+		d.drawer(3);
+		d.settleTimeoutMs = 2000; // the running timer redraws all the time
+		tapInRow("assigned_room_list", 1, R.id.startImageView); // room 105, the last row drawn
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		d.drawer(0).drawer(3); // the list is built again while the room is timed
+		tapInRow("assigned_room_list", 1, R.id.startImageView);
+		assertEquals(R.drawable.timer_done_button, icon("assigned_room_list", 1, R.id.startImageView));
+		assertFalse(lock.isHeld());
+	}
+
+	@Test
 	public void job10OccupiedAndDoNotDisturbMarks() {
 		login("manager@example.com", "manager123");
 		tapInRow("all_room_list_view", 0, R.id.row_item_occupied);
@@ -259,6 +278,12 @@ public class RoomScreensTest extends AppTest {
 
 		d.row("open_issues_list_view", 0);
 		assertEquals("Mirror is cracked", text("open_issues_Staff_click_comments"));
+		// a finger put down on the resolve image as a scroll starts asks nothing
+		View resolve = d.find("open_issues_click_image");
+		resolve.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		resolve.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		d.settle();
+		assertNull(d.dialog());
 		assertTrue(text("open_issues_click_date").startsWith(DateTimeMehods.currentDateTime().substring(0, 4)));
 		// Picasso loads the first photo on its own threads
 		ImageView thumb = (ImageView) d.find("open_issues_click_image1");

@@ -68,6 +68,11 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
      */
     UpdateTimerThread updateTimerThread = null;
     private Handler customHandler = null;
+    /**
+     * Partial wake lock kept while a room is timed; static like the timer maps in
+     * RoomCheckerApplication, so a rebuilt list releases the lock its start acquired.
+     */
+    static PowerManager.WakeLock wakeLock = null;
     SlideMenuActivity mSlideMenu ;
     AssigenedRoomPojo currentSelectedRoom;
     OnBottomReacheLisetener onBottomReacheLisetener;
@@ -95,9 +100,10 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
         if (rowView == null) {
             PowerManager pm = (PowerManager) context
                     .getSystemService(Context.POWER_SERVICE);
-            // Partial wake lock keeps the CPU running while a cleaning timer counts; each row's
+            // Partial wake lock keeps the CPU running while a cleaning timer counts; every row's
             // start and stop handlers share this one lock.
-            final PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+            if (wakeLock == null)
+                wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                     "Wakelock");
             final ViewHolder viewHolder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context
@@ -397,9 +403,14 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
                 viewHolder.btnStart.setImageResource(R.drawable.timer_stop_button);
                 viewHolder.btnStart.setEnabled(true);
                 RoomCheckerApplication.roomNo = rowItem.getRoomName();
+                // The runnable of an earlier list stops, so stop can cancel the one still ticking.
+                if (RoomCheckerApplication.threadMap.containsKey(rowItem.getRoomId()))
+                    RoomCheckerApplication.handlerMap.get(rowItem.getRoomId()).removeCallbacks(RoomCheckerApplication.threadMap.get(rowItem.getRoomId()));
                 RoomCheckerApplication.handlerMap.put(rowItem.getRoomId(), customHandler);
                 RoomCheckerApplication.threadMap.put(rowItem.getRoomId(), updateTimerThread);
                 customHandler.postDelayed(updateTimerThread, 0);
+                if (!wakeLock.isHeld())
+                    wakeLock.acquire();
             }
 
             rowView.setTag(viewHolder);

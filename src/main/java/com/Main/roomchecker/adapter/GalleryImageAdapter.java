@@ -88,6 +88,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 
             matrix.setRotate(rotationAngle, (float) bitmap1.getWidth(),
                     (float) bitmap1.getHeight());
+            bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
             imagei.setImageBitmap(bitmap1);
         }
 

@@ -224,8 +224,8 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
 
         String iStatus = dbq.checkIssuesStatus(rowItem.getRoom_no());
         // Besides returning "D" or "B", this fills the occupiedf and dndf fields, which the button
-        // setup below reads, so it must run before those checks. If the cursor has no rows, the
-        // fields keep the values of the room read before.
+        // setup below reads, so it must run before those checks. If the cursor has no rows, both
+        // fields are "false".
         String DStatus = dndStatusUpdating(rowItem.getRoom_no());
         String Cstatus = dbq.getRoomStatus(rowItem.getRoom_no());
 
@@ -764,8 +764,8 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
 
     /**
      * Reads occupied (column 0) and dnd (column 1) as the strings "true" or "false" into shared
-     * fields; with several rows the last one wins. Returns "D" when either flag is "true",
-     * otherwise "B".
+     * fields; with several rows the last one wins, with none both are "false". Returns "D" when
+     * either flag is "true", otherwise "B".
      */
     private String dndStatusUpdating(String room_no) {
         Cursor c = dbq.getOccDndByRoomId(room_no);
@@ -773,6 +773,10 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
         while (c.moveToNext()) {
             occupiedf = c.getString(0);
             dndf = c.getString(1);
+        }
+        if (c.getCount() == 0) {
+            occupiedf = "false";
+            dndf = "false";
         }
         c.close();
         if ((occupiedf != null && occupiedf.equals("true")) || (dndf != null && dndf.equals("true"))) {

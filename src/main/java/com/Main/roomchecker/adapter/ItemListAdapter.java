@@ -223,12 +223,13 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
                             notifyDataSetChanged();
                             hideKeyboard();
                         } else {
-                            int scor = Integer.parseInt(score);
+                            int scor = score.length() > 9 ? -1 : Integer.parseInt(score);
                             // Accepts 0 through the maximum inclusive; with a maximum of 10, both
                             // 0 and 10 pass.
                             if (scor > -1 && scor <= rowItem.getMaximumScore()) {
                                 rowItem.setIsItemScoreEnterWindowWillOpen(false);
                                 rowItem.setScore(scor);
+                                ItemListAdapter.this.score = "";
                                 rowItem.setIslocalyScoreChanged(true);
                                 rowItem.setIsScoreChanged(true);
                                 dbq.insertItemScore(rowItem, roomId);
@@ -255,7 +256,7 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
                         if (selectedItem != null && selectedItem != rowItem) {
                             // Commit the score typed for the previously selected item
                             if (score != null && !score.equals("")) {
-                                int scor = Integer.parseInt(score);
+                                int scor = score.length() > 9 ? -1 : Integer.parseInt(score);
                                 if (scor > -1 && scor <= selectedItem.getMaximumScore()) {
                                     selectedItem
                                             .setIsItemScoreEnterWindowWillOpen(false);
@@ -325,7 +326,7 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
                 // text stays in score without a message. The click is passed on to the listener
                 // either way.
                 if (score != null && !score.equals("")) {
-                    int scor = Integer.parseInt(score);
+                    int scor = score.length() > 9 ? -1 : Integer.parseInt(score);
                     if (scor > -1 && selectedItem != null &&
                             scor <= selectedItem.getMaximumScore()) {
                         selectedItem.setScore(scor);
@@ -401,10 +402,11 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
 
             hideKeyboard();
         } else {
-            int scor = Integer.parseInt(score);
+            int scor = score.length() > 9 ? -1 : Integer.parseInt(score);
             if (scor > -1 && scor <= rowItem.getMaximumScore()) {
                 rowItem.setIsItemScoreEnterWindowWillOpen(false);
                 rowItem.setScore(scor);
+                this.score = "";
                 rowItem.setIslocalyScoreChanged(true);
                 rowItem.setIsScoreChanged(true);
                 notifyDataSetChanged();

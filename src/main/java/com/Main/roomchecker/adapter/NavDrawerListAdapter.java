@@ -101,14 +101,13 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				RoomCheckerApplication.getInstance().loginPreferences = context.getSharedPreferences("loginPrefs", 0);
 			}
 
-			// An empty "IsOffline" also fails the "false" test below. It therefore ends in the
-			// offline branch, shows the go-online title and stores "true".
+			// An empty "IsOffline" counts as online, as "false" does: only other values take the
+			// offline branch, show the go-online title and store "true".
 			if(RoomCheckerApplication.getInstance().loginPreferences.getString("IsOffline","").equals(""))
 			{
 					txtTitle.setText(navDrawerItems.get(position).getTitle());
 			}
-
-			if(RoomCheckerApplication.getInstance().loginPreferences.getString("IsOffline","").equals("false"))
+			else if(RoomCheckerApplication.getInstance().loginPreferences.getString("IsOffline","").equals("false"))
 			{
 					txtTitle.setText(navDrawerItems.get(position).getTitle());
 			}

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -282,11 +281,10 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 			}
         }
 		holder.imageView2.setTag(rowItem);
-		// A touch listener runs on each touch event of a gesture, not once per tap. Returning
-		// false leaves the event unconsumed.
-		holder.imageView2.setOnTouchListener( new View.OnTouchListener() {
+		// A click listener, so the dialog opens once per tap and not when a scroll starts here.
+		holder.imageView2.setOnClickListener( new View.OnClickListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent motionEvent) {
+			public void onClick(View view) {
 				AlertDialog.Builder builder1 = new AlertDialog.Builder(oi.getActivity());
 				final OpenIssuesPojo rowItemClick = (OpenIssuesPojo) view.getTag();
 					
@@ -344,7 +342,6 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 						
 					AlertDialog ad = builder1.create();
 					ad.show();
-					return false;
 			}
 		});
 		

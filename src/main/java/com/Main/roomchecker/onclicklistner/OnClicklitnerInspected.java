@@ -147,7 +147,7 @@ public class OnClicklitnerInspected implements View.OnClickListener {
 	 */
 	private void getCurrentRoomTypeId() {
 		for (int i = 0; i < listRealData.size(); i++) {
-			if (roomId == listRealData.get(i).get("roomId")) {
+			if (roomId.equals(listRealData.get(i).get("roomId"))) {
 				roomTypeId = listRealData.get(i).get("roomTypeId");
 				break;
 			}

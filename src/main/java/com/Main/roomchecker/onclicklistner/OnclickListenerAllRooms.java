@@ -156,7 +156,7 @@ public class OnclickListenerAllRooms implements View.OnClickListener {
 	 */
 	private void getCurrentRoomTypeId() {
 		for (int i = 0; i < listRealData.size(); i++) {
-			if (roomId == listRealData.get(i).get("roomId")) {
+			if (roomId.equals(listRealData.get(i).get("roomId"))) {
 				roomTypeId = listRealData.get(i).get(
 						"roomTypeId");
 				break;
