@@ -261,6 +261,7 @@ public class RoomScreensTest extends AppTest {
 	@Test
 	public void job17OpenIssuesPagesExpandPhotosResolveFilterSearch() throws Exception {
 		login("manager@example.com", "manager123");
+		d.drawer(6).dialog("OK"); // offline: no background sync answer overwrites the resolve meanwhile
 		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
 		for (int i = 0; i < 10; i++)
 			new dbQuery().insertIssuesByQuickInspection(DateTimeMehods.currentDateTime(), "Stain " + i, DateTimeMehods.currentDateTimeWithoutUTCTimeZone(),

@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.Main.roomchecker.application.RoomCheckerApplication;
 import com.Main.roomchecker.database.dbQuery;
+import com.Main.roomchecker.network.JsonParser;
 import com.Main.roomchecker.pojo.ItemListRow;
 import com.Main.roomchecker.utils.DateTimeMehods;
 import com.Main.roomchecker.utils.Utils;
@@ -89,6 +90,18 @@ public class SyncTest extends AppTest {
 		Callable<Boolean> both = () -> records().matches(String.format(done, "issue-image", "m_img")) && records().matches(String.format(done, "clean-image", "7001"));
 		until(5, both);
 		assertTrue(records(), both.call());
+	}
+
+	@Test
+	public void resolveMadeWhileASyncAnswerIsOnItsWayIsKept() throws Exception {
+		login("manager@example.com", "manager123");
+		d.drawer(6).dialog("OK");
+		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
+		String answer = call("webservice/issues/saveUpdate", app.getUserLoggedIn(), app.loginPreferences.getString("token", ""), app.getLocationId(),
+				"\"lastSyncTimeStamp\":0,\"issues\":[]").toString();
+		new dbQuery().updateOpenIssues(DateTimeMehods.currentDateTime(), app.getUserLoggedIn(), DateTimeMehods.currentDateTime(), "seed_issue_1");
+		new dbQuery().insertIssues(JsonParser.issueJson(answer), app);
+		assertEquals("false;", q("select synched from issue where tempId = ?", "seed_issue_1"));
 	}
 
 	@Test

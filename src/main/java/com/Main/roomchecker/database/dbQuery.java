@@ -481,9 +481,11 @@ public class dbQuery {
 
 						}
 					} // close of if(isIssueFixed)
-					else {
+					else if (jsonMap.getInspectionIssues().get(i).getIssueFixedDate() != null
+							&& !jsonMap.getInspectionIssues().get(i).getIssueFixedDate().equals("null")) {
 
-						// --DELETE the locally fixed issue from issue table
+						// --DELETE the locally fixed issue from issue table once the server has it fixed
+						// too; a fix the answer doesn't know yet stays, to be sent with the next sync
 						db.execSQL(
 								"delete from issue where roomId =? and tempId =?",
 								new Object[] { jsonMap.getInspectionIssues().get(i).getRoomId(),
