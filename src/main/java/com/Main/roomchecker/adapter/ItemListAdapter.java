@@ -223,7 +223,7 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
                             notifyDataSetChanged();
                             hideKeyboard();
                         } else {
-                            int scor = score.length() > 9 ? -1 : Integer.parseInt(score);
+                            int scor = scoreOf(score);
                             // Accepts 0 through the maximum inclusive; with a maximum of 10, both
                             // 0 and 10 pass.
                             if (scor > -1 && scor <= rowItem.getMaximumScore()) {
@@ -256,7 +256,7 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
                         if (selectedItem != null && selectedItem != rowItem) {
                             // Commit the score typed for the previously selected item
                             if (score != null && !score.equals("")) {
-                                int scor = score.length() > 9 ? -1 : Integer.parseInt(score);
+                                int scor = scoreOf(score);
                                 if (scor > -1 && scor <= selectedItem.getMaximumScore()) {
                                     selectedItem
                                             .setIsItemScoreEnterWindowWillOpen(false);
@@ -326,7 +326,7 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
                 // text stays in score without a message. The click is passed on to the listener
                 // either way.
                 if (score != null && !score.equals("")) {
-                    int scor = score.length() > 9 ? -1 : Integer.parseInt(score);
+                    int scor = scoreOf(score);
                     if (scor > -1 && selectedItem != null &&
                             scor <= selectedItem.getMaximumScore()) {
                         selectedItem.setScore(scor);
@@ -347,6 +347,14 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
         });
 
         return convertView;
+    }
+
+    /**
+     * The typed score as a number; text too long for an int (ten or more digits) gives -1, which no
+     * score check accepts.
+     */
+    private static int scoreOf(String text) {
+        return text.length() > 9 ? -1 : Integer.parseInt(text);
     }
 
     public void hideKeyboard() {
@@ -402,7 +410,7 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
 
             hideKeyboard();
         } else {
-            int scor = score.length() > 9 ? -1 : Integer.parseInt(score);
+            int scor = scoreOf(score);
             if (scor > -1 && scor <= rowItem.getMaximumScore()) {
                 rowItem.setIsItemScoreEnterWindowWillOpen(false);
                 rowItem.setScore(scor);

@@ -476,7 +476,7 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
                     startActivityForResult(pictureIntent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ToastUtils.showToast(getActivity(), getString(R.string.please_check_sd_card));
+                    ToastUtils.showToastAccordingPropertyFile(getActivity(), "camera_message.sd_card", getString(R.string.please_check_sd_card));
                 }
             }
         }
