@@ -135,9 +135,14 @@ public abstract class AppTest {
 
 	/** What the backend holds for the logged-in user's location, asked the way the app asks (lastSyncTimeStamp 0). */
 	protected JsonNode ask(String path, String listName) throws Exception {
+		return answer(path).path(listName);
+	}
+
+	/** The backend's whole answer to that ask. */
+	protected JsonNode answer(String path) throws Exception {
 		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
 		String token = app.loginPreferences.getString("token", "");
-		return call(path, app.getUserLoggedIn(), token, app.getLocationId(), "\"lastSyncTimeStamp\":0").path(listName);
+		return call(path, app.getUserLoggedIn(), token, app.getLocationId(), "\"lastSyncTimeStamp\":0");
 	}
 
 	/** Sends one call of the web service as that user, with the fields of json after the user's. */

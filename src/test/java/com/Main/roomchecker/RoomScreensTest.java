@@ -263,9 +263,7 @@ public class RoomScreensTest extends AppTest {
 		login("manager@example.com", "manager123");
 		d.drawer(6).dialog("OK"); // offline: no background sync answer overwrites the resolve meanwhile
 		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
-		for (int i = 0; i < 10; i++)
-			new dbQuery().insertIssuesByQuickInspection(DateTimeMehods.currentDateTime(), "Stain " + i, DateTimeMehods.currentDateTimeWithoutUTCTimeZone(),
-					"t_" + i, "2", "3", "1", "101", app.getUserLoggedIn());
+		addTenStains();
 		File photos = new File(app.getFilesDir(), "RoomcheckerImages/1/1/seed_issue_1");
 		photos.mkdirs();
 		Files.write(new File(photos, "a.jpg").toPath(), new byte[] {1});
@@ -312,9 +310,7 @@ public class RoomScreensTest extends AppTest {
 		login("manager@example.com", "manager123");
 		d.drawer(4);
 		assertEquals(1, listCount("open_issues_list_view"));
-		for (int i = 0; i < 10; i++)
-			new dbQuery().insertIssuesByQuickInspection(DateTimeMehods.currentDateTime(), "Stain " + i, DateTimeMehods.currentDateTimeWithoutUTCTimeZone(),
-					"t_" + i, "2", "3", "1", "101", RoomCheckerApplication.getInstance().getUserLoggedIn());
+		addTenStains();
 		pull();
 		assertTrue(d.screen(), d.screen().contains("- \"2\""));
 		d.tap("2");
@@ -383,6 +379,13 @@ public class RoomScreensTest extends AppTest {
 	}
 
 	// ---- helpers ----
+
+	/** Ten open issues "Stain 0" to "Stain 9" (t_0 to t_9) on room 101's bed, made on this device. */
+	private static void addTenStains() {
+		for (int i = 0; i < 10; i++)
+			new dbQuery().insertIssuesByQuickInspection(DateTimeMehods.currentDateTime(), "Stain " + i, DateTimeMehods.currentDateTimeWithoutUTCTimeZone(),
+					"t_" + i, "2", "3", "1", "101", RoomCheckerApplication.getInstance().getUserLoggedIn());
+	}
 
 	private int listCount(String listId) {
 		ListView lv = (ListView) d.find(listId);

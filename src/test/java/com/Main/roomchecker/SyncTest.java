@@ -97,8 +97,7 @@ public class SyncTest extends AppTest {
 		login("manager@example.com", "manager123");
 		d.drawer(6).dialog("OK");
 		RoomCheckerApplication app = RoomCheckerApplication.getInstance();
-		String answer = call("webservice/issues/saveUpdate", app.getUserLoggedIn(), app.loginPreferences.getString("token", ""), app.getLocationId(),
-				"\"lastSyncTimeStamp\":0,\"issues\":[]").toString();
+		String answer = answer("webservice/issues/saveUpdate").toString();
 		new dbQuery().updateOpenIssues(DateTimeMehods.currentDateTime(), app.getUserLoggedIn(), DateTimeMehods.currentDateTime(), "seed_issue_1");
 		new dbQuery().insertIssues(JsonParser.issueJson(answer), app);
 		assertEquals("false;", q("select synched from issue where tempId = ?", "seed_issue_1"));
