@@ -1396,7 +1396,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog pd = null;
-		if (id == 1) {
+		if (id == DIALOG_LOADING) {
 			this.pd = new ProgressDialog(this);
 			this.pd.setCancelable(false);
 			this.pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1553,7 +1553,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 	@Override
 	protected void onResume() {        
 		super.onResume();
-		int date = getSharedPreferences("loginPrefs", 0).getInt("dayOfDate", 0);
+		int date = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).getInt("dayOfDate", 0);
 		int currentDate = DateTimeMehods.getDayOfCurrentDate();
 
 		if(date != currentDate) {
