@@ -43,12 +43,11 @@ public class UpdateReceiver extends BroadcastReceiver {
 
 	}
 	/**
-	 * Call this before any broadcast arrives: onReceive calls listner with no null check, and the
-	 * cast needs the activity to implement OnWifiStateActionListner.
+	 * Call this before any broadcast arrives: onReceive calls listner with no null check.
 	 */
 	public void setMainActivityHandler(SlideMenuActivity context) {
 		slideMenu = context;
-		listner = (OnWifiStateActionListner) context;
+		listner = context;
 	}
 
 }

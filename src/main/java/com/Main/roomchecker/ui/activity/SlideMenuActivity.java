@@ -912,7 +912,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 				searchView.setQueryHint(this.getString(R.string.search_));
 			}
 			int search_plateId = getResources().getIdentifier("android:id/search_plate", null, null);
-			View searchPlateView = (View) searchView.findViewById(search_plateId);
+			View searchPlateView = searchView.findViewById(search_plateId);
 			searchPlateView.setBackgroundResource(R.drawable.ab_transparent_dark_holo);
 		}
 		// Runs after the menu exists so AllRoomFragment can restore a saved tag into it.
@@ -1161,7 +1161,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 			public void onClick(DialogInterface dialog, int id) {
 				// Unlike displayView(1), this fragment gets no AllRoomTab or searchQuery argument.
 				AllRoomFragment fragment = new AllRoomFragment();
-				setSearchMenuListener((SearchMenuListener) fragment);
+				setSearchMenuListener(fragment);
                 getSearchMenuListener().onSearchMenu(menu);
                 setSliderFragment(fragment);
 				Bundle bnd = new Bundle();
