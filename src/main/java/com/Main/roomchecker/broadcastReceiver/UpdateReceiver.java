@@ -45,9 +45,9 @@ public class UpdateReceiver extends BroadcastReceiver {
 	/**
 	 * Call this before any broadcast arrives: onReceive calls listner with no null check.
 	 */
-	public void setMainActivityHandler(SlideMenuActivity context) {
-		slideMenu = context;
-		listner = context;
+	public void setSlideMenuActivity(SlideMenuActivity activity) {
+		slideMenu = activity;
+		listner = activity;
 	}
 
 }

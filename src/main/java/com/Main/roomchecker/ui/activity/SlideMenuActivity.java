@@ -153,7 +153,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 		instance = this;
 		setContentView(R.layout.activity_slide_menu);
 		registerBroadcastReceiver();
-		updateReceiver.setMainActivityHandler(SlideMenuActivity.this);
+		updateReceiver.setSlideMenuActivity(SlideMenuActivity.this);
 		// An empty IsOffline counts as online. The first run stores "false" and starts background
 		// sync. Otherwise the offline icon is shown.
 		if(RoomCheckerApplication.getInstance().loginPreferences!=null && 
