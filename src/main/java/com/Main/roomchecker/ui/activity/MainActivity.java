@@ -239,8 +239,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			file = new File(dir, filename);
 			file.createNewFile();
 
-		File  f = file;
-			File dir1 = f.getParentFile();
+			File dir1 = file.getParentFile();
 			dir1.mkdir();       //Create directory
 
 			InputStream in = null;
@@ -837,11 +836,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     	Log.d("insideauthalert", "insideauthalert");
 		stopBusy();
 		AlertDialog.Builder ab = new AlertDialog.Builder(this);
-		String massageVal = json;
 		if(json.toUpperCase().contains("EXPIRED"))
 		{
 			ab.setTitle("Expired");
-			ab.setMessage(massageVal);
+			ab.setMessage(json);
 			ab.setPositiveButton(android.R.string.yes,new DialogInterface.OnClickListener() 
 			{
 				@Override
@@ -865,7 +863,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		else
 		{
 			ab.setTitle("Wrong Credentials");
-			ab.setMessage(massageVal);
+			ab.setMessage(json);
 			ab.setPositiveButton(android.R.string.yes,	new DialogInterface.OnClickListener() 
 			{
 				@Override
@@ -1090,14 +1088,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				Log.d("downloadTag","already");
 			}
 			
-			File fileValue1 = new File(fold.getAbsolutePath() + "/" + fileUrl);
-			
-			if(fileValue1.exists() && fileValue1.canRead())
+			if(file.exists() && file.canRead())
 			{
-				String size = String.valueOf(fileValue1.length());
+				String size = String.valueOf(file.length());
 				Log.d("Loaded user: ", size);
 			}
-			AppSharedPreference.putString("file", ""+fileValue1,MainActivity.this);
+			AppSharedPreference.putString("file", ""+file,MainActivity.this);
 		} catch (AmazonS3Exception e) {
 			Log.d("downloadTag","fail");
 			Log.d("downloadTag",e.getMessage());

@@ -751,9 +751,8 @@ public class SlideMenuActivity extends ActionBarActivity implements
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			View rootView = inflater.inflate(
+			return inflater.inflate(
 					R.layout.fragment_slide_menu, container, false);
-			return rootView;
 		}
 	}
 
