@@ -831,15 +831,15 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		ad.show();
 	}
 
-	private void authAlert(String json)
+	private void authAlert(String message)
 	{
     	Log.d("insideauthalert", "insideauthalert");
 		stopBusy();
 		AlertDialog.Builder ab = new AlertDialog.Builder(this);
-		if(json.toUpperCase().contains("EXPIRED"))
+		if(message.toUpperCase().contains("EXPIRED"))
 		{
 			ab.setTitle("Expired");
-			ab.setMessage(json);
+			ab.setMessage(message);
 			ab.setPositiveButton(android.R.string.yes,new DialogInterface.OnClickListener() 
 			{
 				@Override
@@ -863,7 +863,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		else
 		{
 			ab.setTitle("Wrong Credentials");
-			ab.setMessage(json);
+			ab.setMessage(message);
 			ab.setPositiveButton(android.R.string.yes,	new DialogInterface.OnClickListener() 
 			{
 				@Override
