@@ -598,20 +598,20 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		    {
 				try {
 					Logger.setAndroidDebugLog("Login Success", response);
-					UserLogin jsonMap;
+					UserLogin userLogin;
 					RoomCheckerApplication.setIsLoginButtonOn(true);
 									    	
 					Log.d("Loginresponse", "received");
 					RoomCheckerApplication.getInstance().createDataToSendFireHose("Response","Login",response);
 					dbQuery.deleteAllRoomStateData();
 					dbQuery.deleteItemScoringData();
-					jsonMap = jsonParser(response);
+					userLogin = jsonParser(response);
 					
-					if(jsonMap.getUser() != null && jsonMap.getUser().getDefaultLocation() != null)
+					if(userLogin.getUser() != null && userLogin.getUser().getDefaultLocation() != null)
 					{
-						RoomCheckerApplication.getInstance().isAllLocation = jsonMap.getUser().isAllLocation();
+						RoomCheckerApplication.getInstance().isAllLocation = userLogin.getUser().isAllLocation();
 
-						DefaultLocation dflocation = jsonMap.getUser().getDefaultLocation();
+						DefaultLocation dflocation = userLogin.getUser().getDefaultLocation();
 						dflocation.isInspectionRequired();
 
 						RoomCheckerApplication.getInstance().isInspectionRequired =  dflocation .isInspectionRequired();
@@ -620,34 +620,34 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 						System.out.print("");
 					}	
 						
-					if(jsonMap.getSuccess().equals("1"))
+					if(userLogin.getSuccess().equals("1"))
 				    {
-						downloadPropertyFile(jsonMap.getLanguageFile());
+						downloadPropertyFile(userLogin.getLanguageFile());
 						
-				    	RoomCheckerApplication.getInstance().setCompanyId(jsonMap.getUser().getCompany().getId());
+				    	RoomCheckerApplication.getInstance().setCompanyId(userLogin.getUser().getCompany().getId());
 					
-						RoomCheckerApplication.getInstance().setUserLoggedIn(jsonMap.getUser().getId());
+						RoomCheckerApplication.getInstance().setUserLoggedIn(userLogin.getUser().getId());
 					
-						Utils.setLocationId(jsonMap.getUser().getDefaultLocation().getId());
+						Utils.setLocationId(userLogin.getUser().getDefaultLocation().getId());
 						
-						String logged_user_id=jsonMap.getUser().getId();
+						String logged_user_id=userLogin.getUser().getId();
 						 
-						if(jsonMap.getHelpVideo() != null && !jsonMap.getHelpVideo().equals(""))
+						if(userLogin.getHelpVideo() != null && !userLogin.getHelpVideo().equals(""))
 						{
-							RoomCheckerApplication.setHelpVideoUrl(jsonMap.getHelpVideo());
+							RoomCheckerApplication.setHelpVideoUrl(userLogin.getHelpVideo());
 						}
 				    	else {
 							RoomCheckerApplication.setHelpVideoUrl("http://www.youtube.com/embed/oY2OxMpCUVY?fs=0");
 						}
-						RoomCheckerApplication.setTimezone(jsonMap.getUser().getDefaultLocation().getTimezone());
-						RoomCheckerApplication.setFirstLogon(jsonMap.isFirstLogon());
-						RoomCheckerApplication.setIsStaffUser(jsonMap.getUser().getIsStaffUser());
-						if (jsonMap.getUser().getStaffAccessToApp() != null && jsonMap.getUser().getStaffAccessToApp() == true) {
-							RoomCheckerApplication.setStaffHasFullAccess(jsonMap.getUser().getStaffAccessToApp());
+						RoomCheckerApplication.setTimezone(userLogin.getUser().getDefaultLocation().getTimezone());
+						RoomCheckerApplication.setFirstLogon(userLogin.isFirstLogon());
+						RoomCheckerApplication.setIsStaffUser(userLogin.getUser().getIsStaffUser());
+						if (userLogin.getUser().getStaffAccessToApp() != null && userLogin.getUser().getStaffAccessToApp() == true) {
+							RoomCheckerApplication.setStaffHasFullAccess(userLogin.getUser().getStaffAccessToApp());
 						} else
 							RoomCheckerApplication.setStaffHasFullAccess(false);
 						RoomCheckerApplication.setLogin(true);
-						RoomCheckerApplication.setStaffHasFullAccess(Boolean.TRUE.equals(jsonMap.getUser().getStaffAccessToApp()));
+						RoomCheckerApplication.setStaffHasFullAccess(Boolean.TRUE.equals(userLogin.getUser().getStaffAccessToApp()));
 						RoomCheckerApplication.setLogin(true);
 
 						if (saveLoginCheckBox.isChecked()) 
@@ -662,11 +662,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 							RoomCheckerApplication.getInstance().loginPrefsEditor.remove("saveLogin").remove("username").remove("password");
 							RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 						}
-						RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token",jsonMap.getToken());
+						RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token",userLogin.getToken());
 						RoomCheckerApplication.getInstance().loginPrefsEditor.putString("loggedInUserId",logged_user_id);
 						RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
-						long  lastConfigUpdatedOn = jsonMap.getUser().getDefaultLocation().getLastConfigUpdatedOn();
+						long  lastConfigUpdatedOn = userLogin.getUser().getDefaultLocation().getLastConfigUpdatedOn();
 						 boolean lastUpdatedOn = getLastUpdateOn(lastConfigUpdatedOn);
 					
 						if(!lastUpdatedOn && !(RoomCheckerApplication.getInstance().loginPreferences.getString("locationId", "").equals("")))
@@ -704,13 +704,13 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	   	    				db.createLocationTable();
 	   	    			}
 
-						String newLocationId = jsonMap.getUser().getDefaultLocation().getId();
+						String newLocationId = userLogin.getUser().getDefaultLocation().getId();
 						boolean isSameLocationUserLoginAgain = Utils.isSameLocationUserLogin(newLocationId);
 
 												
-					if(!RoomCheckerApplication.getInstance().loginPreferences.getBoolean("isPrefsChangedLocation", false) && !RoomCheckerApplication.getInstance().loginPreferences.getString("locationId", "").equals(jsonMap.getUser().getDefaultLocation().getId()))  
+					if(!RoomCheckerApplication.getInstance().loginPreferences.getBoolean("isPrefsChangedLocation", false) && !RoomCheckerApplication.getInstance().loginPreferences.getString("locationId", "").equals(userLogin.getUser().getDefaultLocation().getId()))  
 					{
-						Utils.masterDataCall(jsonMap, httpr, MainActivity.this);
+						Utils.masterDataCall(userLogin, httpr, MainActivity.this);
 					}
 					else if(isSameLocationUserLoginAgain) 
 					{
@@ -719,7 +719,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 							dbQuery dbq=new dbQuery();
 							dbq.delTransactionalData();
 							String encriptedHash = requestValidation.getEncryptString("webservice/issues/saveUpdate",globalVariable.getUserLoggedIn(),RoomCheckerApplication.getInstance().loginPreferences.getString("locationId", ""),RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
-						 String paramMap = "{\"companyId\":\""+globalVariable.getCompanyId()+"\",\"locationId\":\""+globalVariable.getLocationId()+"\",\"hash\":\""+ encriptedHash + "\",\"token\":\""+RoomCheckerApplication.getInstance().loginPreferences.getString("token", "")+"\",\"userId\":\""+jsonMap.getUser().getId()+"\",\"issues\":[]}";
+						 String paramMap = "{\"companyId\":\""+globalVariable.getCompanyId()+"\",\"locationId\":\""+globalVariable.getLocationId()+"\",\"hash\":\""+ encriptedHash + "\",\"token\":\""+RoomCheckerApplication.getInstance().loginPreferences.getString("token", "")+"\",\"userId\":\""+userLogin.getUser().getId()+"\",\"issues\":[]}";
 						 httpr.issueCall(getApplicationContext(), paramMap, false);
 						}
 						else
@@ -732,7 +732,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 					}
 						else
 						{
-							Utils.masterDataCall(jsonMap, httpr, MainActivity.this);
+							Utils.masterDataCall(userLogin, httpr, MainActivity.this);
 						}
 					}
 					else
@@ -743,9 +743,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 							copyFile(getApplicationContext(), "roomchecker_android.sqlite",RoomCheckerApplication.getContext().getFilesDir().getAbsolutePath()+"/Roomchecker/Databases"+"/roomchecker_android.sqlite");
 						}
 						
-						RoomCheckerApplication.getInstance().loginPrefsEditor.putString("companyId",jsonMap.getUser().getCompany().getId());
-						RoomCheckerApplication.getInstance().loginPrefsEditor.putString("locationId", jsonMap.getUser().getDefaultLocation().getId());
-						RoomCheckerApplication.getInstance().loginPrefsEditor.putString("defaultLocationId", jsonMap.getUser().getDefaultLocation().getId());
+						RoomCheckerApplication.getInstance().loginPrefsEditor.putString("companyId",userLogin.getUser().getCompany().getId());
+						RoomCheckerApplication.getInstance().loginPrefsEditor.putString("locationId", userLogin.getUser().getDefaultLocation().getId());
+						RoomCheckerApplication.getInstance().loginPrefsEditor.putString("defaultLocationId", userLogin.getUser().getDefaultLocation().getId());
 						RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 						dbQuery db=new dbQuery();
 						if(!db.isTableExists("Category")){
@@ -755,9 +755,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 							db.createLocationTable();
 						}
 						db.deleteAllData();
-			    		String encriptedHash = requestValidation.getEncryptString("webservice/masterData/compressed",jsonMap.getUser().getId(),jsonMap.getUser().getDefaultLocation().getId(),RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
+			    		String encriptedHash = requestValidation.getEncryptString("webservice/masterData/compressed",userLogin.getUser().getId(),userLogin.getUser().getDefaultLocation().getId(),RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
 
-						   String paramMap = "{\"companyId\":\""+jsonMap.getUser().getCompany().getId()+"\",\"locationId\":\""+jsonMap.getUser().getDefaultLocation().getId()+"\",\"hash\":\""+ encriptedHash + "\",\"token\":\""+RoomCheckerApplication.getInstance().loginPreferences.getString("token", "")+"\",\"userId\":\""+jsonMap.getUser().getId()+"\"}";
+						   String paramMap = "{\"companyId\":\""+userLogin.getUser().getCompany().getId()+"\",\"locationId\":\""+userLogin.getUser().getDefaultLocation().getId()+"\",\"hash\":\""+ encriptedHash + "\",\"token\":\""+RoomCheckerApplication.getInstance().loginPreferences.getString("token", "")+"\",\"userId\":\""+userLogin.getUser().getId()+"\"}";
 						   RoomCheckerApplication.setLogin(false);
 						httpr.masterCall(MainActivity.this,paramMap,false, "");
 					}
@@ -765,15 +765,15 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				    else 
 				    {
 				    	stopBusy();
-				    	RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token",jsonMap.getToken());
+				    	RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token",userLogin.getToken());
 			   			RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 				    	RoomCheckerApplication.setIsLoginButtonOn(true);
 				    	isClickableView = false;
-				    	String message = jsonMap.getMessage();
+				    	String message = userLogin.getMessage();
 				    	if(message.contains("accept terms")){
 				    		authTermsAndConditionAcceptAlert(message);
 				    	}else{
-				    	authAlert(jsonMap.getMessage());
+				    	authAlert(userLogin.getMessage());
 				    	}
 				    }					
 				}
