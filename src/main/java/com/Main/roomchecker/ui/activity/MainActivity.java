@@ -605,7 +605,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 					RoomCheckerApplication.getInstance().createDataToSendFireHose("Response","Login",response);
 					dbQuery.deleteAllRoomStateData();
 					dbQuery.deleteItemScoringData();
-					userLogin = jsonParser(response);
+					userLogin = parseUserLogin(response);
 					
 					if(userLogin.getUser() != null && userLogin.getUser().getDefaultLocation() != null)
 					{
@@ -877,7 +877,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			}		
 	}
 
-	public UserLogin jsonParser(String jsonStr){
+	public UserLogin parseUserLogin(String jsonStr){
 		UserLogin user = new UserLogin();
 		try {
 			ObjectMapper mapper = new ObjectMapper();
