@@ -357,14 +357,14 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		}
 	}
 	private int getCurrentVersion() {
-		int i = 0;
+		int versionCode = 0;
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(
 					this.getPackageName(), 0);
-			i = packageInfo.versionCode;
+			versionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		return i;
+		return versionCode;
 	}
 	private void checkAppVersion() {
 		AppUpdateModel modelData = AppUpdateTable.geInstance().search("https://s3.amazonaws.com/roomchecker-prod/config.txt");
@@ -463,18 +463,18 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	}
 
 	public boolean getLastUpdateOn(long lastConfigUpdatedOn){
-		boolean valuebool = false;
+		boolean isNewer = false;
 		long lastConfigUpdatedOnMobileSave = RoomCheckerApplication.getInstance().loginPreferences.getLong("lastConfigUpdatedOn", 0);
 		
 		if(lastConfigUpdatedOnMobileSave < lastConfigUpdatedOn){
-			valuebool = true;
+			isNewer = true;
 			RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastConfigUpdatedOn", lastConfigUpdatedOn);
 			RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 		}else{
 			
-			valuebool = false;
+			isNewer = false;
 		}
-		return valuebool;
+		return isNewer;
 	}
 	
 	@Override
@@ -522,7 +522,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		}
 	}
 	private boolean isDataValid() {
-		boolean isdata = true;
+		boolean isValid = true;
 		
 		if (username.getText().toString().trim().length()==0) {
 			if (!(AppSharedPreference.getString("en", "", this)).equals("en")) {
@@ -535,7 +535,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			else{
 			Toast.makeText(getApplicationContext(), R.string.enter_email_address, Toast.LENGTH_SHORT).show();
 			}
-			isdata = false;
+			isValid = false;
 		}
 		else if (password.getText().toString().trim().length()==0) {
 			if (!(AppSharedPreference.getString("en", "", this)).equals("en")) {
@@ -548,30 +548,30 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			else{
 			Toast.makeText(getApplicationContext(), R.string.enter_password, Toast.LENGTH_SHORT).show();
 			}
-			isdata = false;
+			isValid = false;
 		}
-		return isdata;
+		return isValid;
 	}
 	
 	protected String screenSize(){
 		
 		 int screenSize = getResources().getConfiguration().screenLayout &   Configuration.SCREENLAYOUT_SIZE_MASK;
-		 String toastMsg;
+		 String sizeCode;
 		 switch(screenSize) {
 		 case Configuration.SCREENLAYOUT_SIZE_LARGE:
-		 toastMsg = "L";
+		 sizeCode = "L";
 		 break;
 		 case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-		 toastMsg = "S";
+		 sizeCode = "S";
 		 break;
 		 case Configuration.SCREENLAYOUT_SIZE_SMALL:
-		 toastMsg = "S";
+		 sizeCode = "S";
 		 break;
 		 default:
-		 toastMsg = "L";
+		 sizeCode = "L";
 		 }
 		 
-		 return toastMsg;
+		 return sizeCode;
 		}
 
 	public void login(View view)
