@@ -89,7 +89,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	
 	
 	 private static boolean isClickableView = false;
-	Handler h=new Handler();
+	Handler handler=new Handler();
 	public static final int DIALOG_LOADING = 1;
 	private ProgressDialog pd;
 	public HttpRequest httpr;
@@ -941,7 +941,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	
 	public void post(Runnable r)
 	{
-		h.post(r);
+		handler.post(r);
 	}
 	
 	public void closeDialog(int id) 

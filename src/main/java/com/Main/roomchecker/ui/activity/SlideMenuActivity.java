@@ -81,7 +81,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 	public int selectedAllromTab, selectedInspectedromTab;
 
 	public HttpRequest httpr=new HttpRequest();
-	Handler h = new Handler();
+	Handler handler = new Handler();
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 	private ActionBarDrawerToggle mDrawerToggle;
@@ -1500,7 +1500,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 	}
 
 	public void post(Runnable r) {
-		this.h.post(r);
+		this.handler.post(r);
 	}
 
 	/**
