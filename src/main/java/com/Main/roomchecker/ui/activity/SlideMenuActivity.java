@@ -662,8 +662,8 @@ public class SlideMenuActivity extends ActionBarActivity implements
 	/* Shows the location picker dialog */
 	public void showLocationPopUpDialog(){		
 		FragmentManager fm = getFragmentManager();
-		LocationDialogFragment alertDialog = new LocationDialogFragment();
-		alertDialog.show(fm, "");	
+		LocationDialogFragment locationDialog = new LocationDialogFragment();
+		locationDialog.show(fm, "");	
 
 	}
 
@@ -1254,9 +1254,9 @@ public class SlideMenuActivity extends ActionBarActivity implements
 				RoomCheckerApplication.setAllPassState(false);
 				// The shared status map is emptied in place and stored back, so every holder of
 				// the same map sees it empty.
-				Map<String, String> romMap = RoomCheckerApplication.getItemStatus();
-				romMap.clear();
-				RoomCheckerApplication.setItemStatus(romMap);
+				Map<String, String> itemStatus = RoomCheckerApplication.getItemStatus();
+				itemStatus.clear();
+				RoomCheckerApplication.setItemStatus(itemStatus);
 				redirectToHome();
 
 			}
@@ -1394,7 +1394,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog pd = null;
+		Dialog dialog = null;
 		if (id == DIALOG_LOADING) {
 			this.pd = new ProgressDialog(this);
 			this.pd.setCancelable(false);
@@ -1420,11 +1420,11 @@ public class SlideMenuActivity extends ActionBarActivity implements
 					this.pd.setMessage(getString(R.string.inspection_syncing));
 				}
 			}
-			pd = this.pd;
+			dialog = this.pd;
 		} else {
-			pd = super.onCreateDialog(id);
+			dialog = super.onCreateDialog(id);
 		}
-		return pd;
+		return dialog;
 	}
 
 	//API call Methods
