@@ -125,8 +125,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				
 				String mKey = "issue-images/"+companyId+"/"+locationId+"/"+imageName;
 
-				TransferObserver observer1 = RoomCheckerApplication.getTransferUtility(RoomCheckerApplication.getInstance()).download("roomchecker-prod", mKey,file);
-				downloadIssueImageListener(observer1,imageName);
+				TransferObserver observer = RoomCheckerApplication.getTransferUtility(RoomCheckerApplication.getInstance()).download("roomchecker-prod", mKey,file);
+				downloadIssueImageListener(observer,imageName);
 			}
 			else
 			{
@@ -239,8 +239,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			file = new File(dir, filename);
 			file.createNewFile();
 
-			File dir1 = file.getParentFile();
-			dir1.mkdir();       //Create directory
+			File parentDir = file.getParentFile();
+			parentDir.mkdir();       //Create directory
 
 			InputStream in = null;
 			OutputStream out = null;
@@ -490,8 +490,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			
 		case R.id.login_screen_login_icon:
 			if(!isClickableView){
-			Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/about/app.html"));
-			startActivity(intent1);
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/about/app.html"));
+			startActivity(intent);
 			}
 			break;
 		case R.id.login_screen_login_button:
@@ -508,12 +508,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		case R.id.login_screen_register_button:
 			if(!isClickableView){
 				 if(screenSize().equals("L")){
-				Intent intent1 = new Intent(Intent.ACTION_VIEW,Uri.parse("https://portal.example/app/userRegistration"));
-				startActivity(intent1);
+				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://portal.example/app/userRegistration"));
+				startActivity(intent);
 				 }
 				 else{
-					 Intent intent1 = new Intent(Intent.ACTION_VIEW,Uri.parse("https://portal.example/app/registerUser"));
-						startActivity(intent1);
+					 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://portal.example/app/registerUser"));
+						startActivity(intent);
 				 }
 	   			}
 			break;
@@ -1079,8 +1079,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				
 				String mKey = "localization-devices" + "/" + fileUrl;
 				
-				TransferObserver observer1 = RoomCheckerApplication.getTransferUtility(RoomCheckerApplication.getInstance()).download("roomchecker-prod", mKey,file);
-				downloadPropertyFileListener(observer1);
+				TransferObserver observer = RoomCheckerApplication.getTransferUtility(RoomCheckerApplication.getInstance()).download("roomchecker-prod", mKey,file);
+				downloadPropertyFileListener(observer);
 			}
 			else
 			{
