@@ -102,7 +102,7 @@ public class RoomCheckerApplication extends DatabaseContext {
 	private String locationId;
 	private String userLoggedIn;
 	private String emailId;
-	private Date internet;
+	private Date firstFailureTime;
 	private String searchFlag = "";
 	private String viewCalled = "";
 	private String roomName;
@@ -265,8 +265,8 @@ public class RoomCheckerApplication extends DatabaseContext {
 	public String getUserLoggedIn() { return userLoggedIn; }
 	public void setUserLoggedIn(String value) { userLoggedIn = value; }
 	public void setEmailId(String value) { emailId = value; }
-	public Date getInternet() { return internet; }
-	public void setInternet(Date value) { internet = value; }
+	public Date getFirstFailureTime() { return firstFailureTime; }
+	public void setFirstFailureTime(Date value) { firstFailureTime = value; }
 	public String getSearchFlag() { return searchFlag; }
 	public void setSearchFlag(String value) { searchFlag = value; }
 	public String getViewCalled() { return viewCalled; }

@@ -539,7 +539,7 @@ public class HttpRequest {
 
                 // Clears the recorded failure time, so the next failure starts a fresh offline
                 // window in validateInternetConnection.
-                RoomCheckerApplication.getInstance().setInternet(null);
+                RoomCheckerApplication.getInstance().setFirstFailureTime(null);
                 try {
 
                     Logger.setAndroidDebugLog("IssueCallUpdate Success", response);
@@ -1019,7 +1019,7 @@ public class HttpRequest {
 
     /**
      * Returns false once the first recorded failure is more than 3 minutes old. The first call
-     * only records the current time and returns true, and setInternet(null) on a later success
+     * only records the current time and returns true, and setFirstFailureTime(null) on a later success
      * starts the window again. Example: first failure stored at 10:00, next failure at 10:02 gives
      * 2 and returns true, one at 10:05 gives 5 and returns false. con is cast to
      * RoomCheckerApplication, so it must be the application object.
@@ -1027,11 +1027,11 @@ public class HttpRequest {
     public boolean validateInternetConnection(Context con) {
         boolean returnVal = true;
         RoomCheckerApplication globalVariable = ((RoomCheckerApplication) con);
-        if (globalVariable.getInternet() == null) {
+        if (globalVariable.getFirstFailureTime() == null) {
 
-            globalVariable.setInternet(new Date());
+            globalVariable.setFirstFailureTime(new Date());
         } else {
-            Date d1 = globalVariable.getInternet();
+            Date d1 = globalVariable.getFirstFailureTime();
             Date d2 = new Date();
             long diff = d2.getTime() - d1.getTime();
             long diffMinutes = diff / (60 * 1000);
