@@ -96,11 +96,7 @@ public interface PropertiesKeys {
 	public static final String ALL_ROOMS_ROOM_STATUS_STAFF_BLANK_FIELD="all_rooms.room_status.staff.blank_field";
 	
 	
-	/**
-	 * The constant name starts with ACK, but the key starts with back_press. Search by the key
-	 * string when tracing this text.
-	 */
-	public static final String ACK_PRESS_ALL_ROOM_CANCEL_SCAN="back_press_all_room.cancel_scan";
+	public static final String BACK_PRESS_ALL_ROOM_CANCEL_SCAN="back_press_all_room.cancel_scan";
 	public static final String BACK_PRESS_ALL_ROOM_DO_YOU_WANT_TO_QUIT_SCAN="back_press_all_room.do_you_want_to_quit_scan";
 	
 	
