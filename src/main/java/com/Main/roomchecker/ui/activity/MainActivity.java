@@ -1024,8 +1024,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	}
 
 	private void createPermissionListeners() {
-		MultiplePermissionsListener feedbackViewMultiplePermissionListener = new SampleMultiplePermissionListener(this);
-		allPermissionsListener = new CompositeMultiplePermissionsListener(feedbackViewMultiplePermissionListener);
+		MultiplePermissionsListener permissionListener = new SampleMultiplePermissionListener(this);
+		allPermissionsListener = new CompositeMultiplePermissionsListener(permissionListener);
 	}
 	@Override
 	protected void onStart() {
