@@ -726,8 +726,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 						{
 							Utils.setFirstTimeLogin(true);
 							RoomCheckerApplication.getInstance().isSameUserLoginAgain = true;
-							UpdateProcess updatep = new UpdateProcess();
-							updatep.UpdateCall(RoomCheckerApplication.getContext());
+							UpdateProcess updateProcess = new UpdateProcess();
+							updateProcess.UpdateCall(RoomCheckerApplication.getContext());
 						}
 					}
 						else

@@ -687,8 +687,8 @@ public class SlideMenuActivity extends ActionBarActivity implements
 
 	/* Uploads pending issues, assignments and inspections */
 	private void syncAllTransactionalData(){
-		UpdateProcess up = new UpdateProcess();
-		up.manualIssueCall(this);
+		UpdateProcess updateProcess = new UpdateProcess();
+		updateProcess.manualIssueCall(this);
 	}
 
 	/* Hides the soft keyboard on the UI thread */
@@ -1333,8 +1333,8 @@ public class SlideMenuActivity extends ActionBarActivity implements
 				// Pending updates are sent only when online, and the activity finishes either way.
 				if(RoomCheckerApplication.getInstance().loginPreferences.getString("IsOffline", "").equals("false")){
 					SingletonBackPro.stopInstance();
-					UpdateProcess updatep = new UpdateProcess();	 
-					updatep.UpdateCall(RoomCheckerApplication.getContext());	
+					UpdateProcess updateProcess = new UpdateProcess();	 
+					updateProcess.UpdateCall(RoomCheckerApplication.getContext());	
 				}
 				finish(); 	                     		
 
