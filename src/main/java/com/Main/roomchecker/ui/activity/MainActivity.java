@@ -809,10 +809,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	
 	private void authTermsAndConditionAcceptAlert(String message){
 		
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
-		builder1.setTitle("Alert");
-		builder1.setMessage(message);
-		builder1.setPositiveButton(R.string.gotosite,
+		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+		builder.setTitle("Alert");
+		builder.setMessage(message);
+		builder.setPositiveButton(R.string.gotosite,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(
@@ -821,13 +821,13 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 						startActivity(intent);
 					}
 				});
-		builder1.setNegativeButton(R.string.ok,
+		builder.setNegativeButton(R.string.ok,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
-		builder1.setIcon(android.R.drawable.ic_dialog_alert);
-		AlertDialog ad = builder1.create();
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
+		AlertDialog ad = builder.create();
 		ad.show();
 	}
 
@@ -968,20 +968,20 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public void showPermissionRationale(final PermissionToken token) {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		if (!(AppSharedPreference.getString("en",
 				"", this)).equals("en")) {try {
-			builder1.setTitle(""
+			builder.setTitle(""
 					+ RoomCheckerApplication.getProperty("login.permission",RoomCheckerApplication.getLocalizationFile()));
-			builder1.setMessage(""
+			builder.setMessage(""
 					+RoomCheckerApplication.getProperty("login.need_permisssion",RoomCheckerApplication.getLocalizationFile()));
 		}  catch (IOException e) {
 			e.printStackTrace();
 		}
 		}
 		else{
-		builder1.setTitle(R.string.permission);
-		builder1.setMessage(R.string.need_permission);
+		builder.setTitle(R.string.permission);
+		builder.setMessage(R.string.need_permission);
 		}
 		String ok = "";
 		String cancel = "";
@@ -998,7 +998,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		ok = getString(R.string.ok);
 		cancel = getString(R.string.cancel);
 		}
-		builder1.setPositiveButton(ok,
+		builder.setPositiveButton(ok,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -1006,14 +1006,14 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 					}
 				});
 
-		builder1.setNegativeButton(cancel,
+		builder.setNegativeButton(cancel,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						token.cancelPermissionRequest();
 					}
 				});
-		AlertDialog ad = builder1.create();
+		AlertDialog ad = builder.create();
 		ad.show();
 	}
 

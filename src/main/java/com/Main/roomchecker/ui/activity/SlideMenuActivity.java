@@ -341,36 +341,36 @@ public class SlideMenuActivity extends ActionBarActivity implements
 
 	/* Asks to switch between online and offline mode */
 	private void offlineOnline(){
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(SlideMenuActivity.this);
-		builder1.setIcon(android.R.drawable.ic_dialog_alert);
+		AlertDialog.Builder builder = new AlertDialog.Builder(SlideMenuActivity.this);
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		if(!AppSharedPreference.getString("en", "", this).equals("en")){
 			try {
-				builder1.setTitle(""+RoomCheckerApplication.getProperty("go_note.title", RoomCheckerApplication.getLocalizationFile()));
+				builder.setTitle(""+RoomCheckerApplication.getProperty("go_note.title", RoomCheckerApplication.getLocalizationFile()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else{
-			builder1.setTitle(getString(R.string.online_offline));
+			builder.setTitle(getString(R.string.online_offline));
 		}
 		if(RoomCheckerApplication.getInstance().loginPreferences.getString("IsOffline", "").equals("true")){
 			if(!AppSharedPreference.getString("en", "", this).equals("en")){
 				try {
-					builder1.setMessage(RoomCheckerApplication.getProperty("go_offline.going", RoomCheckerApplication.getLocalizationFile())+" "+ RoomCheckerApplication.getProperty("go_online.note_title", RoomCheckerApplication.getLocalizationFile())+" "+ RoomCheckerApplication.getProperty("go.note.continue", RoomCheckerApplication.getLocalizationFile()));
+					builder.setMessage(RoomCheckerApplication.getProperty("go_offline.going", RoomCheckerApplication.getLocalizationFile())+" "+ RoomCheckerApplication.getProperty("go_online.note_title", RoomCheckerApplication.getLocalizationFile())+" "+ RoomCheckerApplication.getProperty("go.note.continue", RoomCheckerApplication.getLocalizationFile()));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}else{
-				builder1.setMessage(getString(R.string.going)+getString(R.string.online)+getString(R.string.continue_));
+				builder.setMessage(getString(R.string.going)+getString(R.string.online)+getString(R.string.continue_));
 			}
 		}else{			
 			if(!AppSharedPreference.getString("en", "", this).equals("en")){
 				try {
-					builder1.setMessage(RoomCheckerApplication.getProperty("go_offline.going", RoomCheckerApplication.getLocalizationFile())+" "+RoomCheckerApplication.getProperty("go_offline.note_title", RoomCheckerApplication.getLocalizationFile()) +" "+RoomCheckerApplication.getProperty("go.note.continue", RoomCheckerApplication.getLocalizationFile()));
+					builder.setMessage(RoomCheckerApplication.getProperty("go_offline.going", RoomCheckerApplication.getLocalizationFile())+" "+RoomCheckerApplication.getProperty("go_offline.note_title", RoomCheckerApplication.getLocalizationFile()) +" "+RoomCheckerApplication.getProperty("go.note.continue", RoomCheckerApplication.getLocalizationFile()));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}else{
-				builder1.setMessage(getString(R.string.going)+getString(R.string.offline)+getString(R.string.continue_));
+				builder.setMessage(getString(R.string.going)+getString(R.string.offline)+getString(R.string.continue_));
 			}
 		}
 		String ok = "";
@@ -386,7 +386,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 			ok = getString(R.string.ok);
 			cancel = getString(R.string.cancel);
 		}
-		builder1.setPositiveButton(ok,
+		builder.setPositiveButton(ok,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 
@@ -394,13 +394,13 @@ public class SlideMenuActivity extends ActionBarActivity implements
 
 			}
 		});
-		builder1.setNegativeButton(cancel,
+		builder.setNegativeButton(cancel,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 
 			}
 		});
-		AlertDialog ad = builder1.create();
+		AlertDialog ad = builder.create();
 		ad.show();		
 
 	}
@@ -1122,15 +1122,15 @@ public class SlideMenuActivity extends ActionBarActivity implements
 	 *  Asks before leaving the scanner and goes back to all rooms, when we press back hard key
 	 */
 	private void goBackToAllRoomScreen() {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				SlideMenuActivity.this);
 		if(!AppSharedPreference.getString("en", "", this).equals("en")){
 			try {
-				builder1.setTitle(""
+				builder.setTitle(""
 						+ RoomCheckerApplication.getProperty(
 								"back_press_all_room.cancel_scan",
 								RoomCheckerApplication.getLocalizationFile()));
-				builder1.setMessage(""
+				builder.setMessage(""
 						+ RoomCheckerApplication.getProperty(
 								"back_press_all_room.do_you_want_to_quit_scan",
 								RoomCheckerApplication
@@ -1139,8 +1139,8 @@ public class SlideMenuActivity extends ActionBarActivity implements
 				e.printStackTrace();
 			}
 		}else{
-			builder1.setTitle(R.string.cancel_scan);
-			builder1.setMessage(R.string.do_you_want_to_quit_scan);
+			builder.setTitle(R.string.cancel_scan);
+			builder.setMessage(R.string.do_you_want_to_quit_scan);
 		}
 		String ok = "";
 		String cancel =  "";
@@ -1155,7 +1155,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 			ok = getString(R.string.ok);
 			cancel = getString(R.string.cancel);
 		}
-		builder1.setPositiveButton(ok,
+		builder.setPositiveButton(ok,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// Unlike displayView(1), this fragment gets no AllRoomTab or searchQuery argument.
@@ -1173,14 +1173,14 @@ public class SlideMenuActivity extends ActionBarActivity implements
 
 			}
 		});
-		builder1.setNegativeButton(cancel,
+		builder.setNegativeButton(cancel,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 
 			}
 		});
-		builder1.setIcon(android.R.drawable.ic_dialog_alert);
-		AlertDialog ad = builder1.create();
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
+		AlertDialog ad = builder.create();
 		ad.show();
 
 	}
@@ -1216,18 +1216,18 @@ public class SlideMenuActivity extends ActionBarActivity implements
 	 *  Go Back to Previous Screen from Item List , when we press back hard key
 	 */
 	private void showAlertAndGoBackToPrevScreen() {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(SlideMenuActivity.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(SlideMenuActivity.this);
 		
 		if(!AppSharedPreference.getString("en", "", this).equals("en")){
 			try {
-				builder1.setTitle(""+RoomCheckerApplication.getProperty("back_press_all_item_inspection.cancel_inspection", RoomCheckerApplication.getLocalizationFile()));
-				builder1.setMessage(""+RoomCheckerApplication.getProperty("back_press_all_item_inspection.inspection_message", RoomCheckerApplication.getLocalizationFile()));
+				builder.setTitle(""+RoomCheckerApplication.getProperty("back_press_all_item_inspection.cancel_inspection", RoomCheckerApplication.getLocalizationFile()));
+				builder.setMessage(""+RoomCheckerApplication.getProperty("back_press_all_item_inspection.inspection_message", RoomCheckerApplication.getLocalizationFile()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else{
-			builder1.setTitle(R.string.cancel_inspection);
-			builder1.setMessage(R.string.inspection_changes_lost);
+			builder.setTitle(R.string.cancel_inspection);
+			builder.setMessage(R.string.inspection_changes_lost);
 		}
 		String ok = "";
 		String cancel =  "";
@@ -1242,7 +1242,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 			ok = getString(R.string.ok);
 			cancel = getString(R.string.cancel);
 		}
-		builder1.setPositiveButton(ok,
+		builder.setPositiveButton(ok,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 
@@ -1261,14 +1261,14 @@ public class SlideMenuActivity extends ActionBarActivity implements
 
 			}
 		});
-		builder1.setNegativeButton(cancel,
+		builder.setNegativeButton(cancel,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 
 			}
 		});
-		builder1.setIcon(android.R.drawable.ic_dialog_alert);
-		AlertDialog ad = builder1.create();
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
+		AlertDialog ad = builder.create();
 		ad.show();
 
 	}
@@ -1301,17 +1301,17 @@ public class SlideMenuActivity extends ActionBarActivity implements
 	 *  logout application
 	 */
 	private void logout() {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(SlideMenuActivity.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(SlideMenuActivity.this);
 		if(!AppSharedPreference.getString("en", "", this).equals("en")){
 			try {
-				builder1.setTitle(""+RoomCheckerApplication.getProperty("back.button", RoomCheckerApplication.getLocalizationFile()));
-				builder1.setMessage(""+RoomCheckerApplication.getProperty("back.button.message", RoomCheckerApplication.getLocalizationFile()));
+				builder.setTitle(""+RoomCheckerApplication.getProperty("back.button", RoomCheckerApplication.getLocalizationFile()));
+				builder.setMessage(""+RoomCheckerApplication.getProperty("back.button.message", RoomCheckerApplication.getLocalizationFile()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else{
-			builder1.setTitle(R.string.exit);
-			builder1.setMessage(R.string.you_will_be_logged_out);
+			builder.setTitle(R.string.exit);
+			builder.setMessage(R.string.you_will_be_logged_out);
 		}
 		String ok = "";
 		String cancel =  "";
@@ -1326,7 +1326,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 			ok = getString(R.string.ok);
 			cancel = getString(R.string.cancel);
 		}
-		builder1.setPositiveButton(ok,
+		builder.setPositiveButton(ok,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				RoomCheckerApplication.setIsLoginButtonOn(true);
@@ -1341,7 +1341,7 @@ public class SlideMenuActivity extends ActionBarActivity implements
 
 			}
 		});
-		builder1.setNegativeButton(cancel,
+		builder.setNegativeButton(cancel,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 
@@ -1349,8 +1349,8 @@ public class SlideMenuActivity extends ActionBarActivity implements
 				setSearchTagToAllRooms();
 			}
 		});
-		builder1.setIcon(android.R.drawable.ic_dialog_alert);
-		AlertDialog ad = builder1.create();
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
+		AlertDialog ad = builder.create();
 		ad.show();
 
 	}
@@ -1476,12 +1476,12 @@ public class SlideMenuActivity extends ActionBarActivity implements
 	}
 	/* Show Dilog While Location Change (API failure)  */
 	public void showApiFailurePopUp(){
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(SlideMenuActivity.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(SlideMenuActivity.this);
 		String msg = Utils.getLanguageSpecificValue(this, "transactionDidNotSync", "Your issues, assignments and/or inspections  did not sync. do you still want to change the location?");
 		String yesButtonText = Utils.getLanguageSpecificValue(this, "change_location.alert.yes", "Yes");
 		String noButtonText = Utils.getLanguageSpecificValue(this, "change_location.alert.no", "No");
-		builder1.setMessage(msg);
-		builder1.setPositiveButton(yesButtonText,
+		builder.setMessage(msg);
+		builder.setPositiveButton(yesButtonText,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				showLocationPopUpDialog();
@@ -1489,13 +1489,13 @@ public class SlideMenuActivity extends ActionBarActivity implements
 
 		});
 		// "No" resumes background sync and leaves the location unchanged.
-		builder1.setNegativeButton(noButtonText,
+		builder.setNegativeButton(noButtonText,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				SingletonBackPro.getInstance();
 			}
 		});
-		AlertDialog ad = builder1.create();
+		AlertDialog ad = builder.create();
 		ad.show();
 	}
 
