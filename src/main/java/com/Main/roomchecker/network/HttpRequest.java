@@ -123,7 +123,7 @@ public class HttpRequest {
                     stopBusy();
                     return;
                 }else{
-                    final RoomCheckerApplication globalVariable = ((RoomCheckerApplication)RoomCheckerApplication.getInstance());
+                    final RoomCheckerApplication globalVariable = RoomCheckerApplication.getInstance();
                     // The outer response carries the success flag, the token and the
                     // gzip-plus-Base64 master payload in masterData. The inner payload is parsed
                     // again below with the same parser.
@@ -443,7 +443,7 @@ public class HttpRequest {
             @Override
             public void onSuccess(String response) {
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "Issue", response);
-                final RoomCheckerApplication globalVariable = ((RoomCheckerApplication) RoomCheckerApplication.getInstance());
+                final RoomCheckerApplication globalVariable = RoomCheckerApplication.getInstance();
                 InspectedMaster jsonMap2 = new InspectedMaster();
                 jsonMap2 = JsonParser.issueJson(response);
                 if (jsonMap2.getSuccess().equals("1")) {
@@ -692,7 +692,7 @@ public class HttpRequest {
             public void onSuccess(String response) {
                 Logger.setAndroidDebugLog("ASSIGNMENT_CALL_SUCCESS:--", response);
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "RoomState", response);
-                final RoomCheckerApplication globalVariable = ((RoomCheckerApplication) RoomCheckerApplication.getInstance());
+                final RoomCheckerApplication globalVariable = RoomCheckerApplication.getInstance();
                 AssingmentMaster jsonMap2 = new AssingmentMaster();
                 jsonMap2 = JsonParser.assignmentJson(response);
                 if (jsonMap2.getSuccess().equals("1")) {
@@ -1165,7 +1165,7 @@ public class HttpRequest {
     public void syncIssue() {
 
 
-        final RoomCheckerApplication globalVariable = ((RoomCheckerApplication) RoomCheckerApplication.getInstance());
+        final RoomCheckerApplication globalVariable = RoomCheckerApplication.getInstance();
 
         String encriptedHash = requestValidation.getEncryptString("webservice/issues/saveUpdate", globalVariable.getUserLoggedIn(), RoomCheckerApplication.getInstance().loginPreferences.getString("locationId", ""), RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
         String s = "{\"companyId\":\"" + globalVariable.getCompanyId() + "\",\"locationId\":\"" + globalVariable.getLocationId() + "\",\"hash\":\"" + encriptedHash + "\",\"token\":\"" + RoomCheckerApplication.getInstance().loginPreferences.getString("token", "") + "\"," + "\"userId\":\"" + globalVariable.getUserLoggedIn() + "\",\"issues\":[]}";
