@@ -444,8 +444,7 @@ public class HttpRequest {
             public void onSuccess(String response) {
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "Issue", response);
                 final RoomCheckerApplication globalVariable = RoomCheckerApplication.getInstance();
-                InspectedMaster jsonMap2 = new InspectedMaster();
-                jsonMap2 = JsonParser.issueJson(response);
+                InspectedMaster jsonMap2 = JsonParser.issueJson(response);
                 if (jsonMap2.getSuccess().equals("1")) {
                     //Make call to assignment
 
@@ -543,8 +542,7 @@ public class HttpRequest {
                 try {
 
                     Logger.setAndroidDebugLog("IssueCallUpdate Success", response);
-                    InspectedMaster jsonMap2 = new InspectedMaster();
-                    jsonMap2 = JsonParser.issueJson(response);
+                    InspectedMaster jsonMap2 = JsonParser.issueJson(response);
                     if (jsonMap2.getSuccess().equals("1")) {
 
                         //storing token received from server for future api calls
@@ -624,8 +622,7 @@ public class HttpRequest {
             public void onSuccess(String response) {
                 Logger.setAndroidDebugLog("ISSUE_IMAGES_CALL_UPDATE_SUCCESS:--", response);
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "IssueImage", response);
-                InspectedMaster jsonMap2 = new InspectedMaster();
-                jsonMap2 = JsonParser.issueJson(response);
+                InspectedMaster jsonMap2 = JsonParser.issueJson(response);
                 UpdateProcess up = new UpdateProcess();
                 if (jsonMap2.getSuccess().equals("1")) {
 
@@ -693,8 +690,7 @@ public class HttpRequest {
                 Logger.setAndroidDebugLog("ASSIGNMENT_CALL_SUCCESS:--", response);
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "RoomState", response);
                 final RoomCheckerApplication globalVariable = RoomCheckerApplication.getInstance();
-                AssingmentMaster jsonMap2 = new AssingmentMaster();
-                jsonMap2 = JsonParser.assignmentJson(response);
+                AssingmentMaster jsonMap2 = JsonParser.assignmentJson(response);
                 if (jsonMap2.getSuccess().equals("1")) {
                     //Make call to Itemscoring
 
@@ -799,8 +795,7 @@ public class HttpRequest {
                     Logger.setAndroidDebugLog("AssignmentCallUpdate Success", response);
                     Logger.setAndroidCommonDebugLog("AssignmentUpdateReponse=" + response);
                     RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "RoomState", response);
-                    AssingmentMaster jsonMap2 = new AssingmentMaster();
-                    jsonMap2 = JsonParser.assignmentJson(response);
+                    AssingmentMaster jsonMap2 = JsonParser.assignmentJson(response);
                     if (jsonMap2.getSuccess().equals("1")) {
 
                         if(Utils.isAssignmentDateSame(jsonMap2.getAssignmentDate()))
@@ -1391,8 +1386,7 @@ public class HttpRequest {
             public void onSuccess(String response) {
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "Issue", response);
                 try {
-                    InspectedMaster jsonMap2 = new InspectedMaster();
-                    jsonMap2 = JsonParser.issueJson(response);
+                    InspectedMaster jsonMap2 = JsonParser.issueJson(response);
                     if (jsonMap2.getSuccess().equals("1")) {
 
                         //storing token received from server for future api calls
@@ -1440,8 +1434,7 @@ public class HttpRequest {
                 @Override
                 public void onSuccess(String response) {
                     RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "RoomState", response);
-                    AssingmentMaster jsonMap2 = new AssingmentMaster();
-                    jsonMap2 = JsonParser.assignmentJson(response);
+                    AssingmentMaster jsonMap2 = JsonParser.assignmentJson(response);
                     if (jsonMap2.getSuccess().equals("1")) {
 
                         if(Utils.isAssignmentDateSame(jsonMap2.getAssignmentDate()))
