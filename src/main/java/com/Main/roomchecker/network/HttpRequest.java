@@ -149,9 +149,9 @@ public class HttpRequest {
 
                     // Stays null when parsing fails. The reads below check for null before using
                     // it.
-                    MasterJson jsonMap1 = null;
+                    MasterJson unpackedMaster = null;
                     try {
-                        jsonMap1 = JsonParser.masterJson(zippedString);
+                        unpackedMaster = JsonParser.masterJson(zippedString);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger.setAndroidDebugLog("Master call exception", "Master call Exception", e);
@@ -164,8 +164,8 @@ public class HttpRequest {
                         }
                     }
                     List<RoomStatusType> roomStatusTypes=null;
-                    if(jsonMap1!=null){
-                        roomStatusTypes = jsonMap1.getRoomStatusType();
+                    if(unpackedMaster!=null){
+                        roomStatusTypes = unpackedMaster.getRoomStatusType();
                     }
 
                     // Only the first status type whose dailyReset is "true" (any case) is stored,
@@ -193,7 +193,7 @@ public class HttpRequest {
                     // success is compared as the string "1". Any other value, including null, or
                     // master data that could not be read, takes the else branch, which keeps the
                     // new token but restores the old location.
-                    if(masterJson!=null && jsonMap1!=null && masterJson.getSuccess()!=null && masterJson.getSuccess().equals("1")) {
+                    if(masterJson!=null && unpackedMaster!=null && masterJson.getSuccess()!=null && masterJson.getSuccess().equals("1")) {
                         //storing token received from server for future api calls
                         RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", masterJson.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
@@ -216,7 +216,7 @@ public class HttpRequest {
                             RoomCheckerApplication.getInstance().loginPrefsEditor.putBoolean("isPrefsChangedLocation", true);
                             RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
-                            dbq.masterData(jsonMap1); ////////// UPDATE THE TABLes here
+                            dbq.masterData(unpackedMaster); ////////// UPDATE THE TABLes here
 
 
                             RoomCheckerApplication.setLogin(false);
@@ -226,7 +226,7 @@ public class HttpRequest {
                             manualIssueCallAfterLocationChange(context);
 
                         }else{
-                            dbq.masterData(jsonMap1); ////////// UPDATE THE TABLes here
+                            dbq.masterData(unpackedMaster); ////////// UPDATE THE TABLes here
                             long eTime = System.currentTimeMillis();
                             System.out.println(" Time taken in inserting master data = " + (eTime - sTime));
 
@@ -331,11 +331,11 @@ public class HttpRequest {
                             System.out.println(e.getCause()+" :: "+e.getMessage());
                         }
 
-                        MasterJson jsonMap1 = JsonParser.masterJson(zippedString);
+                        MasterJson unpackedMaster = JsonParser.masterJson(zippedString);
 
-                        List<RoomStatusType> roomStatusTypes = jsonMap1.getRoomStatusType();
-                        if (jsonMap1.getRoomType().size() > 1) {
-                            jsonMap1.getRoomType().get(0).getItems().size();
+                        List<RoomStatusType> roomStatusTypes = unpackedMaster.getRoomStatusType();
+                        if (unpackedMaster.getRoomType().size() > 1) {
+                            unpackedMaster.getRoomType().get(0).getItems().size();
                         }
 
                     /*
@@ -371,7 +371,7 @@ public class HttpRequest {
                             dbq.delMasterData();
 
 
-                            dbq.masterData(jsonMap1); ////////// UPDATE THE TABLes here
+                            dbq.masterData(unpackedMaster); ////////// UPDATE THE TABLes here
 
 
                             long eTime = System.currentTimeMillis();
