@@ -444,22 +444,22 @@ public class HttpRequest {
             public void onSuccess(String response) {
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "Issue", response);
                 final RoomCheckerApplication globalVariable = RoomCheckerApplication.getInstance();
-                InspectedMaster jsonMap2 = JsonParser.issueJson(response);
-                if (jsonMap2.getSuccess().equals("1")) {
+                InspectedMaster issueResponse = JsonParser.issueJson(response);
+                if (issueResponse.getSuccess().equals("1")) {
                     //Make call to assignment
 
                     Logger.setAndroidDebugLog("ISSUES CALL SUCCESS:--", response);
 
                     //storing token received from server for future api calls
-                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
-                    dbq.insertIssues(jsonMap2, context1);
+                    dbq.insertIssues(issueResponse, context1);
 
 
                     //-----------------------------AssignmentCall Webservice ----------------------------------
                     String encriptedHash = requestValidation.getEncryptString("webservice/roomAssignmentStatus/update", globalVariable.getUserLoggedIn(), globalVariable.getLocationId(), RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
                     // Stored as epoch milliseconds taken from the server's timestamp.
-                    RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncInspected", jsonMap2.getLastSyncTimeStamp().getTime());
+                    RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncInspected", issueResponse.getLastSyncTimeStamp().getTime());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     // roomAssignmentStatusDate is the device's current date. The status array is
                     // empty, so this request uploads nothing.
@@ -480,7 +480,7 @@ public class HttpRequest {
                         RoomCheckerApplication.setIsLoginButtonOn(true);
 
                         //storing token received from server for future api calls
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
                         RoomCheckerApplication.getInstance().loginPrefsEditor.putString("companyId", "");
@@ -542,24 +542,24 @@ public class HttpRequest {
                 try {
 
                     Logger.setAndroidDebugLog("IssueCallUpdate Success", response);
-                    InspectedMaster jsonMap2 = JsonParser.issueJson(response);
-                    if (jsonMap2.getSuccess().equals("1")) {
+                    InspectedMaster issueResponse = JsonParser.issueJson(response);
+                    if (issueResponse.getSuccess().equals("1")) {
 
                         //storing token received from server for future api calls
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
                         if(RoomCheckerApplication.getInstance().getIsStaffUser()) {
-                            displayNotificationInNeed(info_set_request, jsonMap2, context);
+                            displayNotificationInNeed(info_set_request, issueResponse, context);
                         }
 
-                        dbq.insertIssues(jsonMap2, Gcontext);  ///// UPDATE THE TABLE here
+                        dbq.insertIssues(issueResponse, Gcontext);  ///// UPDATE THE TABLE here
 
 
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncInspected", jsonMap2.getLastSyncTimeStamp().getTime());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncInspected", issueResponse.getLastSyncTimeStamp().getTime());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     } else {
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     }
 
@@ -622,19 +622,19 @@ public class HttpRequest {
             public void onSuccess(String response) {
                 Logger.setAndroidDebugLog("ISSUE_IMAGES_CALL_UPDATE_SUCCESS:--", response);
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "IssueImage", response);
-                InspectedMaster jsonMap2 = JsonParser.issueJson(response);
+                InspectedMaster issueResponse = JsonParser.issueJson(response);
                 UpdateProcess up = new UpdateProcess();
-                if (jsonMap2.getSuccess().equals("1")) {
+                if (issueResponse.getSuccess().equals("1")) {
 
-                    dbq.updateImagesSync(jsonMap2, Gcontext); //// UPDATE THE TABLES here
+                    dbq.updateImagesSync(issueResponse, Gcontext); //// UPDATE THE TABLES here
 
                     //storing token received from server for future api calls
-                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
                     up.UpdateCall(Gcontext);
                 } else {
-                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                 }
             }
@@ -690,11 +690,11 @@ public class HttpRequest {
                 Logger.setAndroidDebugLog("ASSIGNMENT_CALL_SUCCESS:--", response);
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "RoomState", response);
                 final RoomCheckerApplication globalVariable = RoomCheckerApplication.getInstance();
-                AssingmentMaster jsonMap2 = JsonParser.assignmentJson(response);
-                if (jsonMap2.getSuccess().equals("1")) {
+                AssingmentMaster assignmentResponse = JsonParser.assignmentJson(response);
+                if (assignmentResponse.getSuccess().equals("1")) {
                     //Make call to Itemscoring
 
-                    if(Utils.isAssignmentDateSame(jsonMap2.getAssignmentDate()))
+                    if(Utils.isAssignmentDateSame(assignmentResponse.getAssignmentDate()))
                     {
 
                     }
@@ -707,16 +707,16 @@ public class HttpRequest {
 
                     Logger.setAndroidDebugLog("Assignment Call Success", response);
                     //storing token received from server for future api calls
-                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", assignmentResponse.getToken());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
 
                     // Static, so it always holds the latest successful assignment response across
                     // all instances.
-                    AssingmentJson = jsonMap2;
+                    AssingmentJson = assignmentResponse;
                     dbq.insertAssignments(AssingmentJson); //// UPDATE THE TABLE here
 
-                    RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncAssignment", jsonMap2.getLastSyncTimeStamp().getTime());
+                    RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncAssignment", assignmentResponse.getLastSyncTimeStamp().getTime());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
 
@@ -732,7 +732,7 @@ public class HttpRequest {
                     } else {
 
                         //storing token received from server for future api calls
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", assignmentResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
 
@@ -795,26 +795,26 @@ public class HttpRequest {
                     Logger.setAndroidDebugLog("AssignmentCallUpdate Success", response);
                     Logger.setAndroidCommonDebugLog("AssignmentUpdateReponse=" + response);
                     RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "RoomState", response);
-                    AssingmentMaster jsonMap2 = JsonParser.assignmentJson(response);
-                    if (jsonMap2.getSuccess().equals("1")) {
+                    AssingmentMaster assignmentResponse = JsonParser.assignmentJson(response);
+                    if (assignmentResponse.getSuccess().equals("1")) {
 
-                        if(Utils.isAssignmentDateSame(jsonMap2.getAssignmentDate()))
+                        if(Utils.isAssignmentDateSame(assignmentResponse.getAssignmentDate()))
                         {
 
                         }
                         dbQuery.deleteAllRoomStateData();
                         dbQuery.deleteItemScoringData();
 
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", assignmentResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
-                        AssingmentJson = jsonMap2;
+                        AssingmentJson = assignmentResponse;
                         dbq.insertAssignments(AssingmentJson); /////// UPDATE THE TABLE HERE
 
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncAssignment", jsonMap2.getLastSyncTimeStamp().getTime());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncAssignment", assignmentResponse.getLastSyncTimeStamp().getTime());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     } else {
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", assignmentResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     }
 
@@ -861,17 +861,17 @@ public class HttpRequest {
                     Logger.setAndroidDebugLog("ITEM_SCORING_CALL_UPDATE_SUCCESS", response);
                     Logger.setAndroidDebugLog("ItemScoringCallUpdate Success", paramMap);
                     RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "ItemScoring", response);
-                    ItemScoringWrapper jsonMap2 = JsonParser.getItemScoringJson(response);
-                    if (jsonMap2.getSuccess().equals("1")) {
+                    ItemScoringWrapper scoringResponse = JsonParser.getItemScoringJson(response);
+                    if (scoringResponse.getSuccess().equals("1")) {
                         //storing token received from server for future api calls
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", scoringResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
-                        dbq.insertItemScoring(jsonMap2); ////// UPDATE HERE
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncItemScoring", jsonMap2.getLastSyncTimeStamp());
+                        dbq.insertItemScoring(scoringResponse); ////// UPDATE HERE
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncItemScoring", scoringResponse.getLastSyncTimeStamp());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     } else {
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", scoringResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     }
 
@@ -951,18 +951,18 @@ public class HttpRequest {
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "ItemScoring", response);
 
                 RoomCheckerApplication.getInstance().isApiSuccess = true;
-                ItemScoringWrapper jsonMap2 = JsonParser.getItemScoringJson(response);
-                if (jsonMap2.getSuccess() != null && jsonMap2.getSuccess().equals("1")) {
+                ItemScoringWrapper scoringResponse = JsonParser.getItemScoringJson(response);
+                if (scoringResponse.getSuccess() != null && scoringResponse.getSuccess().equals("1")) {
                     Logger.setAndroidDebugLog("ItemScoring Call Success", response);
                     //storing token received from server for future api calls
-                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", scoringResponse.getToken());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
-                    dbq.insertItemScoring(jsonMap2); ///////   UPDATE THE TABLE HERE
-                    RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncItemScoring", jsonMap2.getLastSyncTimeStamp());
+                    dbq.insertItemScoring(scoringResponse); ///////   UPDATE THE TABLE HERE
+                    RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncItemScoring", scoringResponse.getLastSyncTimeStamp());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                 } else {
-                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                    RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", scoringResponse.getToken());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                 }
 
@@ -1225,20 +1225,20 @@ public class HttpRequest {
     /*
      * Shows a notification for new issues assigned to the logged in staff user
      */
-    private void displayNotificationInNeed(ArrayList<IssueInfo> info_set_request, InspectedMaster jsonMap2, Context context) {
+    private void displayNotificationInNeed(ArrayList<IssueInfo> info_set_request, InspectedMaster issueResponse, Context context) {
 
         try {
             ArrayList<IssueInfo> info_set_response = new ArrayList<IssueInfo>();
 
-            for (int i = 0; i < jsonMap2.getInspectionIssues().size(); i++) {
+            for (int i = 0; i < issueResponse.getInspectionIssues().size(); i++) {
 
                 IssueInfo issueInfo_res = new IssueInfo();
-                String tempId = jsonMap2.getInspectionIssues().get(i).getTempId().toString();
-                String itemId = jsonMap2.getInspectionIssues().get(i).getItemId().toString();
-                Long roomId = jsonMap2.getInspectionIssues().get(i).getRoomId();
-                Long issueId=jsonMap2.getInspectionIssues().get(i).getId();
-                Timestamp issueInspecitionDate=jsonMap2.getInspectionIssues().get(i).getInspectionDate();
-                String priorityId = jsonMap2.getInspectionIssues().get(i).getPriorityTypeId().toString();
+                String tempId = issueResponse.getInspectionIssues().get(i).getTempId().toString();
+                String itemId = issueResponse.getInspectionIssues().get(i).getItemId().toString();
+                Long roomId = issueResponse.getInspectionIssues().get(i).getRoomId();
+                Long issueId=issueResponse.getInspectionIssues().get(i).getId();
+                Timestamp issueInspecitionDate=issueResponse.getInspectionIssues().get(i).getInspectionDate();
+                String priorityId = issueResponse.getInspectionIssues().get(i).getPriorityTypeId().toString();
 
                 issueInfo_res.setTempID(tempId);
                 issueInfo_res.setItemID(itemId);
@@ -1386,20 +1386,20 @@ public class HttpRequest {
             public void onSuccess(String response) {
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "Issue", response);
                 try {
-                    InspectedMaster jsonMap2 = JsonParser.issueJson(response);
-                    if (jsonMap2.getSuccess().equals("1")) {
+                    InspectedMaster issueResponse = JsonParser.issueJson(response);
+                    if (issueResponse.getSuccess().equals("1")) {
 
                         //storing token received from server for future api calls
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
-                        dbq.insertIssues(jsonMap2, Gcontext); ////  Update the tables here
+                        dbq.insertIssues(issueResponse, Gcontext); ////  Update the tables here
 
 
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncInspected", jsonMap2.getLastSyncTimeStamp().getTime());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncInspected", issueResponse.getLastSyncTimeStamp().getTime());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     } else {
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     }
 
@@ -1434,26 +1434,26 @@ public class HttpRequest {
                 @Override
                 public void onSuccess(String response) {
                     RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "RoomState", response);
-                    AssingmentMaster jsonMap2 = JsonParser.assignmentJson(response);
-                    if (jsonMap2.getSuccess().equals("1")) {
+                    AssingmentMaster assignmentResponse = JsonParser.assignmentJson(response);
+                    if (assignmentResponse.getSuccess().equals("1")) {
 
-                        if(Utils.isAssignmentDateSame(jsonMap2.getAssignmentDate()))
+                        if(Utils.isAssignmentDateSame(assignmentResponse.getAssignmentDate()))
                         {
 
                         }
                         dbQuery.deleteAllRoomStateData();
                         dbQuery.deleteItemScoringData();
 
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", assignmentResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
-                        AssingmentJson = jsonMap2;
+                        AssingmentJson = assignmentResponse;
                         dbq.insertAssignments(AssingmentJson); // UPDATE THE TABLES HERE
 
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncAssignment", jsonMap2.getLastSyncTimeStamp().getTime());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncAssignment", assignmentResponse.getLastSyncTimeStamp().getTime());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     } else {
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", assignmentResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     }
 
@@ -1484,17 +1484,17 @@ public class HttpRequest {
                 @Override
                 public void onSuccess(String response) {
                     RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "ItemScoring", response);
-                    ItemScoringWrapper jsonMap2 = JsonParser.getItemScoringJson(response);
-                    if (jsonMap2.getSuccess().equals("1")) {
+                    ItemScoringWrapper scoringResponse = JsonParser.getItemScoringJson(response);
+                    if (scoringResponse.getSuccess().equals("1")) {
                         //storing token received from server for future api calls
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", scoringResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
-                        dbq.insertItemScoring(jsonMap2); //// UPDATE THE TABLES HERE
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncItemScoring", jsonMap2.getLastSyncTimeStamp());
+                        dbq.insertItemScoring(scoringResponse); //// UPDATE THE TABLES HERE
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncItemScoring", scoringResponse.getLastSyncTimeStamp());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     } else {
-                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", jsonMap2.getToken());
+                        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", scoringResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     }
 
