@@ -426,9 +426,8 @@ public class HttpRequest {
      * otherwise it clears companyId and locationId and deletes all local data.
      */
     public void issueCall(final Context context, String paramMap, final boolean isLocationSuccessfullyChanged) {
-        // Final copy taken for the callbacks, because Gcontext is static and a later call can
+        // The callbacks use context, not Gcontext: Gcontext is static and a later call can
         // replace it before this response arrives.
-        final Context context1 = context;
         Gcontext = context;
         Logger.setAndroidDebugLog("ISSUES CALL:--", paramMap);
         StringEntity entity1 = null;
@@ -453,7 +452,7 @@ public class HttpRequest {
                     //storing token received from server for future api calls
                     RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
-                    dbq.insertIssues(issueResponse, context1);
+                    dbq.insertIssues(issueResponse, context);
 
 
                     //-----------------------------AssignmentCall Webservice ----------------------------------
@@ -464,7 +463,7 @@ public class HttpRequest {
                     // roomAssignmentStatusDate is the device's current date. The status array is
                     // empty, so this request uploads nothing.
                     String paramMapAssignment = "{\"companyId\":\"" + globalVariable.getCompanyId() + "\",\"locationId\":\"" + globalVariable.getLocationId() + "\",\"hash\":\"" + encriptedHash + "\",\"token\":\"" + RoomCheckerApplication.getInstance().loginPreferences.getString("token", "") + "\"," + "\"userId\":\"" + globalVariable.getUserLoggedIn() + "\",\"roomAssignmentStatusDate\":\"" + DateTimeMehods.getCurrentDate() + "\"" + ",\"roomAssignmentStatus\":[]}";
-                    assignmentCall(context1, paramMapAssignment, isLocationSuccessfullyChanged);
+                    assignmentCall(context, paramMapAssignment, isLocationSuccessfullyChanged);
 
 
                     //-----------------------------------------------------------------------------------------
@@ -474,7 +473,7 @@ public class HttpRequest {
                     {
 
 
-                        startActivityWithLocationChanged(context1);
+                        startActivityWithLocationChanged(context);
                     } else {
                         stopBusy();
                         RoomCheckerApplication.setIsLoginButtonOn(true);
@@ -499,7 +498,7 @@ public class HttpRequest {
 
                 stopBusy();
                 if (isLocationSuccessfullyChanged) {
-                    startActivityWithLocationChanged(context1);
+                    startActivityWithLocationChanged(context);
                 } else {
                     RoomCheckerApplication.setIsLoginButtonOn(true);
                     RoomCheckerApplication.getInstance().loginPrefsEditor.putString("companyId", "");
@@ -674,7 +673,6 @@ public class HttpRequest {
      * Second step of the login and location-change chain. Failure handling mirrors issueCall.
      */
     public void assignmentCall(final Context context, String paramMap, final boolean isLocationSuccessfullyChanged) {
-        final Context context1 = context;
         Gcontext = context;
         Logger.setAndroidDebugLog("ASSIGNMENT_CALL_REQUEST:--", paramMap);
         StringEntity entity1 = null;
@@ -723,12 +721,12 @@ public class HttpRequest {
                     String encriptedHash = requestValidation.getEncryptString("webservice/itemScoring/update", globalVariable.getUserLoggedIn(), globalVariable.getLocationId(), RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
                     // scoringDate is the device's current date. The itemScores array is empty.
                     String paramMapItemScoring = "{\"companyId\":\"" + globalVariable.getCompanyId() + "\",\"locationId\":\"" + globalVariable.getLocationId() + "\",\"hash\":\"" + encriptedHash + "\",\"token\":\"" + RoomCheckerApplication.getInstance().loginPreferences.getString("token", "") + "\"," + "\"userId\":\"" + globalVariable.getUserLoggedIn() + "\",\"scoringDate\":\"" + DateTimeMehods.getCurrentDate() + "\"" + ",\"itemScores\":[]}";
-                    itemScoringCall(context1, paramMapItemScoring, isLocationSuccessfullyChanged);
+                    itemScoringCall(context, paramMapItemScoring, isLocationSuccessfullyChanged);
 
                 } else {
                     stopBusy();
                     if (isLocationSuccessfullyChanged) {
-                        startActivityWithLocationChanged(context1);
+                        startActivityWithLocationChanged(context);
                     } else {
 
                         //storing token received from server for future api calls
@@ -750,7 +748,7 @@ public class HttpRequest {
                 Logger.setAndroidDebugLog("ASSIGNMENT_CALL_FAIL:--", message, error);
                 stopBusy();
                 if (isLocationSuccessfullyChanged) {
-                    startActivityWithLocationChanged(context1);
+                    startActivityWithLocationChanged(context);
                 } else {
                     RoomCheckerApplication.setIsLoginButtonOn(true);
                     RoomCheckerApplication.getInstance().loginPrefsEditor.putString("companyId", "");
