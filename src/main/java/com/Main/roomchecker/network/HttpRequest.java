@@ -70,7 +70,7 @@ public class HttpRequest {
      * Static, so every instance and every pending callback sees the context of the most recent
      * call, not the one that started its own request. Each public call overwrites it on entry.
      */
-    private static Context Gcontext;
+    private static Context lastContext;
     private int currentVersionCode;
     /**
      * Set by appUpdateCall. It chooses between updating and inserting the app-update row.
@@ -85,7 +85,7 @@ public class HttpRequest {
      */
     public void masterCall(Context context, String paramMap, final boolean isChangeLocation,final String oldLocationId) {
         Log.i("DATA","");
-        Gcontext = context;
+        lastContext = context;
 
         Logger.setAndroidDebugLog("MASTER CALL request:--", paramMap);
         StringEntity entity1 = null;
@@ -270,14 +270,14 @@ public class HttpRequest {
                     // The value stored under "en" picks the text source: "en" uses bundled string
                     // resources, anything else reads the message from the localization property
                     // file.
-                    if (!AppSharedPreference.getString("en", "", Gcontext).equals("en")) {
+                    if (!AppSharedPreference.getString("en", "", lastContext).equals("en")) {
                         try {
-                            Toast.makeText(Gcontext, RoomCheckerApplication.getProperty("network_error.message", RoomCheckerApplication.getLocalizationFile()), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(lastContext, RoomCheckerApplication.getProperty("network_error.message", RoomCheckerApplication.getLocalizationFile()), Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(Gcontext, R.string.network_problem, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(lastContext, R.string.network_problem, Toast.LENGTH_SHORT).show();
                     }
                 }
                 stopBusy();
@@ -294,7 +294,7 @@ public class HttpRequest {
         // Manual master refresh. It replaces the master tables and, on a location change, also
         // clears transactional data. All work after the response sits in one try; an exception
         // there, like the failure path, still resumes the sync and ends the busy state.
-        Gcontext = context;
+        lastContext = context;
         Logger.setAndroidDebugLog("MASTER CALL SYNC request:--", paramMap);
         StringEntity entity1 = null;
         try {
@@ -426,9 +426,9 @@ public class HttpRequest {
      * otherwise it clears companyId and locationId and deletes all local data.
      */
     public void issueCall(final Context context, String paramMap, final boolean isLocationSuccessfullyChanged) {
-        // The callbacks use context, not Gcontext: Gcontext is static and a later call can
+        // The callbacks use context, not lastContext: lastContext is static and a later call can
         // replace it before this response arrives.
-        Gcontext = context;
+        lastContext = context;
         Logger.setAndroidDebugLog("ISSUES CALL:--", paramMap);
         StringEntity entity1 = null;
         try {
@@ -438,7 +438,7 @@ public class HttpRequest {
             e1.printStackTrace();
         }
 
-        HttpManager.postBody("webservice/issues/saveUpdate", entity1, Gcontext, new AsyncHttpResponseHandler() {
+        HttpManager.postBody("webservice/issues/saveUpdate", entity1, lastContext, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 RoomCheckerApplication.getInstance().createDataToSendFireHose("Response", "Issue", response);
@@ -520,7 +520,7 @@ public class HttpRequest {
      * then moves on to the assignment upload whatever the success flag was.
      */
     public void IssueCallUpdate(final Context context, final String paramMap, final ArrayList<IssueInfo> info_set_request) {
-        Gcontext = context;
+        lastContext = context;
         Logger.setAndroidDebugLog("ISSUES CALL UPDATE REQ:--", paramMap);
         StringEntity entity1 = null;
         try {
@@ -552,7 +552,7 @@ public class HttpRequest {
                             displayNotificationInNeed(info_set_request, issueResponse, context);
                         }
 
-                        dbq.insertIssues(issueResponse, Gcontext);  ///// UPDATE THE TABLE here
+                        dbq.insertIssues(issueResponse, lastContext);  ///// UPDATE THE TABLE here
 
 
                         RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncInspected", issueResponse.getLastSyncTimeStamp().getTime());
@@ -583,7 +583,7 @@ public class HttpRequest {
                 // The first failure only records the time. Once failures persist past the window,
                 // the background process is stopped, IsOffline is set to "true" and the offline
                 // alert is shown.
-                if (!validateInternetConnection(Gcontext)) {
+                if (!validateInternetConnection(lastContext)) {
                     SingletonBackPro.stopInstance();
                     RoomCheckerApplication.getInstance().loginPrefsEditor.putString("IsOffline", "true");
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
@@ -607,7 +607,7 @@ public class HttpRequest {
      * IssueCallUpdate and always shows a network toast.
      */
     public void IssueImagesCallUpdate(final Context context, final String paramMap) {
-        Gcontext = context;
+        lastContext = context;
         Logger.setAndroidDebugLog("ISSUE_IMAGES_CALL_UPDATE:--", paramMap);
         StringEntity entity1 = null;
         try {
@@ -625,13 +625,13 @@ public class HttpRequest {
                 UpdateProcess up = new UpdateProcess();
                 if (issueResponse.getSuccess().equals("1")) {
 
-                    dbq.updateImagesSync(issueResponse, Gcontext); //// UPDATE THE TABLES here
+                    dbq.updateImagesSync(issueResponse, lastContext); //// UPDATE THE TABLES here
 
                     //storing token received from server for future api calls
                     RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
-                    up.UpdateCall(Gcontext);
+                    up.UpdateCall(lastContext);
                 } else {
                     RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
@@ -643,7 +643,7 @@ public class HttpRequest {
 
                 Logger.setAndroidDebugLog("ISSUE_IMAGES_CALL_UPDATE_FAIL:--", message, error);
                 RoomCheckerApplication.setIsLoginButtonOn(true);
-                if (!validateInternetConnection(Gcontext)) {
+                if (!validateInternetConnection(lastContext)) {
                     SingletonBackPro.stopInstance();
                     RoomCheckerApplication.getInstance().loginPrefsEditor.putString("IsOffline", "true");
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
@@ -654,7 +654,7 @@ public class HttpRequest {
                         }
                     });
                 }
-                if (!AppSharedPreference.getString("en", "", Gcontext).equals("en")) {
+                if (!AppSharedPreference.getString("en", "", lastContext).equals("en")) {
                     try {
                         Toast.makeText(context, RoomCheckerApplication.getProperty("network_error.message", RoomCheckerApplication.getLocalizationFile()), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
@@ -673,7 +673,7 @@ public class HttpRequest {
      * Second step of the login and location-change chain. Failure handling mirrors issueCall.
      */
     public void assignmentCall(final Context context, String paramMap, final boolean isLocationSuccessfullyChanged) {
-        Gcontext = context;
+        lastContext = context;
         Logger.setAndroidDebugLog("ASSIGNMENT_CALL_REQUEST:--", paramMap);
         StringEntity entity1 = null;
         try {
@@ -755,7 +755,7 @@ public class HttpRequest {
                     RoomCheckerApplication.getInstance().loginPrefsEditor.putString("locationId", "");
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     dbq.deleteAllData();//// UPDATE THE TABLE here
-                    if (!AppSharedPreference.getString("en", "", Gcontext).equals("en")) {
+                    if (!AppSharedPreference.getString("en", "", lastContext).equals("en")) {
                         try {
                             Toast.makeText(context, RoomCheckerApplication.getProperty("network_error.message", RoomCheckerApplication.getLocalizationFile()), Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
@@ -778,7 +778,7 @@ public class HttpRequest {
      */
     public void assignmentCallUpdate(final Context context, final String paramMap) {
         Log.d("bluepitag", " Request sent");
-        Gcontext = context;
+        lastContext = context;
         Logger.setAndroidDebugLog("ASSIGNMENT_CALL_UPDATE-", paramMap);
         try {
             // Here the post is inside the try, so an encoding failure skips the request entirely
@@ -826,7 +826,7 @@ public class HttpRequest {
                     Logger.setAndroidCommonDebugLog("AssignmentCallUpdate Failure=" + error.getMessage());
                     stopBusy();
                     RoomCheckerApplication.setIsLoginButtonOn(true);
-                    if (!AppSharedPreference.getString("en", "", Gcontext).equals("en")) {
+                    if (!AppSharedPreference.getString("en", "", lastContext).equals("en")) {
                         try {
                             Toast.makeText(context, RoomCheckerApplication.getProperty("network_error.message", RoomCheckerApplication.getLocalizationFile()), Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
@@ -848,7 +848,7 @@ public class HttpRequest {
      * response.
      */
     public void itemScoringCallUpdate(final Context context, final String paramMap) {
-        Gcontext = context;
+        lastContext = context;
         Logger.setAndroidDebugLog("ITEM_SCORING_CALL_UPDATE", paramMap);
         try {
             StringEntity entity1 = new StringEntity(paramMap, "UTF-8");
@@ -910,7 +910,7 @@ public class HttpRequest {
 
                     stopBusy();
                     RoomCheckerApplication.setIsLoginButtonOn(true);
-                    if (!AppSharedPreference.getString("en", "", Gcontext).equals("en")) {
+                    if (!AppSharedPreference.getString("en", "", lastContext).equals("en")) {
                         try {
                             Toast.makeText(context, RoomCheckerApplication.getProperty("network_error.message", RoomCheckerApplication.getLocalizationFile()), Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
@@ -928,7 +928,7 @@ public class HttpRequest {
 
 
     /**
-     * Last step of the login and location-change chain. It does not set Gcontext. isApiSuccess is
+     * Last step of the login and location-change chain. It does not set lastContext. isApiSuccess is
      * set true as soon as any response arrives, whatever its success flag. The success handler
      * always navigates: to the ChangeLocation screen after a location change, otherwise to home.
      */
@@ -995,7 +995,7 @@ public class HttpRequest {
                     RoomCheckerApplication.getInstance().loginPrefsEditor.putString("locationId", "");
                     RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
                     dbq.deleteAllData();//  UPDATE THE TABLE HERE
-                    if (!AppSharedPreference.getString("en", "", Gcontext).equals("en")) {
+                    if (!AppSharedPreference.getString("en", "", lastContext).equals("en")) {
                         try {
                             Toast.makeText(context, RoomCheckerApplication.getProperty("network_error.message", RoomCheckerApplication.getLocalizationFile()), Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
@@ -1184,7 +1184,7 @@ public class HttpRequest {
         // Stores the fetched config text as the app-update row: an update when a row exists,
         // otherwise an insert. Null or empty content leaves the table unchanged. The busy
         // indicator is hidden on both paths.
-        Gcontext = context;
+        lastContext = context;
         HttpManager.get(context, AppSettings.AppUpdateURL.URL, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
@@ -1311,25 +1311,25 @@ public class HttpRequest {
             String roomName = dbq.getRoomNameById(newIssues.get(p).getRoomID().toString());
             String prioriyName = dbq.getPriorityId(newIssues.get(p).getPriorityId());
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(Gcontext);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(lastContext);
 
             builder.setSmallIcon(android.R.drawable.ic_dialog_alert);
 
             builder.setAutoCancel(true);
 
-            Intent intent = new Intent(Gcontext, SlideMenuActivity.class);
+            Intent intent = new Intent(lastContext, SlideMenuActivity.class);
             intent.putExtra("comefrom", "pushnotification");
             // The "comefrom" extra tells SlideMenuActivity the launch came from a notification.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // The current time cast to int serves as the request code and, below, as the
             // notification id, so each notification and its PendingIntent stay separate.
-            PendingIntent pendingIntent = PendingIntent.getActivity(Gcontext, (int) System.currentTimeMillis(),
+            PendingIntent pendingIntent = PendingIntent.getActivity(lastContext, (int) System.currentTimeMillis(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder.setContentIntent(pendingIntent);
             //============================================================//
-            RemoteViews contentView = new RemoteViews(Gcontext.getPackageName(), R.layout.custom_notification);
+            RemoteViews contentView = new RemoteViews(lastContext.getPackageName(), R.layout.custom_notification);
 
             String title = Utils.getLanguageSpecificValue(context, "issue_notification.title", "Room Checker New Issue with ");
             String priority = Utils.getLanguageSpecificValue(context, "item_validation.priority", "priority");
@@ -1354,7 +1354,7 @@ public class HttpRequest {
             notification.contentView = contentView;
             notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
 
-            NotificationManager notificationManager = (NotificationManager) Gcontext
+            NotificationManager notificationManager = (NotificationManager) lastContext
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify((int) System.currentTimeMillis(), notification);
         } catch (Exception e) {
@@ -1371,7 +1371,7 @@ public class HttpRequest {
         // Manual sync chain: issues, then manualassingmentCallUpdate, then
         // manualitemScoringUpdate. Failures hide the busy indicator and show the failure dialog;
         // there is no offline-window handling here.
-        Gcontext = context;
+        lastContext = context;
         StringEntity entity1 = null;
         try {
             entity1 = new StringEntity(paramMap, "UTF-8");
@@ -1391,7 +1391,7 @@ public class HttpRequest {
                         RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token", issueResponse.getToken());
                         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 
-                        dbq.insertIssues(issueResponse, Gcontext); ////  Update the tables here
+                        dbq.insertIssues(issueResponse, lastContext); ////  Update the tables here
 
 
                         RoomCheckerApplication.getInstance().loginPrefsEditor.putLong("lastSyncInspected", issueResponse.getLastSyncTimeStamp().getTime());
@@ -1414,17 +1414,17 @@ public class HttpRequest {
             @Override
             public void onFailure(Throwable error, String message) {
                 stopBusy();
-                // Gcontext may be any context, so the dialog is shown only when it is the slide
+                // lastContext may be any context, so the dialog is shown only when it is the slide
                 // menu activity.
-                if (Gcontext instanceof SlideMenuActivity) {
-                    ((SlideMenuActivity) Gcontext).showFailureDialog();
+                if (lastContext instanceof SlideMenuActivity) {
+                    ((SlideMenuActivity) lastContext).showFailureDialog();
                 }
             }
         });
     }
 
     public void manualassignmentCallUpdate(final Context context, final String paramMap) {
-        Gcontext = context;
+        lastContext = context;
         try {
             StringEntity entity1 = new StringEntity(paramMap, "UTF-8");
             RoomCheckerApplication.getInstance().createDataToSendFireHose("Request", "RoomState", paramMap);
@@ -1462,8 +1462,8 @@ public class HttpRequest {
                 @Override
                 public void onFailure(Throwable error, String message) {
                     stopBusy();
-                    if (Gcontext instanceof SlideMenuActivity) {
-                        ((SlideMenuActivity) Gcontext).showFailureDialog();
+                    if (lastContext instanceof SlideMenuActivity) {
+                        ((SlideMenuActivity) lastContext).showFailureDialog();
                     }
                 }
             });
@@ -1474,7 +1474,7 @@ public class HttpRequest {
 
 
     public void manualitemScoringCallUpdate(final Context context, final String paramMap) {
-        Gcontext = context;
+        lastContext = context;
         try {
             StringEntity entity1 = new StringEntity(paramMap, "UTF-8");
             RoomCheckerApplication.getInstance().createDataToSendFireHose("Request", "ItemScoring", paramMap);
@@ -1498,8 +1498,8 @@ public class HttpRequest {
 
                     stopBusy();
                     // The manual chain ends with the location pop-up.
-                    if (Gcontext instanceof SlideMenuActivity) {
-                        ((SlideMenuActivity) Gcontext).showLocationPopUpDialog();
+                    if (lastContext instanceof SlideMenuActivity) {
+                        ((SlideMenuActivity) lastContext).showLocationPopUpDialog();
                     }
 
 
@@ -1508,8 +1508,8 @@ public class HttpRequest {
                 @Override
                 public void onFailure(Throwable error, String message) {
                     stopBusy();
-                    if (Gcontext instanceof SlideMenuActivity) {
-                        ((SlideMenuActivity) Gcontext).showFailureDialog();
+                    if (lastContext instanceof SlideMenuActivity) {
+                        ((SlideMenuActivity) lastContext).showFailureDialog();
                     }
                 }
             });

@@ -42,7 +42,7 @@ public class UpdateProcess {
      * downloadCleaningImageToS3 only read it and cast it to RoomCheckerApplication, so an earlier
      * call must have stored the application context.
      */
-    public static Context gContext ;
+    public static Context lastContext ;
     /**
      * These request maps are static and reused. Each builder overwrites the same keys in place, so
      * instances share one map per endpoint and a key not rewritten keeps its last value.
@@ -101,8 +101,8 @@ public class UpdateProcess {
     public void UpdateCall(Context context)
     {
         List<Map<String,Object>> IssueSyncList = new ArrayList<Map<String,Object>>();
-        gContext = context;
-        final RoomCheckerApplication globalVariable = (RoomCheckerApplication) gContext;
+        lastContext = context;
+        final RoomCheckerApplication globalVariable = (RoomCheckerApplication) lastContext;
         // LIMIT 100 caps one batch; remaining rows keep synched = 'false' for a later call. The
         // getLong/getString indexes below follow this column order.
         String query= "select itemId,comments,dateTime,inspectedBy,priorityId,roomId,tempId,conditionId,lastUpdatedOn,fixedOn,fixedBy from issue where synched = 'false' LIMIT 100";
@@ -210,7 +210,7 @@ public class UpdateProcess {
             Log.d("request1","IssueRequest=="+paramIssueData.get("issues"));
             // info_set goes with the request so that the response side can relate each tempId to
             // its item and room.
-            httpr.IssueCallUpdate(gContext, issueString,info_set);
+            httpr.IssueCallUpdate(lastContext, issueString,info_set);
         } catch (JsonGenerationException e) {
             e.printStackTrace();
         } catch (JsonMappingException e) {
@@ -225,7 +225,7 @@ public class UpdateProcess {
      * request. The S3 uploads are asynchronous, so imageWebServiceData runs before they finish.
      */
     public void processUploadImages(Context contxt){
-        gContext = contxt;
+        lastContext = contxt;
         uploadCleaningImageToS3();
         HashMap<String,String> imgData = new HashMap<String, String>();
         // At most four rows with sync = 'P' per call. The map is keyed by tempId, so two rows with
@@ -250,7 +250,7 @@ public class UpdateProcess {
      */
     public void imageUplodeToS3(HashMap<String,String> imageData)
     {
-        final RoomCheckerApplication global = (RoomCheckerApplication) gContext;
+        final RoomCheckerApplication global = (RoomCheckerApplication) lastContext;
         try
         {
             for (Map.Entry<String, String> entry : imageData.entrySet())
@@ -269,7 +269,7 @@ public class UpdateProcess {
 
                 // upload returns at once with an observer; the transfer runs in the background and
                 // reports through the listener attached below.
-                TransferObserver observer = RoomCheckerApplication.getTransferUtility(gContext).upload("roomchecker-prod", AmazonKey, file);
+                TransferObserver observer = RoomCheckerApplication.getTransferUtility(lastContext).upload("roomchecker-prod", AmazonKey, file);
                 dbq.UpdateImageUploadStatusInProgress(key);
                 Logger.setAndroidCommonDebugLog("method imageUploadToS3");
                 Logger.setAndroidCommonDebugLog("tempId=="+key);
@@ -284,14 +284,14 @@ public class UpdateProcess {
 
     /**
      * Sends every unsynched roomState row to roomAssignmentStatus/update, with no batch limit.
-     * gContext must already hold the application context.
+     * lastContext must already hold the application context.
      */
     public void assingmentUpdate()
     {
         try
         {
             List<Map<String,String>> syncList = new ArrayList<Map<String,String>>();
-            RoomCheckerApplication globalVariable = (RoomCheckerApplication) gContext;
+            RoomCheckerApplication globalVariable = (RoomCheckerApplication) lastContext;
             String query1= "select lastUpdatedOn,dnd,occupied,assingedStaffId,roomStatusId,roomId,updatedBy,inspectionStatus,startTime,endTime,elapsedTime, imageId,imageUploadOn,inspectionStartTime,inspectionEndTime,inspectionStatusDate,inspectionFlag,imageFilePath,imageName,tempId from roomState where synched = 'false' ";
             Cursor c1 = dbq.selectQuery(query1);
             while(c1.moveToNext())
@@ -402,7 +402,7 @@ public class UpdateProcess {
             ObjectMapper mapper = new ObjectMapper();
             String tempa = mapper.writeValueAsString(paramAssignmentData);
             if (tempa != null) {
-                httpr.assignmentCallUpdate(gContext, tempa);
+                httpr.assignmentCallUpdate(lastContext, tempa);
             }
 
         }
@@ -449,8 +449,8 @@ public class UpdateProcess {
     public void imageWebServiceData(Context context)
     {
         List<Map<String,Object>> IssueSyncList = new ArrayList<Map<String,Object>>();
-        gContext = context;
-        final RoomCheckerApplication globalVariable = (RoomCheckerApplication) gContext;
+        lastContext = context;
+        final RoomCheckerApplication globalVariable = (RoomCheckerApplication) lastContext;
         String query= dbq.getQueryForIssueImages();
         Cursor c = dbq.selectQuery(query);
         if(c!= null && c.getCount() != 0) {
@@ -520,7 +520,7 @@ public class UpdateProcess {
             try {
                 String issueString = mapper.writeValueAsString(paramIssueData);
                 if (issueString != null) {
-                    httpr.IssueImagesCallUpdate(gContext, issueString);
+                    httpr.IssueImagesCallUpdate(lastContext, issueString);
                 }
             } catch (JsonGenerationException e) {
                 e.printStackTrace();
@@ -541,7 +541,7 @@ public class UpdateProcess {
      * Looper; on any other thread it throws, and the outer catch absorbs that.
      */
     public void uploadCleaningImageToS3(){
-        final RoomCheckerApplication global = (RoomCheckerApplication) gContext;
+        final RoomCheckerApplication global = (RoomCheckerApplication) lastContext;
         Logger.setAndroidCommonDebugLog("uploadCleaningImageToS3");
         try {
             Cursor c = dbq.getPendingCleaningImageToUpload();
@@ -554,7 +554,7 @@ public class UpdateProcess {
                 while(c.moveToNext()){
                     // stop when no file path is stored
                     if(c.getString(imagePath) == null){
-                        Toast.makeText(gContext,"Could not find the filepath of the selected file", Toast.LENGTH_LONG).show();
+                        Toast.makeText(lastContext,"Could not find the filepath of the selected file", Toast.LENGTH_LONG).show();
                         return;
                     }
                     try{
@@ -564,7 +564,7 @@ public class UpdateProcess {
                     }
                     File file = new File(c.getString(imagePath));
 
-                    TransferUtility transferUtility = RoomCheckerApplication.getTransferUtility(gContext);
+                    TransferUtility transferUtility = RoomCheckerApplication.getTransferUtility(lastContext);
                     // Same key layout as issue images, keyed by imageId. downloadCleaningImageToS3
                     // builds the identical key to fetch the object back.
                     String AmazonKey = "issue-images/" + global.getCompanyId() + "/" + global.getLocationId() + "/" + c.getString(imageIdCol) + ".jpg";   //issue-images/<companyId>/<locationId>/<imageId>.jpg
@@ -705,7 +705,7 @@ public class UpdateProcess {
      * its status changed.
      */
     public void downloadCleaningImageToS3(){
-        final RoomCheckerApplication global = (RoomCheckerApplication) gContext;
+        final RoomCheckerApplication global = (RoomCheckerApplication) lastContext;
         try {
             Cursor c = dbq.getPendingCleaningImageToDownload();
             if(c !=null && c.getCount() > 0){
@@ -732,7 +732,7 @@ public class UpdateProcess {
                         final File imageFile = new File(dirPath+"/"+imageId+".jpg");
                         if(!imageFile.isFile()){
                             String AmazonKey = "issue-images/" + global.getCompanyId() + "/" + global.getLocationId() + "/" + imageId + ".jpg";
-                            TransferObserver observer = RoomCheckerApplication.getTransferUtility(gContext).download("roomchecker-prod", AmazonKey, imageFile);
+                            TransferObserver observer = RoomCheckerApplication.getTransferUtility(lastContext).download("roomchecker-prod", AmazonKey, imageFile);
                             // The row is marked "IP" once the download is queued; the listener
                             // later moves it to the stored path or to "N".
                             dbq.updateImageDownloadInProgressStatus("IP", roomId, imageId);
@@ -759,7 +759,7 @@ public class UpdateProcess {
         try
         {
             List<Map<String,String>> syncList =new ArrayList<Map<String,String>>();
-            RoomCheckerApplication globalVariable = (RoomCheckerApplication) gContext;
+            RoomCheckerApplication globalVariable = (RoomCheckerApplication) lastContext;
             String query1 = "select roomId,itemId,lastUpdatedOn,score from ItemScoring where synched = 'false'  AND isSubmitted=1";
             Cursor c1 = dbq.selectQuery(query1);
             while(c1.moveToNext())
@@ -798,7 +798,7 @@ public class UpdateProcess {
             paramData.put("scoringDate",DateTimeMehods.getCurrentDate());
             ObjectMapper mapper = new ObjectMapper();
             String tempa = mapper.writeValueAsString(paramData);
-            httpr.itemScoringCallUpdate(gContext,tempa);
+            httpr.itemScoringCallUpdate(lastContext,tempa);
         }catch (JsonGenerationException e) {
             e.printStackTrace();
         } catch (JsonMappingException e) {
@@ -817,7 +817,7 @@ public class UpdateProcess {
         // First step of the manual chain. Each step sends a request only when it finds unsynched
         // rows. If it finds none, it calls the next step itself. This class moves on only when the
         // current step has nothing to send.
-        gContext = context;
+        lastContext = context;
        	String query= "select itemId,comments,dateTime,inspectedBy,priorityId,roomId,tempId,conditionId,lastUpdatedOn,fixedOn,fixedBy from issue where synched = 'false' LIMIT 100";
         Cursor c = dbq.selectQuery(query);
         if(c !=null && c.getCount() > 0){
@@ -853,8 +853,8 @@ public class UpdateProcess {
                      temp.put("description",IssueSyncList.get(i).get("description"));
                      temp.put("inspectionDate",IssueSyncList.get(i).get("inspectionDate"));
                      // The manual chain reads company, location and user through
-                     // RoomCheckerApplication.getInstance() instead of casting gContext. Here
-                     // gContext may hold an Activity, as the SlideMenuActivity check at the end of
+                     // RoomCheckerApplication.getInstance() instead of casting lastContext. Here
+                     // lastContext may hold an Activity, as the SlideMenuActivity check at the end of
                      // the chain shows.
                      temp.put("locationId",RoomCheckerApplication.getInstance().getLocationId());
                      temp.put("issueInspectedBy",IssueSyncList.get(i).get("issueInspectedBy"));
@@ -909,7 +909,7 @@ public class UpdateProcess {
              try {
                  String issueString = mapper.writeValueAsString(paramIssueData);
                  Log.d("request1","IssueRequest=="+paramIssueData.get("issues"));
-                 httpr.manualIssueCallUpdate(gContext, issueString,info_set);
+                 httpr.manualIssueCallUpdate(lastContext, issueString,info_set);
              } catch (JsonGenerationException e) {
                  e.printStackTrace();
              } catch (JsonMappingException e) {
@@ -1031,7 +1031,7 @@ public class UpdateProcess {
                 ObjectMapper mapper = new ObjectMapper();
                 String tempa = mapper.writeValueAsString( paramAssignmentData);
                 if (tempa != null) {
-                    httpr.manualassignmentCallUpdate(gContext, tempa);
+                    httpr.manualassignmentCallUpdate(lastContext, tempa);
                 }
             }catch (JsonGenerationException e) {
                 e.printStackTrace();
@@ -1046,7 +1046,7 @@ public class UpdateProcess {
     }
     /**
      * Last step of the manual chain. When there is nothing to send, it ends the busy state and, if
-     * gContext is a SlideMenuActivity, shows its location dialog.
+     * lastContext is a SlideMenuActivity, shows its location dialog.
      */
     public void manualitemScoringUpdate()
     {
@@ -1091,7 +1091,7 @@ public class UpdateProcess {
                  paramData.put("scoringDate",DateTimeMehods.getCurrentDate());
                  ObjectMapper mapper = new ObjectMapper();
                  String tempa = mapper.writeValueAsString(paramData);
-                 httpr.manualitemScoringCallUpdate(gContext,tempa);
+                 httpr.manualitemScoringCallUpdate(lastContext,tempa);
              }catch (JsonGenerationException e) {
                  e.printStackTrace();
              } catch (JsonMappingException e) {
@@ -1102,8 +1102,8 @@ public class UpdateProcess {
         }else{
         	// The busy indicator is cleared before the dialog is shown.
         	stopBusy();
-			if (gContext instanceof SlideMenuActivity) {
-				((SlideMenuActivity) gContext).showLocationPopUpDialog();
+			if (lastContext instanceof SlideMenuActivity) {
+				((SlideMenuActivity) lastContext).showLocationPopUpDialog();
 			}
         }
     }
