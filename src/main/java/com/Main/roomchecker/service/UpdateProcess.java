@@ -191,13 +191,13 @@ public class UpdateProcess {
         {
         	IssueInfo issueInfo	= new IssueInfo();
 			
-			String s1 = (issues.get(i).get("tempId")).toString();
-        	String s2 = (issues.get(i).get("itemId")).toString();
-        	Long s3   = (Long)(issues.get(i).get("roomId"));
+			String tempId = (issues.get(i).get("tempId")).toString();
+        	String itemId = (issues.get(i).get("itemId")).toString();
+        	Long roomId   = (Long)(issues.get(i).get("roomId"));
         	
-        	issueInfo.setTempID(s1);
-			issueInfo.setItemID(s2);
-			issueInfo.setRoomID(s3);
+        	issueInfo.setTempID(tempId);
+			issueInfo.setItemID(itemId);
+			issueInfo.setRoomID(roomId);
 			
    	        info_set.add(issueInfo);
         }
@@ -894,13 +894,13 @@ public class UpdateProcess {
              {
              	IssueInfo issueInfo	= new IssueInfo();
      			
-     			String s1 = (issues.get(i).get("tempId")).toString();
-             	String s2 = (issues.get(i).get("itemId")).toString();
-             	Long s3   = (Long)(issues.get(i).get("roomId"));
+     			String tempId = (issues.get(i).get("tempId")).toString();
+             	String itemId = (issues.get(i).get("itemId")).toString();
+             	Long roomId   = (Long)(issues.get(i).get("roomId"));
              	
-             	issueInfo.setTempID(s1);
-     			issueInfo.setItemID(s2);
-     			issueInfo.setRoomID(s3);
+             	issueInfo.setTempID(tempId);
+     			issueInfo.setItemID(itemId);
+     			issueInfo.setRoomID(roomId);
      			
         	      info_set.add(issueInfo);
              }
