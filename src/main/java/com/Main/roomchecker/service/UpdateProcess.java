@@ -400,9 +400,9 @@ public class UpdateProcess {
             paramAssignmentData.put("userId", globalVariable.getUserLoggedIn());
             paramAssignmentData.put("roomAssignmentStatusDate",DateTimeMehods.getCurrentDate());
             ObjectMapper mapper = new ObjectMapper();
-            String tempa = mapper.writeValueAsString(paramAssignmentData);
-            if (tempa != null) {
-                httpr.assignmentCallUpdate(lastContext, tempa);
+            String requestJson = mapper.writeValueAsString(paramAssignmentData);
+            if (requestJson != null) {
+                httpr.assignmentCallUpdate(lastContext, requestJson);
             }
 
         }
@@ -797,8 +797,8 @@ public class UpdateProcess {
             paramData.put("userId",globalVariable.getUserLoggedIn());
             paramData.put("scoringDate",DateTimeMehods.getCurrentDate());
             ObjectMapper mapper = new ObjectMapper();
-            String tempa = mapper.writeValueAsString(paramData);
-            httpr.itemScoringCallUpdate(lastContext,tempa);
+            String requestJson = mapper.writeValueAsString(paramData);
+            httpr.itemScoringCallUpdate(lastContext,requestJson);
         }catch (JsonGenerationException e) {
             e.printStackTrace();
         } catch (JsonMappingException e) {
@@ -1029,9 +1029,9 @@ public class UpdateProcess {
                 paramAssignmentData.put("userId", RoomCheckerApplication.getInstance().getUserLoggedIn());
                 paramAssignmentData.put("roomAssignmentStatusDate",DateTimeMehods.getCurrentDate());
                 ObjectMapper mapper = new ObjectMapper();
-                String tempa = mapper.writeValueAsString( paramAssignmentData);
-                if (tempa != null) {
-                    httpr.manualassignmentCallUpdate(lastContext, tempa);
+                String requestJson = mapper.writeValueAsString( paramAssignmentData);
+                if (requestJson != null) {
+                    httpr.manualassignmentCallUpdate(lastContext, requestJson);
                 }
             }catch (JsonGenerationException e) {
                 e.printStackTrace();
@@ -1090,8 +1090,8 @@ public class UpdateProcess {
                  paramData.put("userId",RoomCheckerApplication.getInstance().getUserLoggedIn());
                  paramData.put("scoringDate",DateTimeMehods.getCurrentDate());
                  ObjectMapper mapper = new ObjectMapper();
-                 String tempa = mapper.writeValueAsString(paramData);
-                 httpr.manualitemScoringCallUpdate(lastContext,tempa);
+                 String requestJson = mapper.writeValueAsString(paramData);
+                 httpr.manualitemScoringCallUpdate(lastContext,requestJson);
              }catch (JsonGenerationException e) {
                  e.printStackTrace();
              } catch (JsonMappingException e) {
