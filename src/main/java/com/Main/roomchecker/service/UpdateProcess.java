@@ -549,20 +549,20 @@ public class UpdateProcess {
                 // getColumnIndex returns -1 for a column the cursor lacks, and getString(-1) then
                 // throws into the outer catch.
                 int imageIdCol = c.getColumnIndex("imageId");
-                int imagePath = c.getColumnIndex("imagePath");
-                int roomId = c.getColumnIndex("roomId");
+                int imagePathCol = c.getColumnIndex("imagePath");
+                int roomIdCol = c.getColumnIndex("roomId");
                 while(c.moveToNext()){
                     // stop when no file path is stored
-                    if(c.getString(imagePath) == null){
+                    if(c.getString(imagePathCol) == null){
                         Toast.makeText(lastContext,"Could not find the filepath of the selected file", Toast.LENGTH_LONG).show();
                         return;
                     }
                     try{
-                        Logger.setAndroidCommonDebugLog("|||imageId:>"+c.getString(imageIdCol)+"|||imagePath:>"+c.getString(imagePath)+"|||roomId:>"+c.getString(roomId));
+                        Logger.setAndroidCommonDebugLog("|||imageId:>"+c.getString(imageIdCol)+"|||imagePath:>"+c.getString(imagePathCol)+"|||roomId:>"+c.getString(roomIdCol));
                     }catch(Exception e){
                         Logger.setAndroidCommonDebugLog("Exception:-"+e.getMessage());
                     }
-                    File file = new File(c.getString(imagePath));
+                    File file = new File(c.getString(imagePathCol));
 
                     TransferUtility transferUtility = RoomCheckerApplication.getTransferUtility(lastContext);
                     // Same key layout as issue images, keyed by imageId. downloadCleaningImageToS3
@@ -575,7 +575,7 @@ public class UpdateProcess {
                     TransferObserver observer = transferUtility.upload("roomchecker-prod", AmazonKey, file);
 
                     // roomId identifies the row to mark uploaded, and the image id tags the event.
-                    transferObserverListener(observer, c.getString(roomId), c.getString(imageIdCol));
+                    transferObserverListener(observer, c.getString(roomIdCol), c.getString(imageIdCol));
                 }
                 if(c !=null){
                     c.close();
