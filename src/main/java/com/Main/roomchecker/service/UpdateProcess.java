@@ -70,7 +70,7 @@ public class UpdateProcess {
         File imagefile = new File(imagePath);
         FileInputStream fis = null;
         Bitmap bm = null;
-        byte[] tempA=null;
+        byte[] jpegBytes=null;
         try
         {
             fis = new FileInputStream(imagefile);
@@ -84,13 +84,13 @@ public class UpdateProcess {
             if(bm !=null)
                 bm.recycle();
             // The bitmap was recycled above; only the compressed bytes are used from here on.
-            tempA = baos.toByteArray();
+            jpegBytes = baos.toByteArray();
             baos.close();
         }
         catch(Exception e){
             e.printStackTrace();
         }
-        return tempA;
+        return jpegBytes;
     }
 
     /**
