@@ -421,10 +421,10 @@ public class UpdateProcess {
      * bound ? needs no escaping. Image content is not embedded: imageBytes is always the literal
      * string "[]", and filePath is read but not sent. An issue with no images gets an empty list.
      */
-    private List<Map<String,String>> fetchImage(String ItempId)
+    private List<Map<String,String>> fetchImage(String issueTempId)
     {
         String query = "select dateTime,name,tempId,clickedBy,filePath from issueImage where issueId  = ? and sync = 'false'";
-        Cursor c	 = dbq.selectQueryOneArg(query,ItempId);
+        Cursor c	 = dbq.selectQueryOneArg(query,issueTempId);
         List<Map<String,String>> imageListLocal = new ArrayList<Map<String,String>>();
 
         while(c.moveToNext())
