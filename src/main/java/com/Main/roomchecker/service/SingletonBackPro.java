@@ -26,7 +26,7 @@ public class SingletonBackPro {
 	/**
 	 * Shared instance used only to call downloadImages from worker threads.
 	 */
-	static MainActivity ma = new MainActivity();
+	static MainActivity mainActivity = new MainActivity();
 	
 	/**
 	 * Create a private constructor
@@ -52,7 +52,7 @@ public class SingletonBackPro {
 								final Map<String, String> finalMap = img;
 								Thread tt = new Thread() {
 									public void run() {
-										ma.downloadImages(finalMap.get("issueId"), globalVariable.getCompanyId(),
+										mainActivity.downloadImages(finalMap.get("issueId"), globalVariable.getCompanyId(),
 												globalVariable.getLocationId(),
 												finalMap.get("name"),
 												finalMap.get("filePath"));
@@ -125,7 +125,7 @@ public class SingletonBackPro {
 				final Map<String, String> finalMap = img;
 				 tt = new Thread() {
 					public void run() {
-						ma.downloadImages(finalMap.get("issueId"), globalVariable.getCompanyId(),
+						mainActivity.downloadImages(finalMap.get("issueId"), globalVariable.getCompanyId(),
 								globalVariable.getLocationId(),
 								finalMap.get("name"),
 								finalMap.get("filePath"));
