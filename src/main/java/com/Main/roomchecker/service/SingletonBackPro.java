@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class SingletonBackPro {
 	static final RoomCheckerApplication globalVariable = (RoomCheckerApplication) RoomCheckerApplication
 			.getContext();
-	private static SingletonBackPro myObj;
+	private static SingletonBackPro instance;
 	private static ScheduledFuture<?> scheduler;
 	/**
 	 * Shared instance used only to call downloadImages from worker threads.
@@ -71,15 +71,15 @@ public class SingletonBackPro {
 	public static SingletonBackPro getInstance() {
 		// The null check must come first, because scheduler is only assigned in the constructor. A
 		// cancelled schedule gets a fresh instance.
-		if (myObj == null || scheduler.isCancelled()) {
-			myObj = new SingletonBackPro();
+		if (instance == null || scheduler.isCancelled()) {
+			instance = new SingletonBackPro();
 		}
-		return myObj;
+		return instance;
 	}
 
 	public static void stopInstance() {
 		if (scheduler != null && !scheduler.isCancelled()) {
-			// Interrupts a run in progress. myObj stays set, so the next getInstance rebuilds the
+			// Interrupts a run in progress. instance stays set, so the next getInstance rebuilds the
 			// instance.
 			scheduler.cancel(true);
 		}
