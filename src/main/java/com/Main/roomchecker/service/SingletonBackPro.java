@@ -38,12 +38,12 @@ public class SingletonBackPro {
 					public void run() {
 						System.gc();
 						List<Map<String, String>> imageDetails = imageCalculate();
-						UpdateProcess updatep = new UpdateProcess();
-						updatep.processUploadImages(RoomCheckerApplication
+						UpdateProcess updateProcess = new UpdateProcess();
+						updateProcess.processUploadImages(RoomCheckerApplication
 								.getContext());
 						Thread t = new Thread() {
 							public void run() {
-								updatep.downloadCleaningImageToS3();
+								updateProcess.downloadCleaningImageToS3();
 							}
 						};
 						t.start();
@@ -111,12 +111,12 @@ public class SingletonBackPro {
 	public static void updateTransactionData(){
 		System.gc();
 		List<Map<String, String>> imageDetails = imageCalculate();
-		UpdateProcess updatep = new UpdateProcess();
-		updatep.processUploadImages(RoomCheckerApplication
+		UpdateProcess updateProcess = new UpdateProcess();
+		updateProcess.processUploadImages(RoomCheckerApplication
 				.getContext());
 		Thread tt = new Thread() {
 			public void run() {
-				updatep.downloadCleaningImageToS3();
+				updateProcess.downloadCleaningImageToS3();
 			}
 		};
 		tt.start();
