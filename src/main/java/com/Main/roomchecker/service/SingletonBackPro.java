@@ -49,13 +49,12 @@ public class SingletonBackPro {
 						t.start();
 						if (!imageDetails.isEmpty()) {
 							for (Map<String, String> img : imageDetails) {
-								final Map<String, String> finalMap = img;
 								Thread tt = new Thread() {
 									public void run() {
-										mainActivity.downloadImages(finalMap.get("issueId"), globalVariable.getCompanyId(),
+										mainActivity.downloadImages(img.get("issueId"), globalVariable.getCompanyId(),
 												globalVariable.getLocationId(),
-												finalMap.get("name"),
-												finalMap.get("filePath"));
+												img.get("name"),
+												img.get("filePath"));
 									}
 								};
 								tt.start();
@@ -122,13 +121,12 @@ public class SingletonBackPro {
 		tt.start();
 		if (!imageDetails.isEmpty()) {
 			for (Map<String, String> img : imageDetails) {
-				final Map<String, String> finalMap = img;
 				 tt = new Thread() {
 					public void run() {
-						mainActivity.downloadImages(finalMap.get("issueId"), globalVariable.getCompanyId(),
+						mainActivity.downloadImages(img.get("issueId"), globalVariable.getCompanyId(),
 								globalVariable.getLocationId(),
-								finalMap.get("name"),
-								finalMap.get("filePath"));
+								img.get("name"),
+								img.get("filePath"));
 					}
 				};
 				tt.start();
