@@ -22,7 +22,7 @@ public class SingletonBackPro {
 	static final RoomCheckerApplication globalVariable = (RoomCheckerApplication) RoomCheckerApplication
 			.getContext();
 	private static SingletonBackPro instance;
-	private static ScheduledFuture<?> scheduler;
+	private static ScheduledFuture<?> scheduledTask;
 	/**
 	 * Shared instance used only to call downloadImages from worker threads.
 	 */
@@ -32,8 +32,8 @@ public class SingletonBackPro {
 	 * Create a private constructor
 	 */
 	private SingletonBackPro() {
-		// Each construction builds a new single-thread executor and overwrites scheduler.
-		scheduler = Executors.newSingleThreadScheduledExecutor()
+		// Each construction builds a new single-thread executor and overwrites scheduledTask.
+		scheduledTask = Executors.newSingleThreadScheduledExecutor()
 				.scheduleAtFixedRate(new Runnable() {
 					public void run() {
 						System.gc();
@@ -68,19 +68,19 @@ public class SingletonBackPro {
 	 * Create a static method to get instance.
 	 */
 	public static SingletonBackPro getInstance() {
-		// The null check must come first, because scheduler is only assigned in the constructor. A
+		// The null check must come first, because scheduledTask is only assigned in the constructor. A
 		// cancelled schedule gets a fresh instance.
-		if (instance == null || scheduler.isCancelled()) {
+		if (instance == null || scheduledTask.isCancelled()) {
 			instance = new SingletonBackPro();
 		}
 		return instance;
 	}
 
 	public static void stopInstance() {
-		if (scheduler != null && !scheduler.isCancelled()) {
+		if (scheduledTask != null && !scheduledTask.isCancelled()) {
 			// Interrupts a run in progress. instance stays set, so the next getInstance rebuilds the
 			// instance.
-			scheduler.cancel(true);
+			scheduledTask.cancel(true);
 		}
 	}
 
