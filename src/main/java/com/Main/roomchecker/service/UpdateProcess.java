@@ -395,8 +395,8 @@ public class UpdateProcess {
             paramAssignmentData.put("lastSyncTimeStamp", lastSyncTimeStampAssingment);
             paramAssignmentData.put("roomAssignmentStatus", roomAssignmentStatusRequestList);
             paramAssignmentData.put("token", RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
-            String hash1String = requestValidation.getEncryptString("webservice/roomAssignmentStatus/update",globalVariable.getUserLoggedIn(),globalVariable.getLocationId(),RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
-            paramAssignmentData.put("hash", hash1String);
+            String hashString = requestValidation.getEncryptString("webservice/roomAssignmentStatus/update",globalVariable.getUserLoggedIn(),globalVariable.getLocationId(),RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
+            paramAssignmentData.put("hash", hashString);
             paramAssignmentData.put("userId", globalVariable.getUserLoggedIn());
             paramAssignmentData.put("roomAssignmentStatusDate",DateTimeMehods.getCurrentDate());
             ObjectMapper mapper = new ObjectMapper();
@@ -792,8 +792,8 @@ public class UpdateProcess {
             paramData.put("lastSyncTimeStamp", lastSyncTimeStampItemScoring);
             paramData.put("itemScores",itemScoringArray);
             paramData.put("token", RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
-            String hash1String = requestValidation.getEncryptString("webservice/itemScoring/update",globalVariable.getUserLoggedIn(),globalVariable.getLocationId(),RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
-            paramData.put("hash",hash1String);
+            String hashString = requestValidation.getEncryptString("webservice/itemScoring/update",globalVariable.getUserLoggedIn(),globalVariable.getLocationId(),RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
+            paramData.put("hash",hashString);
             paramData.put("userId",globalVariable.getUserLoggedIn());
             paramData.put("scoringDate",DateTimeMehods.getCurrentDate());
             ObjectMapper mapper = new ObjectMapper();
@@ -1024,8 +1024,8 @@ public class UpdateProcess {
                 paramAssignmentData.put("lastSyncTimeStamp", lastSyncTimeStampAssingment);
                 paramAssignmentData.put("roomAssignmentStatus", raStatusList);
                 paramAssignmentData.put("token", RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
-                String hash1String = requestValidation.getEncryptString("webservice/roomAssignmentStatus/update",RoomCheckerApplication.getInstance().getUserLoggedIn(),RoomCheckerApplication.getInstance().getLocationId() ,RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
-                paramAssignmentData.put("hash", hash1String);
+                String hashString = requestValidation.getEncryptString("webservice/roomAssignmentStatus/update",RoomCheckerApplication.getInstance().getUserLoggedIn(),RoomCheckerApplication.getInstance().getLocationId() ,RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
+                paramAssignmentData.put("hash", hashString);
                 paramAssignmentData.put("userId", RoomCheckerApplication.getInstance().getUserLoggedIn());
                 paramAssignmentData.put("roomAssignmentStatusDate",DateTimeMehods.getCurrentDate());
                 ObjectMapper mapper = new ObjectMapper();
@@ -1085,8 +1085,8 @@ public class UpdateProcess {
                  paramData.put("lastSyncTimeStamp", lastSyncTimeStampItemScoring);
                  paramData.put("itemScores",itemScoringArray);
                  paramData.put("token", RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
-                 String hash1String = requestValidation.getEncryptString("webservice/itemScoring/update",RoomCheckerApplication.getInstance().getUserLoggedIn(),RoomCheckerApplication.getInstance().getLocationId() ,RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
-                 paramData.put("hash",hash1String);
+                 String hashString = requestValidation.getEncryptString("webservice/itemScoring/update",RoomCheckerApplication.getInstance().getUserLoggedIn(),RoomCheckerApplication.getInstance().getLocationId() ,RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
+                 paramData.put("hash",hashString);
                  paramData.put("userId",RoomCheckerApplication.getInstance().getUserLoggedIn());
                  paramData.put("scoringDate",DateTimeMehods.getCurrentDate());
                  ObjectMapper mapper = new ObjectMapper();
