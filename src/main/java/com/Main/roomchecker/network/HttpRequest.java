@@ -1024,9 +1024,9 @@ public class HttpRequest {
 
             globalVariable.setFirstFailureTime(new Date());
         } else {
-            Date d1 = globalVariable.getFirstFailureTime();
-            Date d2 = new Date();
-            long diff = d2.getTime() - d1.getTime();
+            Date firstFailure = globalVariable.getFirstFailureTime();
+            Date now = new Date();
+            long diff = now.getTime() - firstFailure.getTime();
             long diffMinutes = diff / (60 * 1000);
             if (diffMinutes <= 3) {
 
