@@ -565,8 +565,8 @@ public class HttpRequest {
 
                     // Continues the background chain with the assignment upload on both success
                     // branches.
-                    UpdateProcess up1 = new UpdateProcess();
-                    up1.assingmentUpdate();
+                    UpdateProcess up = new UpdateProcess();
+                    up.assingmentUpdate();
 
 
                 } catch (Exception e) {
@@ -1402,8 +1402,8 @@ public class HttpRequest {
                     }
 
 
-                    UpdateProcess up1 = new UpdateProcess();
-                    up1.manualassingmentCallUpdate();
+                    UpdateProcess up = new UpdateProcess();
+                    up.manualassingmentCallUpdate();
 
 
                 } catch (Exception e) {
