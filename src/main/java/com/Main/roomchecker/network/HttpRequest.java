@@ -1028,7 +1028,7 @@ public class HttpRequest {
             Date now = new Date();
             long diff = now.getTime() - firstFailure.getTime();
             long diffMinutes = diff / (60 * 1000);
-            if (diffMinutes <= 3) {
+            if (diffMinutes <= AppSettings.INTERNET_VALIDATION_TIME) {
 
                 returnVal = true;
             } else {
