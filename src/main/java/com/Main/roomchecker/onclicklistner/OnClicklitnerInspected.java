@@ -27,21 +27,21 @@ public class OnClicklitnerInspected implements View.OnClickListener {
 	private String image;
 	private int pos;
 	private ListView lv;
-	private InspectedRoomsFragment nw;
+	private InspectedRoomsFragment fragment;
 	private String roomId, roomTypeId;
 	List<Map<String, String>> listRealData = new ArrayList<Map<String, String>>();
 
-	public OnClicklitnerInspected(String image2, int position, ListView lV2,
-			InspectedRoomsFragment inspectFrament_p, ViewGroup parent,
-			List<Map<String, String>> listRealData, String roomName,
-			String roomType) {
-		this.image = image2;
+	public OnClicklitnerInspected(String image, int position, ListView listView,
+			InspectedRoomsFragment fragment, ViewGroup parent,
+			List<Map<String, String>> listRealData, String roomId,
+			String roomTypeId) {
+		this.image = image;
 		this.pos = position;
-		this.lv = lV2;
-		this.nw = inspectFrament_p;
+		this.lv = listView;
+		this.fragment = fragment;
 		this.listRealData = listRealData;
-		this.roomId = roomName;
-		this.roomTypeId = roomType;
+		this.roomId = roomId;
+		this.roomTypeId = roomTypeId;
 	}
 
 	public OnClicklitnerInspected() {
@@ -49,7 +49,7 @@ public class OnClicklitnerInspected implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		RoomCheckerApplication globalVariable = (RoomCheckerApplication) nw
+		RoomCheckerApplication globalVariable = (RoomCheckerApplication) fragment
 				.getActivity().getApplicationContext();
 		// Refreshes roomTypeId from listRealData before it is stored globally and passed on. If no
 		// entry matches, the value given to the constructor stays.
@@ -66,7 +66,7 @@ public class OnClicklitnerInspected implements View.OnClickListener {
 
 			Fragment myFragment = new ItemListFragment();
 
-			FragmentManager fragmentManager = nw.getFragmentManager();
+			FragmentManager fragmentManager = fragment.getFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
 					.beginTransaction();
 

@@ -27,22 +27,22 @@ public class OnclickListenerAllRooms implements View.OnClickListener {
 	private String image;
 	private int pos;
 	private ListView lv;
-	private AllRoomFragment nw;
+	private AllRoomFragment fragment;
 
 	private String roomId, roomTypeId;
 	List<Map<String, String>> listRealData = new ArrayList<Map<String, String>>();
 
-	public OnclickListenerAllRooms(String image2, int position, ListView lV2,
-			AllRoomFragment inspectFrament_p, ViewGroup parent,
-			List<Map<String, String>> listRealData, String roomName,
-			String roomType) {
-		this.image = image2;
+	public OnclickListenerAllRooms(String image, int position, ListView listView,
+			AllRoomFragment fragment, ViewGroup parent,
+			List<Map<String, String>> listRealData, String roomId,
+			String roomTypeId) {
+		this.image = image;
 		this.pos = position;
-		this.lv = lV2;
-		this.nw = inspectFrament_p;
+		this.lv = listView;
+		this.fragment = fragment;
 		this.listRealData = listRealData;
-		this.roomId = roomName;
-		this.roomTypeId = roomType;
+		this.roomId = roomId;
+		this.roomTypeId = roomTypeId;
 	}
 
 	public OnclickListenerAllRooms() {
@@ -50,7 +50,7 @@ public class OnclickListenerAllRooms implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		RoomCheckerApplication globalVariable = (RoomCheckerApplication) nw
+		RoomCheckerApplication globalVariable = (RoomCheckerApplication) fragment
 				.getActivity().getApplicationContext();
 		// Refreshes roomTypeId from listRealData before it is stored globally and passed on. If no
 		// entry matches, the value given to the constructor stays.
@@ -68,7 +68,7 @@ public class OnclickListenerAllRooms implements View.OnClickListener {
 
 			Fragment myFragment = new ItemListFragment();
 
-			FragmentManager fragmentManager = nw.getFragmentManager();
+			FragmentManager fragmentManager = fragment.getFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
 					.beginTransaction();
 
