@@ -63,17 +63,17 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
      */
     public String occupiedf, dndf, occupiedLocal ,dndfLocal;
     ArrayAdapter<String> adapterAssingStaff, adapterRoomStatus;
-    public AllRoomFragment sm;
+    public AllRoomFragment fragment;
     public String AStaffName, ARoomStatus;
 
     /**
      * Each entry in listRealData is read by the keys roomId, roomTypeId and roomTag, and in
      * performInseption also qrCodeUrl.
      */
-    public AllRoomAdapter(Context context, int resource, List<AllRooms> objects, AllRoomFragment sm,List<Map<String,String>> listRealData) {
+    public AllRoomAdapter(Context context, int resource, List<AllRooms> objects, AllRoomFragment fragment,List<Map<String,String>> listRealData) {
         super(context, resource, objects);
         this.context = context;
-        this.sm = sm;
+        this.fragment = fragment;
         this.listRealData = listRealData;
     }
 
@@ -186,17 +186,17 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
         }
         // The click listeners need the fragment's list, so the fragment's view must already exist
         // when rows are built.
-        ListView list1 = (ListView) sm.getView().findViewById(R.id.all_room_list_view);
+        ListView listView = (ListView) fragment.getView().findViewById(R.id.all_room_list_view);
 
-        holder.occupied.setOnClickListener(new OnclickListenerAllRooms("occupied", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.clean.setOnClickListener(new OnclickListenerAllRooms("clean", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.issue.setOnClickListener(new OnclickListenerAllRooms("issue", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.occupied.setOnClickListener(new OnclickListenerAllRooms("occupied", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.clean.setOnClickListener(new OnclickListenerAllRooms("clean", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.issue.setOnClickListener(new OnclickListenerAllRooms("issue", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
         // Inspect clicks go through performInseption, because they may need the fragment's QR path
         // instead of the shared listener.
         holder.inspect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performInseption(rowItem, inspectRoomStatus, position, list1, parent, v);
+                performInseption(rowItem, inspectRoomStatus, position, listView, parent, v);
             }
         });
         return convertView;
@@ -415,17 +415,17 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
         holder.room.setText(dbq.getRoomNameById(rowItem.getRoom_no()));
         holder.occupied.setImageResource(R.drawable.ic_occupied_blu);
 
-        ListView list1 = (ListView) sm.getView().findViewById(R.id.all_room_list_view);
+        ListView listView = (ListView) fragment.getView().findViewById(R.id.all_room_list_view);
 
-        holder.occupied.setOnClickListener(new OnclickListenerAllRooms("occupied", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.clean.setOnClickListener(new OnclickListenerAllRooms("clean", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.occupied.setOnClickListener(new OnclickListenerAllRooms("occupied", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.clean.setOnClickListener(new OnclickListenerAllRooms("clean", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
         holder.inspect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performInseption(rowItem, inspectRoomStatus, position, list1, parent, v);
+                performInseption(rowItem, inspectRoomStatus, position, listView, parent, v);
             }
         });
-        holder.issue.setOnClickListener(new OnclickListenerAllRooms("issue", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.issue.setOnClickListener(new OnclickListenerAllRooms("issue", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
         return convertView;
     }
 
@@ -483,7 +483,7 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
         if(dbRoomStatus.isEmpty()){
 
             fetchRoomStatus();
-            adapterRoomStatus=new ArrayAdapter<String>(sm.getActivity(), R.layout.my_text_view, dbRoomStatus);
+            adapterRoomStatus=new ArrayAdapter<String>(fragment.getActivity(), R.layout.my_text_view, dbRoomStatus);
         }
 
         // Any touch opens the full list of room statuses
@@ -519,7 +519,7 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
         // The staff list is only loaded while empty, for the same reason as the room status list.
         if(dbStaff.isEmpty()) {
             fetchAssingStaff();
-            adapterAssingStaff = new ArrayAdapter<String>(sm.getActivity(), R.layout.my_text_view, dbStaff);
+            adapterAssingStaff = new ArrayAdapter<String>(fragment.getActivity(), R.layout.my_text_view, dbStaff);
         }
 
         // Any touch opens the full list of staff members
@@ -600,17 +600,17 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
         holder.roomType.setText(roomTypeV);
         holder.roomTags.setText(roomTypeTag);
 
-        ListView list1 = (ListView) sm.getView().findViewById(R.id.all_room_list_view);
+        ListView listView = (ListView) fragment.getView().findViewById(R.id.all_room_list_view);
 
-        holder.occupied.setOnClickListener(new OnclickListenerAllRooms("occupied", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.clean.setOnClickListener(new OnclickListenerAllRooms("clean", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.occupied.setOnClickListener(new OnclickListenerAllRooms("occupied", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.clean.setOnClickListener(new OnclickListenerAllRooms("clean", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
         holder.inspect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performInseption(rowItem, inspectRoomStatus, position, list1, parent, v);
+                performInseption(rowItem, inspectRoomStatus, position, listView, parent, v);
             }
         });
-        holder.issue.setOnClickListener(new OnclickListenerAllRooms("issue", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.issue.setOnClickListener(new OnclickListenerAllRooms("issue", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
         return convertView;
     }
 
@@ -718,17 +718,17 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
         // highlighted one.
         holder.issue.setImageResource(R.drawable.ic_issue_blu);
 
-        ListView list1 = (ListView) sm.getView().findViewById(R.id.all_room_list_view);
+        ListView listView = (ListView) fragment.getView().findViewById(R.id.all_room_list_view);
 
-        holder.occupied.setOnClickListener(new OnclickListenerAllRooms("occupied", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.clean.setOnClickListener(new OnclickListenerAllRooms("clean", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.occupied.setOnClickListener(new OnclickListenerAllRooms("occupied", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.clean.setOnClickListener(new OnclickListenerAllRooms("clean", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
         holder.inspect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performInseption(rowItem, inspectRoomStatus, position, list1, parent, v);
+                performInseption(rowItem, inspectRoomStatus, position, listView, parent, v);
             }
         });
-        holder.issue.setOnClickListener(new OnclickListenerAllRooms("issue", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.issue.setOnClickListener(new OnclickListenerAllRooms("issue", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
 
         return convertView;
     }
@@ -869,21 +869,21 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
      * fragment handles the click and the room is kept in selectedRoom with its qrCodeUrl. In every
      * other case the shared listener handles it directly.
      */
-    private void performInseption(AllRooms rowItem, String inspectRoomStatus, int position, ListView list1, ViewGroup parent, View v){
+    private void performInseption(AllRooms rowItem, String inspectRoomStatus, int position, ListView listView, ViewGroup parent, View v){
         if(RoomCheckerApplication.getInstance().isInspectionRequired) {
             String qrCodeImagePath = dbq.getQrCodeImageFilePath(rowItem.getRoom_no());
             if ((qrCodeImagePath == null || qrCodeImagePath.equals("")) && !inspectRoomStatus.equals("C")) {
-                sm.onclickListnerAllRooms("inspect", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue);
+                fragment.onclickListnerAllRooms("inspect", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue);
                 // This looks up listRealData by position, while the rest of the adapter matches on
                 // roomId. It assumes listRealData is in the same order as the adapter rows.
                 String qrCodeUrl = listRealData.get(position).get("qrCodeUrl");
                 rowItem.setQrCode(qrCodeUrl);
                 RoomCheckerApplication.selectedRoom = rowItem;
             } else {
-                new OnclickListenerAllRooms("inspect", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue).onClick(v);
+                new OnclickListenerAllRooms("inspect", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue).onClick(v);
             }
         }else {
-            new OnclickListenerAllRooms("inspect", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue).onClick(v);
+            new OnclickListenerAllRooms("inspect", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue).onClick(v);
         }
     }
 }

@@ -47,7 +47,7 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
     public int tempCount = -1;
     public String imageSelected = "";
     public dbQuery dbq = new dbQuery();
-    public InspectedRoomsFragment sm;
+    public InspectedRoomsFragment fragment;
     List<IssueListOnRoom> listOfIssue;
     List<Map<String, String>> issueList = new ArrayList<>();
     List<Map<String, String>> listRealData = new ArrayList<>();
@@ -66,10 +66,10 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
     String occupiedLocal, dndfLocal, occupiedf, dndf;
     private String ARoomStatus;
 
-    public InspectedRoomAdapter(Context context, int resource, List<AllRooms> objects, InspectedRoomsFragment sm, List<Map<String, String>> listRealData) {
+    public InspectedRoomAdapter(Context context, int resource, List<AllRooms> objects, InspectedRoomsFragment fragment, List<Map<String, String>> listRealData) {
         super(context, resource, objects);
         this.context = context;
-        this.sm = sm;
+        this.fragment = fragment;
         this.listRealData = listRealData;
     }
 
@@ -169,13 +169,13 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
 
         // The fragment's view must exist while rows are bound; otherwise getView() returns null
         // and this throws.
-        final ListView list1 = sm.getView().findViewById(R.id.all_room_list_view);
+        final ListView listView = fragment.getView().findViewById(R.id.all_room_list_view);
 
         // The first argument is one of the four names getView compares imageSelected against.
-        holder.occupied.setOnClickListener(new OnClicklitnerInspected("occupied", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.clean.setOnClickListener(new OnClicklitnerInspected("clean", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.inspect.setOnClickListener(new OnClicklitnerInspected("inspect", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.issue.setOnClickListener(new OnClicklitnerInspected("issue", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.occupied.setOnClickListener(new OnClicklitnerInspected("occupied", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.clean.setOnClickListener(new OnClicklitnerInspected("clean", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.inspect.setOnClickListener(new OnClicklitnerInspected("inspect", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.issue.setOnClickListener(new OnClicklitnerInspected("issue", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
 
 
         return convertView;
@@ -417,12 +417,12 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
 
         // The blue icon marks the occupied section as the one open.
         holder.occupied.setImageResource(R.drawable.ic_occupied_blu);
-        final ListView list1 = sm.getView().findViewById(R.id.all_room_list_view);
+        final ListView listView = fragment.getView().findViewById(R.id.all_room_list_view);
 
-        holder.occupied.setOnClickListener(new OnClicklitnerInspected("occupied", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.clean.setOnClickListener(new OnClicklitnerInspected("clean", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.inspect.setOnClickListener(new OnClicklitnerInspected("inspect", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.issue.setOnClickListener(new OnClicklitnerInspected("issue", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.occupied.setOnClickListener(new OnClicklitnerInspected("occupied", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.clean.setOnClickListener(new OnClicklitnerInspected("clean", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.inspect.setOnClickListener(new OnClicklitnerInspected("inspect", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.issue.setOnClickListener(new OnClicklitnerInspected("issue", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
 
 
         return convertView;
@@ -487,7 +487,7 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
         //ASSIGN ROOM STATUS
         if (dbRoomStatus.isEmpty()) {
             fetchRoomStatus();
-            adapterRoomStatus = new ArrayAdapter<>(sm.getActivity(), R.layout.my_text_view, dbRoomStatus);
+            adapterRoomStatus = new ArrayAdapter<>(fragment.getActivity(), R.layout.my_text_view, dbRoomStatus);
         }
 
         holder.roomStatus.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -527,7 +527,7 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
         //ASSIGN STAFF
         if (dbStaff.isEmpty()) {
             fetchAssingStaff();
-            adapterAssingStaff = new ArrayAdapter<>(sm.getActivity(), R.layout.my_text_view, dbStaff);
+            adapterAssingStaff = new ArrayAdapter<>(fragment.getActivity(), R.layout.my_text_view, dbStaff);
         }
 
         holder.staffName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -617,12 +617,12 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
         holder.roomType.setText(roomTypeV);
         holder.roomTags.setText(roomTypeTag);
 
-        final ListView list1 = sm.getView().findViewById(R.id.all_room_list_view);
+        final ListView listView = fragment.getView().findViewById(R.id.all_room_list_view);
 
-        holder.occupied.setOnClickListener(new OnClicklitnerInspected("occupied", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.clean.setOnClickListener(new OnClicklitnerInspected("clean", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.inspect.setOnClickListener(new OnClicklitnerInspected("inspect", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.issue.setOnClickListener(new OnClicklitnerInspected("issue", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.occupied.setOnClickListener(new OnClicklitnerInspected("occupied", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.clean.setOnClickListener(new OnClicklitnerInspected("clean", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.inspect.setOnClickListener(new OnClicklitnerInspected("inspect", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.issue.setOnClickListener(new OnClicklitnerInspected("issue", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
 
         return convertView;
 
@@ -733,12 +733,12 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
 
         // Overrides the icon just chosen from iStatus so the open issues section is highlighted.
         holder.issue.setImageResource(R.drawable.ic_issue_blu);
-        final ListView list1 = sm.getView().findViewById(R.id.all_room_list_view);
+        final ListView listView = fragment.getView().findViewById(R.id.all_room_list_view);
 
-        holder.occupied.setOnClickListener(new OnClicklitnerInspected("occupied", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.clean.setOnClickListener(new OnClicklitnerInspected("clean", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.inspect.setOnClickListener(new OnClicklitnerInspected("inspect", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
-        holder.issue.setOnClickListener(new OnClicklitnerInspected("issue", position, list1, sm, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.occupied.setOnClickListener(new OnClicklitnerInspected("occupied", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.clean.setOnClickListener(new OnClicklitnerInspected("clean", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.inspect.setOnClickListener(new OnClicklitnerInspected("inspect", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
+        holder.issue.setOnClickListener(new OnClicklitnerInspected("issue", position, listView, fragment, parent, listRealData, rowItem.getRoom_no(), roomTypeValue));
 
         return convertView;
     }
