@@ -560,7 +560,7 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
             }
             holder.roomStatus.setText(ARoomStatus);
         }
-        holder.roomStatus.requestFocus(2);
+        holder.roomStatus.requestFocus(View.FOCUS_FORWARD);
         // The call sets AStaffName to "first last" for the assigned staff, or to "" when there is
         // none. Both branches then show that value.
         if (checkIsAssingStaff(rowItem.getRoom_no())) {
@@ -570,7 +570,7 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
         else{
             holder.staffName.setText(AStaffName);
         }
-        holder.staffName.requestFocus(2);
+        holder.staffName.requestFocus(View.FOCUS_FORWARD);
 
         final String iStatus = dbq.checkIssuesStatus(rowItem.getRoom_no());
         String DStatus = dbq.checkDndStatus(rowItem.getRoom_no());

@@ -98,7 +98,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			//check whether the app is online or offline and update the menu title
 			if(RoomCheckerApplication.getInstance().loginPreferences==null)
 			{
-				RoomCheckerApplication.getInstance().loginPreferences = context.getSharedPreferences("loginPrefs", 0);
+				RoomCheckerApplication.getInstance().loginPreferences = context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
 			}
 
 			// An empty "IsOffline" counts as online, as "false" does: only other values take the
