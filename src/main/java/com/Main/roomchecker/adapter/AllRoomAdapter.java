@@ -668,13 +668,13 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
             listOfIssue.add(finalIssues);
         }
         // Size the nested list so that every issue row (45dp each) is visible
-        int height = listOfIssue.size();
+        int issueCount = listOfIssue.size();
         ViewGroup.LayoutParams params = holder.listIssue.getLayoutParams();
         final float scale = getContext().getResources().getDisplayMetrics().density;
         // This converts 45dp to pixels, rounded. At density 2.0 that is 90px, so 3 issues give a
         // 270px list. An empty list gets height 0.
-        int hIndp = (int) (45 * scale + 0.5f);
-        params.height = height * hIndp;
+        int rowHeightPx = (int) (45 * scale + 0.5f);
+        params.height = issueCount * rowHeightPx;
 
         holder.listIssue.setLayoutParams(params);
         holder.listIssue.requestLayout();

@@ -683,11 +683,11 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
         }
 
         //setting listview adapter
-        int height = listOfIssue.size();
+        int issueCount = listOfIssue.size();
         ViewGroup.LayoutParams params = holder.listIssue.getLayoutParams();
         float scale = getContext().getResources().getDisplayMetrics().density;
-        int hIndp = (int) (45 * scale + 0.5f);
-        params.height = height * hIndp;
+        int rowHeightPx = (int) (45 * scale + 0.5f);
+        params.height = issueCount * rowHeightPx;
         holder.listIssue.setLayoutParams(params);
         holder.listIssue.requestLayout();
 
