@@ -832,7 +832,6 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
         String inspectStartTime = "";
         String inspectEndTime = "";
         String inspectionStatus = "";
-        String result;
         Cursor c = dbq.getAllPassInspectionFromRoomState(room_no);
         // When several rows come back, the last row's status is the one used.
         while (c.moveToNext()) {
@@ -846,8 +845,7 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
         if (inspectionStatus == null || inspectionStatus.equals("null") || inspectionStatus.equals("")) {
             inspectionStatus="NO";
         }
-        result = inspectionStatus;
-        return result;
+        return inspectionStatus;
     }
 
     /**

@@ -202,8 +202,6 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 	private void update(String tempId, String roomId)
 	{
 		RoomCheckerApplication globalVariable = (RoomCheckerApplication) getContext().getApplicationContext();
-		final String RoomId ;
-		RoomId = roomId;
 		
 		String allPass = "false";
 		
@@ -214,7 +212,7 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 		// Room parameters: time, user, allPass "false", the room's inspection schedule date, then
 		// the room id.
 		final Object[] obj = new Object[] {DateTimeMehods.currentDateTime(), globalVariable.getUserLoggedIn(),
-				allPass, dbq.getRoomInspectionScheduleDate(roomId), RoomId};
+				allPass, dbq.getRoomInspectionScheduleDate(roomId), roomId};
 		dbq.updateOpenRoomState(obj);
 		
 		// A new fragment replaces the current one instead of refreshing this adapter. It gets

@@ -38,8 +38,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyHolder>  {
     @Override
     public MyHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_item_layout, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override
