@@ -43,7 +43,7 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 	public int selectedItem = -1;
 	public Boolean flag = false;
 	dbQuery dbq = new dbQuery();
-	OpenIssuesFragment oi;
+	OpenIssuesFragment openIssuesFragment;
 	FragmentManager fragmentManager;
 	/**
 	 * Filled by the last expanded row that found photos. The gallery dialog always shows this
@@ -51,10 +51,10 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 	 */
 	ArrayList<String> imagepaths = new ArrayList<>();
 	
-	public OpenIssuesAdapter(Context context,int resource, List<OpenIssuesPojo> items,OpenIssuesFragment view,FragmentManager fragmentManager) {
+	public OpenIssuesAdapter(Context context,int resource, List<OpenIssuesPojo> items,OpenIssuesFragment openIssuesFragment,FragmentManager fragmentManager) {
 		super(context,resource, items);
 		this.context = context;
-		oi = view;
+		this.openIssuesFragment = openIssuesFragment;
 		this.fragmentManager = fragmentManager;
 	}
 	
@@ -124,7 +124,7 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 				@Override
 				public void onClick(View v) {
 					final OpenIssuesPojo rowItemBase = (OpenIssuesPojo) v.getTag();
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(oi.getActivity());
+					AlertDialog.Builder builder1 = new AlertDialog.Builder(openIssuesFragment.getActivity());
 
 					String lan = AppSharedPreference.getString("en","",context);
 					if(!lan.equals("en"))
@@ -283,7 +283,7 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 		holder.imageView2.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(oi.getActivity());
+				AlertDialog.Builder builder1 = new AlertDialog.Builder(openIssuesFragment.getActivity());
 				final OpenIssuesPojo rowItemClick = (OpenIssuesPojo) view.getTag();
 					
 					String lan = AppSharedPreference.getString("en","",context);
