@@ -124,7 +124,7 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 				@Override
 				public void onClick(View v) {
 					final OpenIssuesPojo rowItemBase = (OpenIssuesPojo) v.getTag();
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(openIssuesFragment.getActivity());
+					AlertDialog.Builder builder = new AlertDialog.Builder(openIssuesFragment.getActivity());
 
 					String lan = AppSharedPreference.getString("en","",context);
 					if(!lan.equals("en"))
@@ -132,16 +132,16 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 						//Set Text in selected language
 						try {
 							// The "" + prefix makes a null property show as the text "null".
-							builder1.setTitle(""+RoomCheckerApplication.getProperty("open_issues.note.resolve.title",RoomCheckerApplication.getLocalizationFile()));
-							builder1.setMessage(""+RoomCheckerApplication.getProperty("open_issues.note.resolve",RoomCheckerApplication.getLocalizationFile()));
+							builder.setTitle(""+RoomCheckerApplication.getProperty("open_issues.note.resolve.title",RoomCheckerApplication.getLocalizationFile()));
+							builder.setMessage(""+RoomCheckerApplication.getProperty("open_issues.note.resolve",RoomCheckerApplication.getLocalizationFile()));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
 					else{
 						//set English as Default.
-						builder1.setTitle(R.string.resolve_issue);
-						builder1.setMessage(R.string.are_you_sure_you_want_to_resolve_this_entry);
+						builder.setTitle(R.string.resolve_issue);
+						builder.setMessage(R.string.are_you_sure_you_want_to_resolve_this_entry);
 					}
 
 					// If the read throws before a label is assigned, that button keeps an empty
@@ -163,7 +163,7 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 						okButton = context.getString(R.string.ok);
 						cancelButton = context.getString(R.string.cancel);
 					}
-					builder1.setPositiveButton(okButton,
+					builder.setPositiveButton(okButton,
 							new DialogInterface.OnClickListener() {
 					
 									@Override
@@ -172,16 +172,16 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 									}
 						});
 								
-					builder1.setNegativeButton(cancelButton,
+					builder.setNegativeButton(cancelButton,
 							new DialogInterface.OnClickListener() {
 					
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 									}
 							});
-					builder1.setIcon(android.R.drawable.ic_dialog_alert);
+					builder.setIcon(android.R.drawable.ic_dialog_alert);
 						
-					AlertDialog ad = builder1.create();
+					AlertDialog ad = builder.create();
 					ad.show();
 				}
 				
@@ -283,7 +283,7 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 		holder.imageView2.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(openIssuesFragment.getActivity());
+				AlertDialog.Builder builder = new AlertDialog.Builder(openIssuesFragment.getActivity());
 				final OpenIssuesPojo rowItemClick = (OpenIssuesPojo) view.getTag();
 					
 					String lan = AppSharedPreference.getString("en","",context);
@@ -291,16 +291,16 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 					{
 						//Set Text in selected language
 						try {
-							builder1.setTitle(""+RoomCheckerApplication.getProperty("open_issues.note.resolve.title",RoomCheckerApplication.getLocalizationFile()));
-							builder1.setMessage(""+RoomCheckerApplication.getProperty("open_issues.note.resolve",RoomCheckerApplication.getLocalizationFile()));
+							builder.setTitle(""+RoomCheckerApplication.getProperty("open_issues.note.resolve.title",RoomCheckerApplication.getLocalizationFile()));
+							builder.setMessage(""+RoomCheckerApplication.getProperty("open_issues.note.resolve",RoomCheckerApplication.getLocalizationFile()));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
 					else{
 						//set English as Default.
-						builder1.setTitle(R.string.resolve_issue);
-						builder1.setMessage(R.string.are_you_sure_you_want_to_resolve_this_entry);
+						builder.setTitle(R.string.resolve_issue);
+						builder.setMessage(R.string.are_you_sure_you_want_to_resolve_this_entry);
 					}
 
 					String okButton = "";
@@ -320,7 +320,7 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 						okButton = context.getString(R.string.ok);
 						cancelButton = context.getString(R.string.cancel);
 					}
-					builder1.setPositiveButton(okButton,
+					builder.setPositiveButton(okButton,
 							new DialogInterface.OnClickListener() {
 					
 									@Override
@@ -329,16 +329,16 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 									}
 						});
 								
-					builder1.setNegativeButton(cancelButton,
+					builder.setNegativeButton(cancelButton,
 							new DialogInterface.OnClickListener() {
 					
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 									}
 							});
-					builder1.setIcon(android.R.drawable.ic_dialog_alert);
+					builder.setIcon(android.R.drawable.ic_dialog_alert);
 						
-					AlertDialog ad = builder1.create();
+					AlertDialog ad = builder.create();
 					ad.show();
 			}
 		});
