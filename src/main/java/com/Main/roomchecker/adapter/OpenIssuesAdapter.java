@@ -206,14 +206,14 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 		String allPass = "false";
 		
 		// Positional parameters: current time, user, current time again, then the issue's tempId.
-		Object[] obj1 = new Object[] { DateTimeMehods.currentDateTime(),
+		Object[] issueArgs = new Object[] { DateTimeMehods.currentDateTime(),
 				globalVariable.getUserLoggedIn(), DateTimeMehods.currentDateTime(), tempId };
-		dbq.updateOpenIssues(obj1); // Updating Issue
+		dbq.updateOpenIssues(issueArgs); // Updating Issue
 		// Room parameters: time, user, allPass "false", the room's inspection schedule date, then
 		// the room id.
-		final Object[] obj = new Object[] {DateTimeMehods.currentDateTime(), globalVariable.getUserLoggedIn(),
+		final Object[] roomStateArgs = new Object[] {DateTimeMehods.currentDateTime(), globalVariable.getUserLoggedIn(),
 				allPass, dbq.getRoomInspectionScheduleDate(roomId), roomId};
-		dbq.updateOpenRoomState(obj);
+		dbq.updateOpenRoomState(roomStateArgs);
 		
 		// A new fragment replaces the current one instead of refreshing this adapter. It gets
 		// "isSearch" false and the stored search text as "query".
