@@ -90,7 +90,7 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 		holder.item = (TextView) convertView.findViewById(R.id.open_issues_item);
 		holder.status = (TextView) convertView.findViewById(R.id.open_issues_status);
 		holder.praority = (TextView) convertView.findViewById(R.id.open_issues_praority);
-		holder.imageView2 = (ImageView) convertView.findViewById( R.id.open_issues_image );
+		holder.resolveImageView = (ImageView) convertView.findViewById( R.id.open_issues_image );
 		convertView.setTag(holder);
 		String lan = AppSharedPreference.getString("en","",context);
 		if(!lan.equals("en"))
@@ -115,11 +115,11 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 		holder.praority.setText(rowItem.getPraiorty());
 		// The row item travels on the view's tag, so the click handler resolves the issue of this
 		// row.
-		holder.imageView2.setTag(rowItem);
+		holder.resolveImageView.setTag(rowItem);
 		
 		
 		
-		holder.imageView2.setOnClickListener(new View.OnClickListener() {
+		holder.resolveImageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -191,7 +191,7 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 
 	private class ViewHolder {
 		TextView room_text,roomno,item,status,praority;
-		ImageView imageView,imageView2;
+		ImageView photoImageView,resolveImageView;
 		TextView dateTimeText,date_text,commentsText;
 	}
 	
@@ -241,11 +241,11 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 		holder.item = (TextView) convertView.findViewById(R.id.open_issues_click_item);
 		holder.status = (TextView) convertView.findViewById(R.id.open_issues_click_status);
 		holder.praority = (TextView) convertView.findViewById(R.id.open_issues_click_praority);
-		holder.imageView2 = (ImageView) convertView.findViewById( R.id.open_issues_click_image );
+		holder.resolveImageView = (ImageView) convertView.findViewById( R.id.open_issues_click_image );
 		holder.date_text = (TextView)convertView.findViewById(R.id.open_issues_click_date_text);
 		holder.dateTimeText = (TextView) convertView.findViewById(R.id.open_issues_click_date);
 		holder.commentsText = (TextView) convertView.findViewById(R.id.open_issues_Staff_click_comments);
-		holder.imageView = (ImageView) convertView.findViewById( R.id.open_issues_click_image1 );
+		holder.photoImageView = (ImageView) convertView.findViewById( R.id.open_issues_click_image1 );
 		convertView.setTag(holder);
         RoomCheckerApplication globalVariable = (RoomCheckerApplication) context.getApplicationContext();
         // Photos are stored per issue, e.g. files/RoomcheckerImages/12/3/abc for company 12,
@@ -267,8 +267,8 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 				Picasso.with(context)
 					.load(f)
 					.error(R.drawable.ic_picture_empty)		
-		            .into(holder.imageView);
-				holder.imageView.setOnClickListener(new View.OnClickListener() {
+		            .into(holder.photoImageView);
+				holder.photoImageView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						 
 								//On Image button click :  Show images gallery 
@@ -278,9 +278,9 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 				});
 			}
         }
-		holder.imageView2.setTag(rowItem);
+		holder.resolveImageView.setTag(rowItem);
 		// A click listener, so the dialog opens once per tap and not when a scroll starts here.
-		holder.imageView2.setOnClickListener( new View.OnClickListener() {
+		holder.resolveImageView.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(openIssuesFragment.getActivity());
