@@ -38,10 +38,10 @@ import java.util.List;
 public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 	Context context;
 	/**
-	 * The row at selectedItem is drawn expanded only while flag is true; -1 matches no row.
+	 * The row at selectedItem is drawn expanded only while isExpanded is true; -1 matches no row.
 	 */
 	public int selectedItem = -1;
-	public Boolean flag = false;
+	public Boolean isExpanded = false;
 	dbQuery dbq = new dbQuery();
 	OpenIssuesFragment openIssuesFragment;
 	FragmentManager fragmentManager;
@@ -66,7 +66,7 @@ public class OpenIssuesAdapter extends ArrayAdapter<OpenIssuesPojo> {
 			View convertView, @NonNull ViewGroup parent) {
 		
 		// convertView is never reused: both branches inflate a fresh row on each call.
-		if(this.selectedItem == position && this.flag)
+		if(this.selectedItem == position && this.isExpanded)
 			return getOnClickView(position,parent);
 		else
 			return getBaseView(position,parent);

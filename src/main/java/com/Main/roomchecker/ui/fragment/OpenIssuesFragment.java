@@ -430,15 +430,15 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
         // field.
         OpenIssuesAdapter adpt = (OpenIssuesAdapter) ((ListView) view.getParent()).getAdapter();
         adpt.selectedItem = position;
-        // Clicking the row that was last clicked while flag is set clears flag. Clicking any other
-        // row, or clicking while flag is clear, sets it.
-        if (adpt.flag) {
-            adpt.flag = tempCoun != position;
+        // Clicking the row that was last clicked while isExpanded is set clears isExpanded. Clicking any other
+        // row, or clicking while isExpanded is clear, sets it.
+        if (adpt.isExpanded) {
+            adpt.isExpanded = tempCoun != position;
         } else {
-            adpt.flag = true;
+            adpt.isExpanded = true;
         }
         tempCoun = position;
-        // Redraws the visible rows so the adapter can apply the new selectedItem and flag.
+        // Redraws the visible rows so the adapter can apply the new selectedItem and isExpanded.
         lv.invalidateViews();
     }
 }
