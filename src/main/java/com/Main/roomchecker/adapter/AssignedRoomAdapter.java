@@ -670,10 +670,10 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
          */
         long elapsedTime = 0L;
         private long startTime = 0L;
-        TextView viewHolder;
+        TextView timerView;
 
-        UpdateTimerThread(TextView viewHolder, long elapsedTime) {
-            this.viewHolder = viewHolder;
+        UpdateTimerThread(TextView timerView, long elapsedTime) {
+            this.timerView = timerView;
             // Uptime clock; it does not advance in deep sleep, which the partial wake lock
             // prevents while a room is being timed.
             this.startTime = SystemClock.uptimeMillis();
@@ -690,7 +690,7 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
             secs = secs % 60;
             long hour = mins/60;
             mins = mins % 60;
-            viewHolder.setText(String.format("%02d",hour) + ":"
+            timerView.setText(String.format("%02d",hour) + ":"
                     + String.format("%02d",mins) + ":"
                     + String.format("%02d",secs));
             // A zero delay reposts immediately, so the text refreshes as often as the main looper
