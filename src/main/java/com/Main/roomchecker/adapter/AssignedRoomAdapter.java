@@ -49,7 +49,7 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
     Context context = null;
     List<AssigenedRoomPojo> list;
     public String roomTypeId;
-    AssignedRoomFragment asf = null;
+    AssignedRoomFragment assignedRoomFragment = null;
     dbQuery db = new dbQuery();
     ImageView mImageView; //You can keep a reference to the ImageView that is currently updating.
     /**
@@ -79,10 +79,10 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
     /**
      * The activity must be a SlideMenuActivity, or the cast below throws ClassCastException.
      */
-    public AssignedRoomAdapter(Activity slideMenu, int resourceId, List<AssigenedRoomPojo> assignedRooms, AssignedRoomFragment asf, OnBottomReacheLisetener onBottomReacheLisetener) {
+    public AssignedRoomAdapter(Activity slideMenu, int resourceId, List<AssigenedRoomPojo> assignedRooms, AssignedRoomFragment assignedRoomFragment, OnBottomReacheLisetener onBottomReacheLisetener) {
         super(slideMenu, resourceId, assignedRooms);
         context = slideMenu.getApplicationContext();
-        this.asf = asf;
+        this.assignedRoomFragment = assignedRoomFragment;
         this.list = assignedRooms;
         this.mSlideMenu = (SlideMenuActivity)slideMenu;
         this.onBottomReacheLisetener=onBottomReacheLisetener;
@@ -292,8 +292,8 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
                     String roomId = db.getRoomIdByName(viewHolder.roomName.getText().toString());
                     // Stored globally so the captured image can be attached to this room.
                     RoomCheckerApplication.roomId = roomId;
-                    if(asf!=null) {
-                        asf.captureImage();
+                    if(assignedRoomFragment!=null) {
+                        assignedRoomFragment.captureImage();
                     }
                 }
             });
