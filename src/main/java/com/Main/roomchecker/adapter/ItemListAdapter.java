@@ -48,7 +48,7 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
     private ItemFilter filter;
     String roomId;
     String roomTypeId;
-    ListView ls;
+    ListView listView;
     ItemFrgamentListClickListener listener;
     Map<String, String> itemMap = new HashMap<String, String>();
     ViewHolder seletedHolder = new ViewHolder();
@@ -56,13 +56,13 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
 
     public ItemListAdapter(Activity context, int resource,
                            List<ItemListRow> objects, String roomId,
-                           String roomTypeId, ListView ls,
+                           String roomTypeId, ListView listView,
                            ItemFrgamentListClickListener listener) {
         super(context, resource, objects);
         this.context = context;
         this.roomId = roomId;
         this.roomTypeId = roomTypeId;
-        this.ls = ls;
+        this.listView = listView;
         items = objects;
         this.listener = listener;
         // arrMainList is a separate copy so publishResults can clear the adapter's own list
@@ -205,7 +205,7 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
                 notifyDataSetChanged();
                 RoomCheckerApplication.setItemStatus(itemMap);
                 RoomCheckerApplication.setAllPassState(true);
-                ls.invalidateViews();
+                listView.invalidateViews();
             }
         });
 
