@@ -52,7 +52,7 @@ public class GalleryImageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is built and the file decoded on every call; convertView is never reused.
-        ImageView imagei = new ImageView(mContext);
+        ImageView imageView = new ImageView(mContext);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Decodes at half width and half height, so a quarter of the pixels: 4000x3000 loads as
@@ -89,14 +89,14 @@ public class GalleryImageAdapter extends BaseAdapter {
             matrix.setRotate(rotationAngle, (float) bitmap1.getWidth(),
                     (float) bitmap1.getHeight());
             bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
-            imagei.setImageBitmap(bitmap1);
+            imageView.setImageBitmap(bitmap1);
         }
 
         // Every cell is 400x400 and FIT_XY stretches the bitmap to fill it, ignoring aspect ratio.
-        imagei.setLayoutParams(new Gallery.LayoutParams(400, 400));
-        imagei.setScaleType(ImageView.ScaleType.FIT_XY);
-        imagei.setAdjustViewBounds(false);
-        return imagei;
+        imageView.setLayoutParams(new Gallery.LayoutParams(400, 400));
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setAdjustViewBounds(false);
+        return imageView;
 
 
     }

@@ -58,10 +58,10 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated on every call and convertView is never reused. rl, txtTitle and
 		// txtCount always refer to the row built last.
-		View vs = inflater.inflate(R.layout.drawer_list_item, null);
-		rl=(RelativeLayout)vs.findViewById(R.id.colorDrawer);
-		txtTitle = (TextView) vs.findViewById(R.id.title);
-		txtCount = (TextView) vs.findViewById(R.id.counter);
+		View rowView = inflater.inflate(R.layout.drawer_list_item, null);
+		rl=(RelativeLayout)rowView.findViewById(R.id.colorDrawer);
+		txtTitle = (TextView) rowView.findViewById(R.id.title);
+		txtCount = (TextView) rowView.findViewById(R.id.counter);
 		
         switch (position) {
 		case 0:
@@ -150,6 +150,6 @@ public class NavDrawerListAdapter extends BaseAdapter {
 		
 		txtTitle.setTypeface(RoomCheckerApplication.getInstance().helveticaRegulerTf, Typeface.NORMAL);
         
-        return vs;
+        return rowView;
     }
 }

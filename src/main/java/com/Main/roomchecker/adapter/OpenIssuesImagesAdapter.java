@@ -46,7 +46,7 @@ public class OpenIssuesImagesAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new ImageView on each call; Picasso loads the file into it, with ic_picture_empty on
         // failure.
-        ImageView i = new ImageView(mContext);
+        ImageView imageView = new ImageView(mContext);
         
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
@@ -54,9 +54,9 @@ public class OpenIssuesImagesAdapter extends BaseAdapter {
         Picasso.with(mContext)
 			.load(f)
 			.error(R.drawable.ic_picture_empty)		
-            .into(i);
-        i.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+            .into(imageView);
+        imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
-        return i;
+        return imageView;
     }
 }
