@@ -60,7 +60,7 @@ public class GalleryImageAdapter extends BaseAdapter {
         options.inSampleSize = 2;
 
         File imgFile = new File(fileStrings.get(position));
-        Bitmap bitmap1 = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
+        Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
 
         // If the EXIF read fails, exif stays null and the image counts as normal orientation.
         ExifInterface exif = null;
@@ -84,12 +84,12 @@ public class GalleryImageAdapter extends BaseAdapter {
             rotationAngle = 270;
 
         Matrix matrix = new Matrix();
-        if (bitmap1 != null && options != null) {
+        if (bitmap != null && options != null) {
 
-            matrix.setRotate(rotationAngle, (float) bitmap1.getWidth(),
-                    (float) bitmap1.getHeight());
-            bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
-            imageView.setImageBitmap(bitmap1);
+            matrix.setRotate(rotationAngle, (float) bitmap.getWidth(),
+                    (float) bitmap.getHeight());
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            imageView.setImageBitmap(bitmap);
         }
 
         // Every cell is 400x400 and FIT_XY stretches the bitmap to fill it, ignoring aspect ratio.

@@ -451,8 +451,8 @@ public class ItemListAdapter extends ArrayAdapter<ItemListRow> {
 
                     }
                 });
-        AlertDialog alert1 = alert.create();
-        alert1.show();
+        AlertDialog dialog = alert.create();
+        dialog.show();
     }
 
     @Override
