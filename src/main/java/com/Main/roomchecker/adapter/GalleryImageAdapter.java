@@ -86,8 +86,8 @@ public class GalleryImageAdapter extends BaseAdapter {
         Matrix matrix = new Matrix();
         if (bitmap != null && options != null) {
 
-            matrix.setRotate(rotationAngle, (float) bitmap.getWidth(),
-                    (float) bitmap.getHeight());
+            matrix.setRotate(rotationAngle, bitmap.getWidth(),
+                    bitmap.getHeight());
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             imageView.setImageBitmap(bitmap);
         }
