@@ -53,8 +53,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyHolder>  {
 
                 // position is the one captured at bind time, so the tap uses the index from the
                 // last bind of this holder.
-                String getLocation = locList.get(position).toString();
-                String locId = dbq.getLocationId(getLocation);
+                String locationName = locList.get(position).toString();
+                String locId = dbq.getLocationId(locationName);
                 Log.d("getloc", locId);
                 RoomCheckerApplication.getInstance().loginPrefsEditor.putString("locationId", locId);
                 // commit writes synchronously before the in-memory location id is set.
