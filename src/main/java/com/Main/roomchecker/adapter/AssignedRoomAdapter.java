@@ -614,7 +614,7 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
      * @param roomId is room id of respective room.
      */
     private String refreshTimer(String roomId) {
-        String s = "";
+        String timerText = "";
         // Elapsed time is in seconds; zero or negative shows "00:00:00".
         long elapsedTime = db.getElapsedTime(roomId);
         if(elapsedTime >0) {
@@ -623,11 +623,11 @@ public class AssignedRoomAdapter extends ArrayAdapter<AssigenedRoomPojo> impleme
             long secs= elapsedTime%60;
             mins = mins % 60;
             // Example: 3725 s gives mins 62, hour 1, secs 5, mins 2, so "01:02:05".
-            s = String.format("%02d",hour)+":"+String.format("%02d",mins)+":"+String.format("%02d",secs);
+            timerText = String.format("%02d",hour)+":"+String.format("%02d",mins)+":"+String.format("%02d",secs);
         }
         else
-            s = "00:00:00";
-        return s;
+            timerText = "00:00:00";
+        return timerText;
     }
 
     /**
