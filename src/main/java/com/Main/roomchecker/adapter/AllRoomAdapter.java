@@ -49,7 +49,7 @@ public class AllRoomAdapter extends ArrayAdapter<AllRooms> implements Properties
     /**
      * -1 means no row is expanded, since list positions start at 0.
      */
-    public int selectedItem = -1, tempCount = -1;
+    public int selectedItem = -1, lastTappedPosition = -1;
     ViewHolder holder = null;
     public dbQuery dbq = new dbQuery();
     List<Map<String, String>> issueList = new ArrayList<Map<String, String>>();

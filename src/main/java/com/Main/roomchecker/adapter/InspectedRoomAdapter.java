@@ -44,7 +44,7 @@ public class InspectedRoomAdapter extends ArrayAdapter<AllRooms> {
      * -1 matches no position, so every row shows the base layout until a row is selected.
      */
     public int selectedItem = -1;
-    public int tempCount = -1;
+    public int lastTappedPosition = -1;
     public String imageSelected = "";
     public dbQuery dbq = new dbQuery();
     public InspectedRoomsFragment fragment;

@@ -85,11 +85,11 @@ public class OnClicklitnerInspected implements View.OnClickListener {
 					.getAdapter();
 
 			// Each panel flag follows one rule. Tapping the row tapped last closes an open panel,
-			// and any other tap opens it. Example: tempCount is 3 and the panel is open. Tapping
+			// and any other tap opens it. Example: lastTappedPosition is 3 and the panel is open. Tapping
 			// row 3 closes it, while tapping row 5 leaves it open, now for row 5.
 			if (image.equalsIgnoreCase("occupied")) {
 				if (adapt.isViewOpenOcc) {
-					if (adapt.tempCount == pos) {
+					if (adapt.lastTappedPosition == pos) {
 						adapt.isViewOpenOcc = false;
 					} else {
 						adapt.isViewOpenOcc = true;
@@ -99,7 +99,7 @@ public class OnClicklitnerInspected implements View.OnClickListener {
 				}
 			} else if (image.equalsIgnoreCase("issue")) {
 				if (adapt.isViewIssues) {
-					if (adapt.tempCount == pos) {
+					if (adapt.lastTappedPosition == pos) {
 						adapt.isViewIssues = false;
 					} else {
 						adapt.isViewIssues = true;
@@ -109,7 +109,7 @@ public class OnClicklitnerInspected implements View.OnClickListener {
 				}
 			} else {
 				if (adapt.isViewOpenInfo) {
-					if (adapt.tempCount == pos) {
+					if (adapt.lastTappedPosition == pos) {
 						adapt.isViewOpenInfo = false;
 					} else {
 						adapt.isViewOpenInfo = true;
@@ -122,7 +122,7 @@ public class OnClicklitnerInspected implements View.OnClickListener {
 				// toggles the clean panel here.
 				if (image.equalsIgnoreCase("clean")) {
 					if (adapt.isCleanOpen) {
-						if (adapt.tempCount == pos) {
+						if (adapt.lastTappedPosition == pos) {
 							adapt.isCleanOpen = false;
 						} else {
 							adapt.isCleanOpen = true;
@@ -137,7 +137,7 @@ public class OnClicklitnerInspected implements View.OnClickListener {
 			// visible rows are redrawn with the new flags.
 			adapt.selectedItem = pos;
 			adapt.imageSelected = image;
-			adapt.tempCount = pos;
+			adapt.lastTappedPosition = pos;
 			lv.invalidateViews();
 		}
 	}

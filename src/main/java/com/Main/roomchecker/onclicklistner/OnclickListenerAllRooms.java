@@ -95,11 +95,11 @@ public class OnclickListenerAllRooms implements View.OnClickListener {
 			}
 
 			// Tapping the row tapped last closes an open panel, and any other tap opens it.
-			// Example: tempCount is 2 and the issue panel is open. Tapping row 2 closes it, and
+			// Example: lastTappedPosition is 2 and the issue panel is open. Tapping row 2 closes it, and
 			// tapping row 4 keeps it open for row 4.
 			if (image.equalsIgnoreCase("occupied")) {
 				if (adapt.isViewOpenOcc) {
-					if (adapt.tempCount == pos) {
+					if (adapt.lastTappedPosition == pos) {
 						adapt.isViewOpenOcc = false;
 					} else {
 						adapt.isViewOpenOcc = true;
@@ -109,7 +109,7 @@ public class OnclickListenerAllRooms implements View.OnClickListener {
 				}
 			} else if (image.equalsIgnoreCase("issue")) {
 				if (adapt.isViewIssues) {
-					if (adapt.tempCount == pos) {
+					if (adapt.lastTappedPosition == pos) {
 						adapt.isViewIssues = false;
 					} else {
 						adapt.isViewIssues = true;
@@ -119,7 +119,7 @@ public class OnclickListenerAllRooms implements View.OnClickListener {
 				}
 			} else {
 				if (adapt.isViewOpenInfo) {
-					if (adapt.tempCount == pos) {
+					if (adapt.lastTappedPosition == pos) {
 						adapt.isViewOpenInfo = false;
 					} else {
 						adapt.isViewOpenInfo = true;
@@ -131,7 +131,7 @@ public class OnclickListenerAllRooms implements View.OnClickListener {
 				// A clean tap toggles both the info panel above and the clean panel here.
 				if (image.equalsIgnoreCase("clean")) {
 					if (adapt.isCleanOpen) {
-						if (adapt.tempCount == pos) {
+						if (adapt.lastTappedPosition == pos) {
 							adapt.isCleanOpen = false;
 						} else {
 							adapt.isCleanOpen = true;
@@ -146,7 +146,7 @@ public class OnclickListenerAllRooms implements View.OnClickListener {
 			// are redrawn.
 			adapt.selectedItem = pos;
 			adapt.imageSelected = image;
-			adapt.tempCount = pos;
+			adapt.lastTappedPosition = pos;
 			lv.invalidateViews();
 		}
 	}
