@@ -20,16 +20,16 @@ import java.util.ArrayList;
  */
 public class OpenIssuesImagesAdapter extends BaseAdapter {
     private String[] mFileStrings;
-    private ArrayList<String> strArray = new ArrayList<String>();
+    private ArrayList<String> imagePaths = new ArrayList<String>();
     private Context mContext;
 
     public OpenIssuesImagesAdapter(Context c, ArrayList<String> paths){
         mContext = c;
-        strArray=paths;
+        imagePaths=paths;
     }
 
     public int getCount() {
-    	return strArray.size();
+    	return imagePaths.size();
     }
 
     /**
@@ -50,7 +50,7 @@ public class OpenIssuesImagesAdapter extends BaseAdapter {
         
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
-        File f=new File(strArray.get(position));
+        File f=new File(imagePaths.get(position));
         Picasso.with(mContext)
 			.load(f)
 			.error(R.drawable.ic_picture_empty)		
