@@ -144,7 +144,7 @@ public class AllRoomFragment extends Fragment implements OnBottomReacheLisetener
         NUM_ITEMS_PAGE = 10;
 
         if(!TextUtils.isEmpty(query)) {
-            int temp = (int) TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE;
+            int temp = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE;
             int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
         }
         // With no rooms, noOfBtns stays 0, so CheckBtnBackGroud's loop never runs and the unset
@@ -400,7 +400,7 @@ public class AllRoomFragment extends Fragment implements OnBottomReacheLisetener
                     android.R.color.holo_green_light));
             btns[i].setText("" + (i + 1));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    (int) Math.round(getResources()
+                    Math.round(getResources()
                             .getDimension(R.dimen._50sdp)), LinearLayout.LayoutParams.WRAP_CONTENT);
             ll.addView(btns[i], lp);
             final int j = i;
