@@ -703,7 +703,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
             // category name so a selection can be resolved back to it.
             filter.getSubMenu().add(R.id.filter, i, i, finalValue.get(i));
             RoomCheckerApplication.getInstance();
-            RoomCheckerApplication.idMap.put(i, finalValue.get(i).toString());
+            RoomCheckerApplication.idMap.put(i, finalValue.get(i));
         }
 
     }
