@@ -135,7 +135,7 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
             try {
                 // API level 21 and above gets a FileProvider content URI; older levels get a plain
                 // file URI.
-                if (Build.VERSION.SDK_INT > 20) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     openCameraIntent();
                 }
                 else {

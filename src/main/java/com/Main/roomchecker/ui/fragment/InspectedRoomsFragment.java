@@ -264,7 +264,7 @@ public class InspectedRoomsFragment extends Fragment{
 		LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.btnLay);
 		// Clears the buttons from the previous load so a refresh does not add a second row.
 		ll.removeAllViews();
-		ll.setBackgroundColor(0xff000000);
+		ll.setBackgroundColor(Color.BLACK);
 		btns = new Button[noOfBtns];
 
 		for (int i = 0; i < noOfBtns; i++) {

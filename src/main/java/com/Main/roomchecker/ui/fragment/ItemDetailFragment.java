@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -889,7 +890,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 			try{
 				// API 21 and up take the FileProvider content-URI path. API 20 and below pass a
 				// plain file Uri.
-				if(Build.VERSION.SDK_INT>20){
+				if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 					openCameraIntent();
 				}
 				else{
@@ -1093,7 +1094,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 			}
 			// if images available image background make transpernt background
 			if (!mFileStrings.isEmpty()) {
-				gallery.setBackgroundColor(0x00000000);
+				gallery.setBackgroundColor(Color.TRANSPARENT);
 
 			} else {
 				gallery.setBackground(getResources().getDrawable(

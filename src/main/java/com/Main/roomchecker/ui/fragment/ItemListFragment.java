@@ -416,15 +416,14 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
 
                         if (!(AppSharedPreference.getString("en", "", getActivity()).equals("en"))) {
                             try {
-                                // Duration 0 is Toast.LENGTH_SHORT. If the localized text cannot
-                                // be read, no toast is shown.
-                                Toast.makeText(getActivity().getApplicationContext(), RoomCheckerApplication.getProperty("all_item_message", RoomCheckerApplication.getLocalizationFile()), 0)
+                                // If the localized text cannot be read, no toast is shown.
+                                Toast.makeText(getActivity().getApplicationContext(), RoomCheckerApplication.getProperty("all_item_message", RoomCheckerApplication.getLocalizationFile()), Toast.LENGTH_SHORT)
                                         .show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            Toast.makeText(getActivity().getApplicationContext(), R.string.please_inspect_all, 0).show();
+                            Toast.makeText(getActivity().getApplicationContext(), R.string.please_inspect_all, Toast.LENGTH_SHORT).show();
 
                         }
 

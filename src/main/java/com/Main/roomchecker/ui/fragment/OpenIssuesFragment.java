@@ -49,10 +49,10 @@ import java.util.Map;
 public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemClickListener {
     List<OpenIssuesPojo> rowItems;
     /**
-     * Last clicked list position; -1 means no row has been clicked yet, so it can never equal a
-     * real position.
+     * Last clicked list position; INVALID_POSITION means no row has been clicked yet, so it can
+     * never equal a real position.
      */
-    public int tempCoun = -1;
+    public int tempCoun = AdapterView.INVALID_POSITION;
     SearchView inputSearch;
     List<OpenIssuesPojo> searchResults, sort;
     public int TOTAL_LIST_ITEMS = 0;
