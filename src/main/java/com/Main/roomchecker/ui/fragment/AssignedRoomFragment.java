@@ -268,25 +268,24 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
         // Read once when the list is bound. A refresh shows this value, not one written later.
         String lastSync = DateTimeMehods.LongToString1(RoomCheckerApplication.getInstance().loginPreferences.getLong("lastSyncAssignment", 0));
-        final String lastSync1 = lastSync;
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (lastSync1 != null) {
+                if (lastSync != null) {
 
                     // Any stored language other than "en", including an unset one, takes text from
                     // the localization file. On IOException the label keeps its old text but is
                     // still shown.
                     if (!AppSharedPreference.getString("en", "", getActivity()).equals("en")) {
                         try {
-                            syncTextview.setText(RoomCheckerApplication.getProperty("all_rooms.last_sync", RoomCheckerApplication.getLocalizationFile()) + lastSync1);
+                            syncTextview.setText(RoomCheckerApplication.getProperty("all_rooms.last_sync", RoomCheckerApplication.getLocalizationFile()) + lastSync);
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
                     }
                     else {
-                        syncTextview.setText(getString(R.string.last_sync) + lastSync1);
+                        syncTextview.setText(getString(R.string.last_sync) + lastSync);
                     }
                     syncTextview.setVisibility(View.VISIBLE);
                 }

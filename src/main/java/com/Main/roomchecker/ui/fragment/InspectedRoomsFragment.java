@@ -92,8 +92,7 @@ public class InspectedRoomsFragment extends Fragment{
 		// The page restored here is the one stored back into the arguments by a page-button click,
 		// so a refresh keeps the current page.
 		inspectedRoomTab=bundle.getInt("InspectedRoomTab");
-		String searchedQ = query;
-		listRealData = fetchAllRoom(searchedQ);
+		listRealData = fetchAllRoom(query);
 		TOTAL_LIST_ITEMS = listRealData.size();
 		NUM_ITEMS_PAGE = 10;
 

@@ -304,17 +304,16 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 								"con", conditionName.getText().toString());
 						String priorityId = dbq.getConditionTypeOrPriorityTypeOrItem(
 								"pri", priorityName.getText().toString());
-						String roomId1 = roomNameId;
 
 						// This fresh id goes only into the outgoing payload. The issue row itself
 						// is updated under the existing tempId taken from UpdateIssueData below.
 						String tempId1 = randomString();
-						String staffNAme = checkIsAssingStaff(roomId1);
+						String staffNAme = checkIsAssingStaff(roomNameId);
                         String itemId = dbq.getConditionTypeOrPriorityTypeOrItem(
                                     "item", roomNameId, itemNameId);
 						String key1 = "issue-image";
 						String key = "ImageClickSubmitted";
-						String airshipData = "{\"tempId\":\"" + tempId1 + "\",\"roomId\":\""+roomId1+"\",\"staffName\":\""+staffNAme+"\",\"itemId\":\""
+						String airshipData = "{\"tempId\":\"" + tempId1 + "\",\"roomId\":\""+roomNameId+"\",\"staffName\":\""+staffNAme+"\",\"itemId\":\""
 								+ itemId + "\"}";
 						Log.d("detailfrag", airshipData);
 						RoomCheckerApplication.getInstance()
@@ -324,7 +323,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 						// Keeps the last non-null status for the room. The literal text "null"
 						// counts as missing. With no usable row, "" is passed on.
 						Cursor c1 = dbq.fetchStatusDbItemList("insp",
-								roomId1);
+								roomNameId);
 						while (c1.moveToNext()) {
 							if (c1.getString(0) != null
 									&& !c1.getString(0).equals("null")) {
@@ -345,7 +344,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 
 						// Index 0 is the image path, 1 the image name, 2 the image tempId and 3
 						// the notes. These replace the values that came in the fragment arguments.
-						String[] imageDetailArray = dbq.getImageDeatils(roomId1);
+						String[] imageDetailArray = dbq.getImageDeatils(roomNameId);
 						qrCodeImagePath = imageDetailArray[0];
 						qrCodeImageName = imageDetailArray[1];
 						qrCodeImageTempId = imageDetailArray[2];
@@ -353,8 +352,8 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 
 						// get previously stored Inspection start time and end
 						// time
-						String storedInspectionStartTime = dbq.getInspectionDateForRoom(Long.parseLong(roomId1));
-						dbq.getInspectionEndTime(Long.parseLong(roomId1));
+						String storedInspectionStartTime = dbq.getInspectionDateForRoom(Long.parseLong(roomNameId));
+						dbq.getInspectionEndTime(Long.parseLong(roomNameId));
 						String status = "I";
 
 						Log.d("Inspection", "stored Inspection startTime=="+storedInspectionStartTime);
@@ -376,9 +375,9 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 								globalVariable.getUserLoggedIn(),
 								DateTimeMehods.getCurrentDate(),
 								storedInspectionStartTime, "",
-								dbq.getRoomInspectionScheduleDate(roomId1), status,
+								dbq.getRoomInspectionScheduleDate(roomNameId), status,
 								qrCodeImagePath, qrCodeImageName, qrCodeImageTempId,
-								roomId1 };
+								roomNameId };
 
 						dbq.updateRoomStateDetail(FilterStatus, upStatus);
 						insertImages(UpdateIssueData.get(0).get("tempId"));
@@ -428,11 +427,10 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 						String tempId = randomString();
 						String itemId = dbq.getConditionTypeOrPriorityTypeOrItem(
 								"item", roomNameId, itemNameId);
-						String RoomId = roomNameId;
-						String staffNAme = checkIsAssingStaff(RoomId);
+						String staffNAme = checkIsAssingStaff(roomNameId);
 						String key1 = "issue-image";
 						String key = "ImageClickSubmitted";
-						String airshipData = "{\"tempId\":\"" + tempId + "\",\"roomId\":\""+RoomId+"\",\"staffName\":\""+staffNAme+"\",\"itemId\":\""
+						String airshipData = "{\"tempId\":\"" + tempId + "\",\"roomId\":\""+roomNameId+"\",\"staffName\":\""+staffNAme+"\",\"itemId\":\""
 								+ itemId + "\"}";
 						Log.d("detailfrag1", airshipData);
 						RoomCheckerApplication.getInstance()
@@ -441,7 +439,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 						String FilterStatus = "";
 						Cursor c1 = dbq
 								.fetchStatusDbItemList(
-								"insp", RoomId);
+								"insp", roomNameId);
 						while (c1.moveToNext()) {
 							if (c1.getString(0) != null
 									&& !c1.getString(0).equals("null")) {
@@ -465,11 +463,11 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 								DateTimeMehods.currentDateTime(), CommentsText,
 								DateTimeMehods.currentDateTimeWithoutUTCTimeZone(),
 								tempId, conditionTypeId, priorityTypeId, itemId,
-								RoomId,
+								roomNameId,
                                 globalVariable.getUserLoggedIn() };
                         dbq.insertIssuesByQuickInspection(newIss);
 
-						String[] imageDetailArray = dbq.getImageDeatils(RoomId);
+						String[] imageDetailArray = dbq.getImageDeatils(roomNameId);
 						qrCodeImagePath = imageDetailArray[0];
 						qrCodeImageName = imageDetailArray[1];
 						qrCodeImageTempId = imageDetailArray[2];
@@ -477,8 +475,8 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 						
 						// get previously stored Inspection start time and end
 						// time
-						String storedInspectionStartTime = dbq.getInspectionDateForRoom(Long.parseLong(RoomId));
-						dbq.getInspectionEndTime(Long.parseLong(RoomId));
+						String storedInspectionStartTime = dbq.getInspectionDateForRoom(Long.parseLong(roomNameId));
+						dbq.getInspectionEndTime(Long.parseLong(roomNameId));
 						String status = "I";
 
 						Log.d("Inspection", "stored Inspection startTime=="+storedInspectionStartTime);
@@ -498,9 +496,9 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 								globalVariable.getUserLoggedIn(),
 								DateTimeMehods.getCurrentDate(),
 								storedInspectionStartTime, "",
-								dbq.getRoomInspectionScheduleDate(RoomId), status,
+								dbq.getRoomInspectionScheduleDate(roomNameId), status,
 								qrCodeImagePath, qrCodeImageName, qrCodeImageTempId,
-								RoomId };
+								roomNameId };
 
 						dbq.updateRoomStateDetail(FilterStatus, upStatus);
 

@@ -521,9 +521,8 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
             String RoomName = dbq.getRoomNameById(roomId);
 
             RoomNo.setText(RoomName);
-            String qItem = query;
 
-            mapItemData = fetchItemData(roomTypeId, qItem);
+            mapItemData = fetchItemData(roomTypeId, query);
 
             // The LinkedHashMap copy keeps cursor order, which sets the order of the parallel
             // lists below.
@@ -879,8 +878,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
         for (int i = 0; i < ItemRowItems.size(); i++) {
 
             if (i == position) {
-                String temp = dbq.getItemName(ItemRowItems.get(i).getItem(), roomTypeId);
-                itemName = temp;
+                itemName = dbq.getItemName(ItemRowItems.get(i).getItem(), roomTypeId);
                 itemId = ItemRowItems.get(i).getItem();
                 break;
             }
@@ -924,7 +922,6 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
 
             // Getting required data
             String storedInspectionStartTime = getInspectRoomDate(roomId);
-            String roomIdL = roomId;
             // Image details read from the database overwrite the values received in the arguments.
             String[] imageDetailArray = dbq.getImageDeatils(roomId);
             qrCodeImagePath = imageDetailArray[0];
@@ -947,9 +944,9 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
 
             // Updating Room State Table with room
             Object[] arg = {DateTimeMehods.currentDateTime(), globalVariable.getUserLoggedIn(), DateTimeMehods.getCurrentDate(), storedInspectionStartTime, storedInspectionEndTime,
-                    dbq.getRoomInspectionScheduleDate(roomId), inspectionFlag, qrCodeImagePath, qrCodeTempIdImageName, qrCodeImageTempId, roomIdL};
+                    dbq.getRoomInspectionScheduleDate(roomId), inspectionFlag, qrCodeImagePath, qrCodeTempIdImageName, qrCodeImageTempId, roomId};
             // The order of arg must match what updateRoomStateItemListForInspectionDetail expects;
-            // roomIdL is last.
+            // roomId is last.
             dbq.updateRoomStateItemListForInspectionDetail(arg);
             RoomCheckerApplication.setAllPassState(false);
 
