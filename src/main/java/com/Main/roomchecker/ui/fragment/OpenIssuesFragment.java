@@ -52,7 +52,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
      * Last clicked list position; INVALID_POSITION means no row has been clicked yet, so it can
      * never equal a real position.
      */
-    public int tempCoun = AdapterView.INVALID_POSITION;
+    public int lastClickedPosition = AdapterView.INVALID_POSITION;
     SearchView inputSearch;
     List<OpenIssuesPojo> searchResults, sort;
     public int TOTAL_LIST_ITEMS = 0;
@@ -433,11 +433,11 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
         // Clicking the row that was last clicked while isExpanded is set clears isExpanded. Clicking any other
         // row, or clicking while isExpanded is clear, sets it.
         if (adpt.isExpanded) {
-            adpt.isExpanded = tempCoun != position;
+            adpt.isExpanded = lastClickedPosition != position;
         } else {
             adpt.isExpanded = true;
         }
-        tempCoun = position;
+        lastClickedPosition = position;
         // Redraws the visible rows so the adapter can apply the new selectedItem and isExpanded.
         lv.invalidateViews();
     }
