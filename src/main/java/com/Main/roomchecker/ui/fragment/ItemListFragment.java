@@ -146,7 +146,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
 
     ArrayList<String> itemListName;
 
-    private boolean isVisible2;
+    private boolean menuVisible;
 
     /**
      * Every list and map is created here so the rows built in onCreateView always start from empty
@@ -169,7 +169,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
         commonItem = new ArrayList<>();
         itemListName = new ArrayList<>();
 
-        isVisible2 = false;
+        menuVisible = false;
     }
 
     /**
@@ -203,7 +203,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
 
     @Override
     public void setMenuVisibility(final boolean menuVisible) {
-        isVisible2 = menuVisible;
+        this.menuVisible = menuVisible;
         checkVisibility();
     }
 
@@ -214,7 +214,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
      */
     private void checkVisibility() {
         if ((getMenuInterface() != null) && (rootView != null)) {
-            getMenuInterface().visible(this, isVisible2);
+            getMenuInterface().visible(this, menuVisible);
         }
     }
 

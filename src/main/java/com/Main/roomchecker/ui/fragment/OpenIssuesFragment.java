@@ -110,10 +110,10 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
      */
     @Override
     public void setMenuVisibility(boolean menuVisible) {
-        isVisible1 = menuVisible;
+        this.menuVisible = menuVisible;
         checkVisibility();
     }
-    private boolean isVisible1=false;
+    private boolean menuVisible=false;
 
     /**
      * Both onViewCreated and setMenuVisibility call this, and whichever comes last reports the
@@ -122,7 +122,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
     private void checkVisibility(){
 
         if (getMenuInterface() != null && rootView != null) {
-            getMenuInterface().visible(this,isVisible1);
+            getMenuInterface().visible(this,menuVisible);
         }
     }
     private void fetchConditionName(){
