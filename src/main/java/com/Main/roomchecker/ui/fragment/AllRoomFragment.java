@@ -76,7 +76,7 @@ public class AllRoomFragment extends Fragment implements OnBottomReacheLisetener
     SwipeRefreshLayout mSwipeRefreshLayout;
     String searchedQ = "";
 
-    List<Map<String, String>> listRealData1 = new ArrayList<>();
+    List<Map<String, String>> adapterListData = new ArrayList<>();
 
     //-----------FragmentMethods--------------
 
@@ -492,7 +492,7 @@ public class AllRoomFragment extends Fragment implements OnBottomReacheLisetener
                                        String roomId,String roomTypeId) {
         // Keeps the tapped row's data for startScanner, which reads roomId and roomTypeId from
         // these fields.
-        this.listRealData1 = listData;
+        this.adapterListData = listData;
         this.roomId = roomId;
         this.roomTypeId=roomTypeId;
         startScanner();

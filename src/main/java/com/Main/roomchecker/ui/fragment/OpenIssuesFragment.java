@@ -72,7 +72,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
     private static final int MENU_ITEM_ID_SIX = 6;
     OpenIssuesAdapter lvadpapter;
     List<Map<String, String>> listRealData = new ArrayList<>();
-    List<Map<String, String>> listRealData1 = new ArrayList<>();
+    List<Map<String, String>> assigneeData = new ArrayList<>();
     String qOpen;
     public MenuInterface menuIssueInterface;
     FragmentManager fragmentManager;
@@ -246,26 +246,26 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
         if (c != null) {
             c.close();
         }
-        listRealData1.clear();
+        assigneeData.clear();
         Cursor c1 = dbq.openIssueDataDb();
         while (c1.moveToNext()) {
             Map<String, String> temp1 = new HashMap<String, String>();
             temp1.put("roomName", c1.getString(0));
             temp1.put("firstname", c1.getString(1));
             temp1.put("lastName", c1.getString(2));
-            listRealData1.add(temp1);
+            assigneeData.add(temp1);
         }
         c1.close();
 
         // Fill in the assignee name for each issue by matching room names
-        if (!listRealData1.isEmpty()) {
+        if (!assigneeData.isEmpty()) {
             // If several assignment rows share a room name, the last one wins, because each match
             // overwrites the name.
-            for (int j = 0; j < listRealData1.size(); j++) {
+            for (int j = 0; j < assigneeData.size(); j++) {
                 for (int k = 0; k < listRealData.size(); k++) {
-                    if (listRealData1.get(j).get("roomName").equals(listRealData.get(k).get("roomName"))) {
-                        listRealData.get(k).put("firstname", listRealData1.get(j).get("firstname"));
-                        listRealData.get(k).put("lastName", listRealData1.get(j).get("lastName"));
+                    if (assigneeData.get(j).get("roomName").equals(listRealData.get(k).get("roomName"))) {
+                        listRealData.get(k).put("firstname", assigneeData.get(j).get("firstname"));
+                        listRealData.get(k).put("lastName", assigneeData.get(j).get("lastName"));
                     }
                 }
             }
