@@ -73,7 +73,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
     OpenIssuesAdapter lvadpapter;
     List<Map<String, String>> listRealData = new ArrayList<>();
     List<Map<String, String>> assigneeData = new ArrayList<>();
-    String qOpen;
+    String query;
     public MenuInterface menuIssueInterface;
     FragmentManager fragmentManager;
     ArrayList<String> itemConditionName = new ArrayList<>();
@@ -90,7 +90,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     public OpenIssuesFragment() {
-        qOpen = new String();
+        query = new String();
         dbq = new dbQuery();
         sort = new ArrayList<>();
     }
@@ -196,10 +196,10 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
         Bundle bundle = this.getArguments();
         // The arguments must be present and carry "query" and "isSearch"; a missing Bundle throws
         // NullPointerException here.
-        qOpen = bundle.getString("query");
+        query = bundle.getString("query");
         isSearch = bundle.getBoolean("isSearch");
         listRealData.clear();
-        listRealData = fetchData(qOpen, isSearch);
+        listRealData = fetchData(query, isSearch);
         // Set before Btnfooter, because the number of page buttons is derived from this count.
         TOTAL_LIST_ITEMS = listRealData.size();
         Btnfooter(rootView, v);
@@ -221,12 +221,12 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
      * Appends to the field listRealData and returns that same list, so callers must clear it
      * first, as onCreateView and refreshContent do.
      */
-    private List<Map<String, String>> fetchData(String QopenIssue, boolean isSearch) {
+    private List<Map<String, String>> fetchData(String query, boolean isSearch) {
 
         // The same substring pattern is passed for all seven LIKE parameters. A query of "abc"
         // becomes "%abc%".
-        Cursor c = dbq.openIssueDb(isSearch, "%" + QopenIssue + "%", "%" + QopenIssue + "%", "%" + QopenIssue + "%", "%" +
-                QopenIssue + "%", "%" + QopenIssue + "%", "%" + QopenIssue + "%", "%" + QopenIssue + "%");
+        Cursor c = dbq.openIssueDb(isSearch, "%" + query + "%", "%" + query + "%", "%" + query + "%", "%" +
+                query + "%", "%" + query + "%", "%" + query + "%", "%" + query + "%");
 
         while (c != null && c.moveToNext()) {
             Map<String, String> temp = new HashMap<String, String>();
@@ -336,7 +336,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
             public void run() {
                 // Clearing is required because fetchData appends to this list.
                 listRealData.clear();
-                listRealData = fetchData(qOpen, isSearch);
+                listRealData = fetchData(query, isSearch);
                 rowItems.clear();
                 for (int i = 0; i < listRealData.size(); i++) {
                     OpenIssuesPojo item = new OpenIssuesPojo(
