@@ -73,7 +73,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 	public static final int MEDIA_TYPE_VIDEO = 2;
 	private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
 	View rootView;
-	public String itemName1;
+	public String itemName;
 	public TextView roomNameText;
 	public String roomNameId, itemNameId, roomTypeId;
 	String roomName, qrCodeImagePath = "", qrCodeImageName = "",
@@ -136,7 +136,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 		qrCodeImageName = bundle.getString("qrCodeTempIdImageName");
 		qrCodeImageTempId = bundle.getString("qrCodeImageTempId");
 		inspectionStartTime = bundle.getString("inspectionStartTime");
-		itemName1 = dbq.getItemName(itemNameId, roomTypeId);
+		itemName = dbq.getItemName(itemNameId, roomTypeId);
 
 		roomName = dbq.getRoomNameById(roomNameId);
 
@@ -242,7 +242,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 		ActionBar actionBar = ((ActionBarActivity) getActivity())
 				.getSupportActionBar();
 		actionBar.setTitle(Html.fromHtml("<font color=\"" + "#685f53" + "\">"
-				+ itemName1 + "</font>"));
+				+ itemName + "</font>"));
 		// Must run after the setIsupdate("false") reset above. It flips the flag and the tempId
 		// that previewCapturedImage later uses to choose the stored issue folder. Values loaded
 		// here overwrite the default priority set earlier.
