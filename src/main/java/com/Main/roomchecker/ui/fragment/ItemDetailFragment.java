@@ -307,17 +307,17 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 
 						// This fresh id goes only into the outgoing payload. The issue row itself
 						// is updated under the existing tempId taken from UpdateIssueData below.
-						String tempId1 = randomString();
+						String eventTempId = randomString();
 						String staffNAme = checkIsAssingStaff(roomNameId);
                         String itemId = dbq.getConditionTypeOrPriorityTypeOrItem(
                                     "item", roomNameId, itemNameId);
-						String key1 = "issue-image";
-						String key = "ImageClickSubmitted";
-						String airshipData = "{\"tempId\":\"" + tempId1 + "\",\"roomId\":\""+roomNameId+"\",\"staffName\":\""+staffNAme+"\",\"itemId\":\""
+						String eventAction = "issue-image";
+						String eventType = "ImageClickSubmitted";
+						String airshipData = "{\"tempId\":\"" + eventTempId + "\",\"roomId\":\""+roomNameId+"\",\"staffName\":\""+staffNAme+"\",\"itemId\":\""
 								+ itemId + "\"}";
 						Log.d("detailfrag", airshipData);
 						RoomCheckerApplication.getInstance()
-								.createDataToSendFireHose(key1, key, airshipData);
+								.createDataToSendFireHose(eventAction, eventType, airshipData);
 						// updating db
 						String FilterStatus = "";
 						// Keeps the last non-null status for the room. The literal text "null"
@@ -428,13 +428,13 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 						String itemId = dbq.getConditionTypeOrPriorityTypeOrItem(
 								"item", roomNameId, itemNameId);
 						String staffNAme = checkIsAssingStaff(roomNameId);
-						String key1 = "issue-image";
-						String key = "ImageClickSubmitted";
+						String eventAction = "issue-image";
+						String eventType = "ImageClickSubmitted";
 						String airshipData = "{\"tempId\":\"" + tempId + "\",\"roomId\":\""+roomNameId+"\",\"staffName\":\""+staffNAme+"\",\"itemId\":\""
 								+ itemId + "\"}";
 						Log.d("detailfrag1", airshipData);
 						RoomCheckerApplication.getInstance()
-								.createDataToSendFireHose(key1, key, airshipData);
+								.createDataToSendFireHose(eventAction, eventType, airshipData);
 						// updating db
 						String FilterStatus = "";
 						Cursor c1 = dbq
