@@ -690,8 +690,8 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 	 * Returns "first last" from the last row for the room. With no rows it returns whatever
 	 * AStaffName already held, which is null on first use.
 	 */
-	private String checkIsAssingStaff(String roomId2) {
-		Cursor c = dbq.getFirstLastNameFromRoomId(roomId2);
+	private String checkIsAssingStaff(String roomId) {
+		Cursor c = dbq.getFirstLastNameFromRoomId(roomId);
 		if (c.getCount() > 0) {
 			while (c.moveToNext()) {
 				AStaffName = (c.getString(0) + " " + c.getString(1));
