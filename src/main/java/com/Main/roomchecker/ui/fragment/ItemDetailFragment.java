@@ -743,20 +743,20 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 
 					File dirSou = allFiles[i];
 
-					String TempId = randomString();
+					String imageId = randomString();
 					String issueId = tempId;
-					String ImageName = TempId + ".jpg";
+					String ImageName = imageId + ".jpg";
 					String clickedBy = globalVariable.getUserLoggedIn();
 
 					String filePath = basePath + "/RoomcheckerImages/"
 							+ globalVariable.getCompanyId() + "/"
 							+ globalVariable.getLocationId() + "/" + tempId
-							+ "/" + TempId + ".jpg";
+							+ "/" + imageId + ".jpg";
 
 					File dirTF = new File(basePath + "/RoomcheckerImages/"
 							+ globalVariable.getCompanyId() + "/"
 							+ globalVariable.getLocationId() + "/" + tempId
-							+ "/" + TempId + ".jpg");
+							+ "/" + imageId + ".jpg");
 
 					dirTF.createNewFile();
 					if (dirSou.exists()) {
@@ -775,7 +775,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 						in.close();
 						out.close();
 						// updating
-						dbq.insertImageData(TempId, issueId, ImageName,
+						dbq.insertImageData(imageId, issueId, ImageName,
 								clickedBy, filePath);
 
 					}
