@@ -288,7 +288,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 		// submit button click start here
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Setting validation
 				String toastString = validationItemDetails();
 
@@ -653,7 +653,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				/** cleaning images folder start here **/
 				File folder = new File(tempImagePath);
 				if (folder.isDirectory()) {
@@ -1226,7 +1226,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 			closeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// close dialog here
 					dialog.cancel();
 
