@@ -565,7 +565,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
 
             ItemlistView = (ListView) rootView.findViewById(R.id.item_list_listView);
 
-            setAdapter1();
+            setAdapter();
             setTotalScoreAndPercentage();
 
         } else if (rootView.getParent() != null) {// case when we coming from
@@ -573,13 +573,13 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
             // ItemDetailFragment)
             ((ViewGroup) rootView.getParent()).removeView(rootView);
             // Rows may have changed on the detail screen, so the list is refreshed on return.
-            setAdapter1();
+            setAdapter();
         }
 
         return rootView;
     }
 
-    private void setAdapter1() {
+    private void setAdapter() {
 
         // The adapter is created once with ItemRowItems. Later calls only notify it of changes.
         if (adapter == null) {
@@ -1015,7 +1015,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
             itemListRow.setCondition(fetchStatus(itemListRow.getItem(), roomId));
         }
 
-        setAdapter1();
+        setAdapter();
     }
 
     private void setTotalScoreAndPercentage() {
