@@ -139,7 +139,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
 
     // Filter menu Adding
 
-    Map<String, Object> commonItemMapList;
+    Map<String, Object> commonItemMap;
     List<Map<String, Object>> itemListNameMaster;
     List<Map<String, Object>> itemListNameMastertemp;
     List<Map<String, Object>> commonItem;
@@ -620,12 +620,12 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
 
                 // Each match yields its own single-entry map of sequence to name. Matching ignores
                 // case, and a category repeated in itemListName is added once per repeat.
-                commonItemMapList = new HashMap<>();
+                commonItemMap = new HashMap<>();
 
                 if ((itemListName.get(j).equalsIgnoreCase(categoryName))) {
 
-                    commonItemMapList.put(sequence, categoryName);
-                    Map<String, Object> Treemap = sortByKeys(commonItemMapList);
+                    commonItemMap.put(sequence, categoryName);
+                    Map<String, Object> Treemap = sortByKeys(commonItemMap);
                     // Results accumulate in the itemListNameMastertemp field, so a second call
                     // appends to the first list.
                     itemListNameMastertemp.add(Treemap);
@@ -640,10 +640,10 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
      * Copies the entries into a TreeMap so the keys, sequence numbers as strings, iterate in
      * string order.
      */
-    private Map<String, Object> sortByKeys(Map<String, Object> commonItemMapList) {
+    private Map<String, Object> sortByKeys(Map<String, Object> commonItemMap) {
         TreeMap<String, Object> sorted = new TreeMap<>();
-        new TreeMap<>(commonItemMapList);
-        sorted.putAll(commonItemMapList);
+        new TreeMap<>(commonItemMap);
+        sorted.putAll(commonItemMap);
 
         // Display the TreeMap which is naturally sorted
         for (Map.Entry<String, Object> entry : sorted.entrySet())
