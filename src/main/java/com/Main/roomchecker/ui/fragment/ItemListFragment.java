@@ -625,10 +625,10 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
                 if ((itemListName.get(j).equalsIgnoreCase(categoryName))) {
 
                     commonItemMap.put(sequence, categoryName);
-                    Map<String, Object> Treemap = sortByKeys(commonItemMap);
+                    Map<String, Object> sortedMap = sortByKeys(commonItemMap);
                     // Results accumulate in the itemListNameMastertemp field, so a second call
                     // appends to the first list.
-                    itemListNameMastertemp.add(Treemap);
+                    itemListNameMastertemp.add(sortedMap);
                 }
             }
         }
