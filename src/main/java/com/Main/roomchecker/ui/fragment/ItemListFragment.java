@@ -802,16 +802,16 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
      * Initialize query to fetch status(OK or Condition Massage)
      *
      * @param ItemId    - Item id
-     * @param roomNameS - Room id
+     * @param roomId - Room id
      * @return String - Status(OK or Condition Massage) of current item
      */
-    private String fetchStatus(String ItemId, String roomNameS) {
+    private String fetchStatus(String ItemId, String roomId) {
 
         // Resolution order: no condition row gives "" (then "OK >" under all-pass or room status
         // "C", else ""). A condition row with a null or empty value gives "Issue". A value whose
         // name lookup finds no row also gives "Issue". Otherwise the last name found is returned.
         String roomStatus = "";
-        Cursor c1 = dbq.fetchStatusDbItemList("insp", roomNameS);
+        Cursor c1 = dbq.fetchStatusDbItemList("insp", roomId);
         while (c1.moveToNext()) {
             // Keeps the last non-null value that is not the text "null"; stays "" when the cursor
             // is empty.
@@ -821,7 +821,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
         }
         c1.close();
 
-        Cursor c = dbq.fetchStatusDbItemList("con", ItemId, roomNameS);
+        Cursor c = dbq.fetchStatusDbItemList("con", ItemId, roomId);
         String St = "";
         String conditionVal = "";
         if (c.getCount() != 0) {
