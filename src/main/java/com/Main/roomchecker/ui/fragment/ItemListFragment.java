@@ -927,7 +927,7 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
             qrCodeImagePath = imageDetailArray[0];
             qrCodeTempIdImageName = imageDetailArray[1];
             qrCodeImageTempId = imageDetailArray[2];
-            String s = imageDetailArray[3];
+            String roomNotes = imageDetailArray[3];
             String inspectionFlag = "I";
             // If a room that was not previously inspected is selected from the
             // list, the inspectionStartTime set to current time

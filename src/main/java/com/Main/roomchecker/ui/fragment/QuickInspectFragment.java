@@ -707,8 +707,8 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 				String[] imageDetailArray = dbq
 						.getImageDeatils(RoomId);
 				String inspectionStatusDate = dbq.getRoomInspectionScheduleDate(RoomId);
-				String s = imageDetailArray[2];
-				String s1 = imageDetailArray[3];
+				String qrCodeImageTempId = imageDetailArray[2];
+				String roomNotes = imageDetailArray[3];
 				// The room's inspection status date, as createNewIssue takes it (index 0 of the image
 				// details is the QR scan's file path, not a date).
 				if (inspectionStatusDate == null
