@@ -693,9 +693,9 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 				String itemId = dbq.getItemQiId(RoomId, itemName.getText()
 						.toString());
 				String tempId = randomString();
-				String paramMap = "{\"tempId\":\"" + tempId + "\",\"roomId\":\""+ RoomId + "\",\"staffId\":\""+ staff + "\",\"itemId\":\""+ itemId + "\"}";
-				Log.d("quickfragupdate",paramMap);
-				RoomCheckerApplication.getInstance().createDataToSendFireHose("issue-image", "ImageClickSubmitted", paramMap);
+				String eventData = "{\"tempId\":\"" + tempId + "\",\"roomId\":\""+ RoomId + "\",\"staffId\":\""+ staff + "\",\"itemId\":\""+ itemId + "\"}";
+				Log.d("quickfragupdate",eventData);
+				RoomCheckerApplication.getInstance().createDataToSendFireHose("issue-image", "ImageClickSubmitted", eventData);
 				insertImages(UpdateIssueData.get(0).get("tempId"));
 				
 				// The array is positional: the values must stay in the order dbq.updateIssue reads
@@ -763,9 +763,9 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 				String staff = dbq.getStaffIdByName(staffName.getText()
 						.toString());
 				
-				String paramMap = "{\"tempId\":\"" + tempId + "\",\"roomId\":\""+ RoomId + "\",\"staffId\":\""+ staff + "\",\"itemId\":\""+ itemId + "\"}";
-				Log.d("quickfragnew",paramMap);
-				RoomCheckerApplication.getInstance().createDataToSendFireHose("issue-image", "ImageClickSubmitted", paramMap);
+				String eventData = "{\"tempId\":\"" + tempId + "\",\"roomId\":\""+ RoomId + "\",\"staffId\":\""+ staff + "\",\"itemId\":\""+ itemId + "\"}";
+				Log.d("quickfragnew",eventData);
+				RoomCheckerApplication.getInstance().createDataToSendFireHose("issue-image", "ImageClickSubmitted", eventData);
 				File dirS = new File(tempImagePath);
 				// Images are copied only when the staging folder exists, can be listed and has at
 				// least one file. Otherwise the issue is stored with no photos.
