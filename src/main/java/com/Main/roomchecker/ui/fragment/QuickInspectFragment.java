@@ -242,7 +242,7 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				showExpandedImage(view);
 			}
