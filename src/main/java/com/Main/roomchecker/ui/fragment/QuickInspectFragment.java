@@ -291,12 +291,12 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 			from = bundle.getString("from");
 			if(from.equals("AssignedRoomAdapter"))
 			{
-				String roomId = bundle.getString("roomName");
+				String assignedRoomName = bundle.getString("roomName");
 				String staff_Name = bundle.getString("staff");
 				// The text watchers on roomName and itemName are only attached further down, so
 				// these programmatic setText calls do not trigger the reset that clears staff,
 				// item, condition and comments.
-				roomName.setText(roomId);
+				roomName.setText(assignedRoomName);
 				staffName.setText(staff_Name);
 				
 				fetchItem(roomName.getText());
