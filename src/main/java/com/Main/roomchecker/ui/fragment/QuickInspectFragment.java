@@ -1290,10 +1290,10 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 	}
 
 /*********Method to set images to the gallery********************************/
-	private void SetImages(String string) {
+	private void SetImages(String tempId) {
 		RoomCheckerApplication globalVariable = (RoomCheckerApplication) getActivity()
 				.getApplicationContext();
-		File folder = new File(basePath + "/RoomcheckerImages/"+ globalVariable.getCompanyId() + "/"+ globalVariable.getLocationId() + "/" +string+ "/");
+		File folder = new File(basePath + "/RoomcheckerImages/"+ globalVariable.getCompanyId() + "/"+ globalVariable.getLocationId() + "/" +tempId+ "/");
 		if (!folder.isDirectory()) {
 			folder.mkdirs();
 		}
