@@ -1337,23 +1337,23 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 		c.close();
 	}
 /***************** Method to fetch from db for particular room , condition , priority ******/
-	private void fetchIssue(String roomName2, String itemName2) {
+	private void fetchIssue(String roomId, String itemId) {
 		String conditionNameText = "";
 		Cursor c1 = dbq.getCursorForPriorityConditionItemIssue("con",
-				roomName2, itemName2, roomName2);
+				roomId, itemId, roomId);
 		while (c1.moveToNext()) {
 			conditionNameText = c1.getString(0);
 		}
 		c1.close();
 		String priorityNameText = "";
 		Cursor c2 = dbq.getCursorForPriorityConditionItemIssue("pri",
-				roomName2, itemName2, roomName2);
+				roomId, itemId, roomId);
 		while (c2.moveToNext()) {
 			priorityNameText = c2.getString(0);
 		}
 		c2.close();
 		Cursor c = dbq.getCursorForPriorityConditionItemIssue("issue",
-				roomName2, itemName2, roomName2);
+				roomId, itemId, roomId);
 		while (c.moveToNext()) {
 			Map<String, String> temp = null;
 			temp = new HashMap<String, String>();
