@@ -1637,10 +1637,10 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 		}
 	}
 /********* Check clean state for particular room of quick inspection  *********************/
-	public String checkCleanStatus(String cleanId) {
+	public String checkCleanStatus(String room_no) {
 		// Any row at all counts as "D". The returned letter is compared with "B" by the room
 		// selection handler.
-		Cursor c = dbq.checkCleanStatusQuickIn(cleanId);
+		Cursor c = dbq.checkCleanStatusQuickIn(room_no);
 		String result;
 		if (c.getCount() > 0) {
 			result = "D";
