@@ -93,7 +93,7 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 	ArrayList<Map<String, String>> UpdateIssueData = new ArrayList<Map<String, String>>();
 	ArrayList<Map<String, String>> issueData = new ArrayList<Map<String, String>>();
 	ArrayList<String> mFileString = new ArrayList<String>();
-	ArrayList<String> mFileStrings1 = new ArrayList<String>();
+	ArrayList<String> emptyImagePaths = new ArrayList<String>();
 	ArrayList<String> mFileStrings = new ArrayList<String>();
 	private ArrayAdapter<String> adapterItem;
 	/**
@@ -1006,10 +1006,10 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 				
 				occupiedImage.setImageResource(R.drawable.ic_occupied_empty);
 				cleanIm.setImageResource(R.drawable.ic_cleaned_empty);
-				// mFileStrings1 is never added to in this class, so this shows an empty gallery.
+				// emptyImagePaths is never added to in this class, so this shows an empty gallery.
 				if(itemName.getWindowToken() != null)
 					gallery.setAdapter(new GalleryImageAdapter(getActivity(),
-						mFileStrings1));
+						emptyImagePaths));
 			}
 
 			@Override
@@ -1035,12 +1035,12 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 				conditionName.setText("");
 				comments.setText("");
 				issueData.clear();
-				ArrayList<String> strArray2 = new ArrayList<String>();
+				ArrayList<String> noImagePaths = new ArrayList<String>();
 				
 				// A new empty list clears the gallery whenever the item text changes.
 				if(itemName.getWindowToken() != null)
 				gallery.setAdapter(new GalleryImageAdapter(getActivity(),
-						strArray2));
+						noImagePaths));
 			}
 
 			@Override
