@@ -77,8 +77,8 @@ public class LocationDialogFragment extends DialogFragment {
         // Names are added in id order, so each position in fianlLocList matches the same position
         // in itemLocationId.
         for (int i = 0; i < itemLocationId.size(); i++) {
-            String prioriyName = dbq.getLocationName(itemLocationId.get(i));
-            fianlLocList.add(prioriyName);
+            String locationName = dbq.getLocationName(itemLocationId.get(i));
+            fianlLocList.add(locationName);
         }
         myAdapter = new MyAdapter(getActivity(), fianlLocList);
         recyclerView.setAdapter(myAdapter);
