@@ -67,7 +67,7 @@ public class LocationDialogFragment extends DialogFragment {
         setPropertyRelatedinfo();
         // Fills itemLocationId from the database. This must run before the current location is
         // removed below.
-        getCursorForLocationItem();
+        loadLocationIds();
 
         // Keeps the current location out of the choices. remove(Object) drops only its first
         // occurrence.
@@ -136,7 +136,7 @@ public class LocationDialogFragment extends DialogFragment {
      * Appends without clearing, so calling it more than once on the same instance repeats every
      * id.
      */
-    public void getCursorForLocationItem() {
+    public void loadLocationIds() {
         Cursor c = dbq.getCursorForLocationItem();
         while (c.moveToNext()) {
             itemLocationId.add(c.getString(0));
