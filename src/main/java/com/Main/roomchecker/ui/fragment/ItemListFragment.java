@@ -401,16 +401,16 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
                     // are cleared and the scores are written.
                     if (RoomCheckerApplication.isAllPassState()) {
                         updateRoomState();
-                        Map<String, String> romMap = RoomCheckerApplication.getItemStatus();
-                        romMap.clear();
-                        RoomCheckerApplication.setItemStatus(romMap);
+                        Map<String, String> itemStatus = RoomCheckerApplication.getItemStatus();
+                        itemStatus.clear();
+                        RoomCheckerApplication.setItemStatus(itemStatus);
                         dbq.insertItemScoring(allItemRows, roomId);
 
                     } else if (checkAllInspect(roomId, roomTypeId)) {
                         updateRoomState();
-                        Map<String, String> romMap = RoomCheckerApplication.getItemStatus();
-                        romMap.clear();
-                        RoomCheckerApplication.setItemStatus(romMap);
+                        Map<String, String> itemStatus = RoomCheckerApplication.getItemStatus();
+                        itemStatus.clear();
+                        RoomCheckerApplication.setItemStatus(itemStatus);
                         dbq.insertItemScoring(allItemRows, roomId);
                     } else {
 
@@ -497,9 +497,9 @@ public class ItemListFragment extends Fragment implements ItemFrgamentListClickL
                             RoomCheckerApplication.setMenuOption("");
                             RoomCheckerApplication.setMenuLockState("");
                             RoomCheckerApplication.setAllPassState(false);
-                            Map<String, String> romMap = RoomCheckerApplication.getItemStatus();
-                            romMap.clear();
-                            RoomCheckerApplication.setItemStatus(romMap);
+                            Map<String, String> itemStatus = RoomCheckerApplication.getItemStatus();
+                            itemStatus.clear();
+                            RoomCheckerApplication.setItemStatus(itemStatus);
                             // redirect to homepage (either AllRooms or
                             // Inspected Rooms based on the flow came from)
                             redirctTohome();
