@@ -53,7 +53,7 @@ public class InspectedRoomsFragment extends Fragment{
 	int inspectedRoomTab;
 	List<AllRooms> rowItems;
 	List<AllRooms> searchResults;
-	List<AllRooms> sort = new ArrayList<AllRooms>();
+	List<AllRooms> pageItems = new ArrayList<AllRooms>();
 	String query;
 	private int noOfBtns;
 	private Button[] btns;
@@ -200,17 +200,17 @@ public class InspectedRoomsFragment extends Fragment{
 	 * @return View
 	 * */
 	public View loadlist(final View rootView, int Number, final View v) {
-		sort.clear();
+		pageItems.clear();
 		// For example, page 2 shows rowItems 20 to 29; the size check makes the last page shorter,
 		// or empty when the page is out of range.
 		final int start = Number * NUM_ITEMS_PAGE;
 		for (int i = start; i < NUM_ITEMS_PAGE + start
 				&& i < rowItems.size(); i++) {
-			sort.add(rowItems.get(i));
+			pageItems.add(rowItems.get(i));
 		}
-		// The adapter gets its own copy, so clearing sort on the next page change does not empty
+		// The adapter gets its own copy, so clearing pageItems on the next page change does not empty
 		// the list it shows.
-		searchResults = new ArrayList<AllRooms>(sort);
+		searchResults = new ArrayList<AllRooms>(pageItems);
 		listView = (ListView) rootView.findViewById(R.id.all_room_list_view);
 		inputSearch = (SearchView) v.findViewById(R.id.open_issues_search_view1);
 		TextView fragmentTitle = (TextView) v.findViewById(R.id.textView1);

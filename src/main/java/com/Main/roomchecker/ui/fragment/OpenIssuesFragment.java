@@ -54,7 +54,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
      */
     public int lastClickedPosition = AdapterView.INVALID_POSITION;
     SearchView inputSearch;
-    List<OpenIssuesPojo> searchResults, sort;
+    List<OpenIssuesPojo> searchResults, pageItems;
     public int TOTAL_LIST_ITEMS = 0;
     public int NUM_ITEMS_PAGE = 10;
     private Button[] btns;
@@ -92,7 +92,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
     public OpenIssuesFragment() {
         query = new String();
         dbq = new dbQuery();
-        sort = new ArrayList<>();
+        pageItems = new ArrayList<>();
     }
 
     @Override
@@ -275,16 +275,16 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     public View loadlist(View rootView, final int number, final View v) {
-        sort.clear();
+        pageItems.clear();
         // Page n covers rowItems[n*10, n*10+10), cut off at the list size. For 23 items, page 2
         // shows items 20 to 22.
         int start = number * NUM_ITEMS_PAGE;
         for (int i = start; i < start + NUM_ITEMS_PAGE && i < rowItems.size(); i++) {
-            sort.add(rowItems.get(i));
+            pageItems.add(rowItems.get(i));
         }
-        // The adapter gets a copy, so clearing sort on the next page load does not empty the list
+        // The adapter gets a copy, so clearing pageItems on the next page load does not empty the list
         // it is showing.
-        searchResults = new ArrayList<>(sort);
+        searchResults = new ArrayList<>(pageItems);
         lv = (ListView) rootView.findViewById(R.id.open_issues_list_view);
         inputSearch = (SearchView) v.findViewById(R.id.open_issues_search_view1);
         syncTextview = (TextView) rootView.findViewById(R.id.syncTextview);
@@ -345,12 +345,12 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
                             listRealData.get(i).get("comments"), listRealData.get(i).get("tempId"));
                     rowItems.add(item);
                 }
-                sort.clear();
+                pageItems.clear();
                 int start = number * NUM_ITEMS_PAGE;
                 for (int i = start; i < start + NUM_ITEMS_PAGE && i < rowItems.size(); i++) {
-                    sort.add(rowItems.get(i));
+                    pageItems.add(rowItems.get(i));
                 }
-                searchResults = new ArrayList<OpenIssuesPojo>(sort);
+                searchResults = new ArrayList<OpenIssuesPojo>(pageItems);
                 // If the fragment is detached, the previous adapter is set again instead of a
                 // fresh one, and the page buttons are kept.
                 if (getActivity() != null) {
