@@ -116,7 +116,7 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
         asRoomList = db.getAssignedRoomList(0, searchKey, startDate, endDate, globalVariable.getUserLoggedIn());
         // Loads the page last chosen by the user, which is held on the application instance, so a
         // recreated fragment reopens on the same page.
-        loadList(RoomCheckerApplication.getInstance().selectAssignedRomTab);
+        fetchPage(RoomCheckerApplication.getInstance().selectAssignedRomTab);
         rootView= loadlist(rootView, RoomCheckerApplication.getInstance().selectAssignedRomTab, customMenuView);
         // Must run after Btnfooter so the buttons exist to highlight.
         CheckBtnBackGroud(RoomCheckerApplication.getInstance().selectAssignedRomTab);
@@ -374,7 +374,7 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
                 public void onClick(View v) {
 
                     // Display item of particular  page based on button
-                    loadList(buttonIndex);
+                    fetchPage(buttonIndex);
                     loadlist(rootViewRef, buttonIndex, customMenuViewRef);
 
                     //change backgroud color on button click
@@ -426,7 +426,7 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
      *
      * @param pageNum allocated page number
      */
-    private void loadList(int pageNum) {
+    private void fetchPage(int pageNum) {
         asRoomList.clear();
         RoomCheckerApplication globalVariable = (RoomCheckerApplication) getActivity().getApplicationContext();
         String endDate = DateTimeMehods.getCurrentDate().substring(0, 10);
