@@ -741,7 +741,7 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 			try {
 				for (int i = 0; i < allFiles.length; i++) {
 
-					File dirSou = allFiles[i];
+					File sourceFile = allFiles[i];
 
 					String imageId = randomString();
 					String issueId = tempId;
@@ -753,16 +753,16 @@ public class ItemDetailFragment extends Fragment implements PropertiesKeys {
 							+ globalVariable.getLocationId() + "/" + tempId
 							+ "/" + imageId + ".jpg";
 
-					File dirTF = new File(basePath + "/RoomcheckerImages/"
+					File targetFile = new File(basePath + "/RoomcheckerImages/"
 							+ globalVariable.getCompanyId() + "/"
 							+ globalVariable.getLocationId() + "/" + tempId
 							+ "/" + imageId + ".jpg");
 
-					dirTF.createNewFile();
-					if (dirSou.exists()) {
+					targetFile.createNewFile();
+					if (sourceFile.exists()) {
 
-						InputStream in = new FileInputStream(dirSou);
-						OutputStream out = new FileOutputStream(dirTF);
+						InputStream in = new FileInputStream(sourceFile);
+						OutputStream out = new FileOutputStream(targetFile);
 
 						// Transfer bytes from in to out
 						byte[] buf = new byte[1024];

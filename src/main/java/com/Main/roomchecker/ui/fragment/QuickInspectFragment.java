@@ -823,21 +823,21 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 					String[] children = dirS.list();
 					try {
 						for (int i = 0; i < allFiles.length; i++) {
-							File dirSou = allFiles[i];
+							File sourceFile = allFiles[i];
 							String tempIdImage = randomString();
 							String issueIdForImage = tempId;
 							String ImageName = tempIdImage + ".jpg";
 							String clickedBy = globalVariable1.getUserLoggedIn();
 							String filePath = (basePath + "/RoomcheckerImages/"+ globalVariable1.getCompanyId() + "/"+ globalVariable1.getLocationId() + "/"
 									+ tempId + "/" + tempIdImage + ".jpg");
-							File dirTF = new File(basePath + "/RoomcheckerImages/"+ globalVariable1.getCompanyId() + "/"+ globalVariable1.getLocationId() + "/"
+							File targetFile = new File(basePath + "/RoomcheckerImages/"+ globalVariable1.getCompanyId() + "/"+ globalVariable1.getLocationId() + "/"
 									+ tempId + "/" + tempIdImage + ".jpg");
-							dirTF.createNewFile();
+							targetFile.createNewFile();
 							// An image row is recorded only when the source file still exists at
 							// copy time.
-							if (dirSou.exists()) {
-								InputStream in = new FileInputStream(dirSou);
-								OutputStream out = new FileOutputStream(dirTF);
+							if (sourceFile.exists()) {
+								InputStream in = new FileInputStream(sourceFile);
+								OutputStream out = new FileOutputStream(targetFile);
 
 								byte[] buf = new byte[1024];
 								int len;
