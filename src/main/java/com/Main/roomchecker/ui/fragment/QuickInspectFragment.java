@@ -748,7 +748,7 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 			// The tempId generated here becomes the new issue's key and the name of its image
 			// folder. Images are copied before the issue row is inserted.
 			private void createNewIssue() {
-				RoomCheckerApplication globalVariable1 = (RoomCheckerApplication) getActivity()
+				RoomCheckerApplication globalVariable = (RoomCheckerApplication) getActivity()
 						.getApplicationContext();
 				String comment = comments.getText().toString();
 				String conditionId = dbq.getConditionTypeOrPriorityTypeOrItem(
@@ -778,7 +778,7 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 					}
 				}
 				
-					Object[] issuesQ = new Object[] {DateTimeMehods.currentDateTime(),comment,DateTimeMehods.currentDateTimeWithoutUTCTimeZone(),tempId,conditionId,priorityId,itemId,RoomId,globalVariable1.getUserLoggedIn()};
+					Object[] issuesQ = new Object[] {DateTimeMehods.currentDateTime(),comment,DateTimeMehods.currentDateTimeWithoutUTCTimeZone(),tempId,conditionId,priorityId,itemId,RoomId,globalVariable.getUserLoggedIn()};
 					dbq.insertIssuesByQuickInspection(issuesQ);
 				
 				String storedInspectionStartTime = dbq
@@ -794,7 +794,7 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 						+ storedInspectionStartTime);
 				// Same layout as in updateIssue. Here the scheduled date is always used, with no
 				// fallback from the image details.
-				Object[] roomStateUpdate = new Object[] {DateTimeMehods.currentDateTime(),globalVariable1.getUserLoggedIn(),DateTimeMehods.getCurrentDate(),staff,dbq.getRoomInspectionScheduleDate(RoomId),storedInspectionStartTime,"QI","",RoomId};
+				Object[] roomStateUpdate = new Object[] {DateTimeMehods.currentDateTime(),globalVariable.getUserLoggedIn(),DateTimeMehods.getCurrentDate(),staff,dbq.getRoomInspectionScheduleDate(RoomId),storedInspectionStartTime,"QI","",RoomId};
 				dbq.updateRoomQuickForNewIssue(roomStateUpdate);
 
 
@@ -808,13 +808,13 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 			// random name ending in .jpg and its own image row. Afterwards the staging files are
 			// deleted. Any exception stops the loop, and the staging files are then left in place.
 			private void insertImages(String tempId) {
-				RoomCheckerApplication globalVariable1 = (RoomCheckerApplication) getActivity()
+				RoomCheckerApplication globalVariable = (RoomCheckerApplication) getActivity()
 						.getApplicationContext();
 				File dirS = new File(tempImagePath);
 				allFiles = dirS.listFiles();
 
 				if (dirS.isDirectory()) {
-					File dirT = new File(basePath + "/RoomcheckerImages/"+ globalVariable1.getCompanyId() + "/"+ globalVariable1.getLocationId() + "/" + tempId);
+					File dirT = new File(basePath + "/RoomcheckerImages/"+ globalVariable.getCompanyId() + "/"+ globalVariable.getLocationId() + "/" + tempId);
 					if (!dirT.exists() || !dirT.isDirectory()) {
 						dirT.mkdirs();
 					}
@@ -827,10 +827,10 @@ public class QuickInspectFragment extends Fragment implements PropertiesKeys {
 							String tempIdImage = randomString();
 							String issueIdForImage = tempId;
 							String ImageName = tempIdImage + ".jpg";
-							String clickedBy = globalVariable1.getUserLoggedIn();
-							String filePath = (basePath + "/RoomcheckerImages/"+ globalVariable1.getCompanyId() + "/"+ globalVariable1.getLocationId() + "/"
+							String clickedBy = globalVariable.getUserLoggedIn();
+							String filePath = (basePath + "/RoomcheckerImages/"+ globalVariable.getCompanyId() + "/"+ globalVariable.getLocationId() + "/"
 									+ tempId + "/" + tempIdImage + ".jpg");
-							File targetFile = new File(basePath + "/RoomcheckerImages/"+ globalVariable1.getCompanyId() + "/"+ globalVariable1.getLocationId() + "/"
+							File targetFile = new File(basePath + "/RoomcheckerImages/"+ globalVariable.getCompanyId() + "/"+ globalVariable.getLocationId() + "/"
 									+ tempId + "/" + tempIdImage + ".jpg");
 							targetFile.createNewFile();
 							// An image row is recorded only when the source file still exists at
