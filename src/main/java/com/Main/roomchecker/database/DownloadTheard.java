@@ -3,8 +3,6 @@ package com.Main.roomchecker.database;
 import android.content.Context;
 
 import com.Main.roomchecker.application.RoomCheckerApplication;
-import com.Main.roomchecker.pojo.Images;
-import com.Main.roomchecker.pojo.InspectedIssues;
 import com.Main.roomchecker.pojo.InspectedMaster;
 import com.Main.roomchecker.ui.activity.MainActivity;
 
@@ -27,14 +25,14 @@ public class DownloadTheard implements Runnable {
         // ClassCastException.
         RoomCheckerApplication globalVariable = (RoomCheckerApplication) context;
         for (int i = 0; i < jsonMap.getInspectionIssues().size(); i++) {
-            for (int j = 0; j < ((InspectedIssues) jsonMap.getInspectionIssues().get(i)).getImages().size(); j++) {
+            for (int j = 0; j < jsonMap.getInspectionIssues().get(i).getImages().size(); j++) {
                 // An example target is
                 // filesDir/RoomcheckerImages/<companyId>/<locationId>/<tempId>/<imageName>.
                 String filePath = RoomCheckerApplication.getContext().getFilesDir().getAbsolutePath()
                         + "/RoomcheckerImages/" +
-                        globalVariable.getCompanyId() + "/" + globalVariable.getLocationId() + "/" + ((InspectedIssues) jsonMap.getInspectionIssues().get(i)).getTempId() + "/"
-                        + ((Images) ((InspectedIssues) jsonMap.getInspectionIssues().get(i)).getImages().get(j)).getImageName();
-                MainActivity.downloadImages(((InspectedIssues) jsonMap.getInspectionIssues().get(i)).getTempId(), globalVariable.getCompanyId(), globalVariable.getLocationId(), ((Images) ((InspectedIssues) jsonMap.getInspectionIssues().get(i)).getImages().get(j)).getImageName(), filePath);
+                        globalVariable.getCompanyId() + "/" + globalVariable.getLocationId() + "/" + jsonMap.getInspectionIssues().get(i).getTempId() + "/"
+                        + jsonMap.getInspectionIssues().get(i).getImages().get(j).getImageName();
+                MainActivity.downloadImages(jsonMap.getInspectionIssues().get(i).getTempId(), globalVariable.getCompanyId(), globalVariable.getLocationId(), jsonMap.getInspectionIssues().get(i).getImages().get(j).getImageName(), filePath);
             }
         }
     }

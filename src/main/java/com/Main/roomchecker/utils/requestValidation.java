@@ -25,7 +25,7 @@ public class requestValidation {
             	
             	char ch=valstr.charAt(i);           	
             	
-            	int diff = (int)ch - (int)hashTest.charAt(0);
+            	int diff = ch - hashTest.charAt(0);
             	
             	value.append(diff + ":");        	
         	}
@@ -46,7 +46,7 @@ public class requestValidation {
         	
         	char ch=method.charAt(i);
         	
-        	methodNumber += (int)ch;
+        	methodNumber += ch;
 		}
         
         String returnval = "" + methodNumber;
