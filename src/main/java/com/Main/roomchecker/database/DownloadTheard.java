@@ -11,11 +11,11 @@ import com.Main.roomchecker.ui.activity.MainActivity;
  */
 public class DownloadTheard implements Runnable {
 
-    private InspectedMaster jsonMap;
+    private InspectedMaster inspectedMaster;
     private Context context;
 
-    public DownloadTheard(InspectedMaster jsonMap, Context context) {
-        this.jsonMap = jsonMap;
+    public DownloadTheard(InspectedMaster inspectedMaster, Context context) {
+        this.inspectedMaster = inspectedMaster;
         this.context = context;
     }
 
@@ -24,15 +24,15 @@ public class DownloadTheard implements Runnable {
         // The context must be the RoomCheckerApplication instance, or this cast throws
         // ClassCastException.
         RoomCheckerApplication globalVariable = (RoomCheckerApplication) context;
-        for (int i = 0; i < jsonMap.getInspectionIssues().size(); i++) {
-            for (int j = 0; j < jsonMap.getInspectionIssues().get(i).getImages().size(); j++) {
+        for (int i = 0; i < inspectedMaster.getInspectionIssues().size(); i++) {
+            for (int j = 0; j < inspectedMaster.getInspectionIssues().get(i).getImages().size(); j++) {
                 // An example target is
                 // filesDir/RoomcheckerImages/<companyId>/<locationId>/<tempId>/<imageName>.
                 String filePath = RoomCheckerApplication.getContext().getFilesDir().getAbsolutePath()
                         + "/RoomcheckerImages/" +
-                        globalVariable.getCompanyId() + "/" + globalVariable.getLocationId() + "/" + jsonMap.getInspectionIssues().get(i).getTempId() + "/"
-                        + jsonMap.getInspectionIssues().get(i).getImages().get(j).getImageName();
-                MainActivity.downloadImages(jsonMap.getInspectionIssues().get(i).getTempId(), globalVariable.getCompanyId(), globalVariable.getLocationId(), jsonMap.getInspectionIssues().get(i).getImages().get(j).getImageName(), filePath);
+                        globalVariable.getCompanyId() + "/" + globalVariable.getLocationId() + "/" + inspectedMaster.getInspectionIssues().get(i).getTempId() + "/"
+                        + inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getImageName();
+                MainActivity.downloadImages(inspectedMaster.getInspectionIssues().get(i).getTempId(), globalVariable.getCompanyId(), globalVariable.getLocationId(), inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getImageName(), filePath);
             }
         }
     }

@@ -403,67 +403,67 @@ public class dbQuery {
 	}
 
 	// insert issues,images in issue table and issueImage table
-	public void insertIssues(InspectedMaster jsonMap, Context lcontext) {
+	public void insertIssues(InspectedMaster inspectedMaster, Context lcontext) {
 
 		String filePath = null;
 
 		db.beginTransaction();
 		try {
-			for (int i = 0; i < jsonMap.getInspectionIssues().size(); i++) {
+			for (int i = 0; i < inspectedMaster.getInspectionIssues().size(); i++) {
 
-				if (IsIssueExist(jsonMap.getInspectionIssues().get(i).getTempId(),
-						jsonMap.getInspectionIssues().get(i).getRoomId())) {
+				if (IsIssueExist(inspectedMaster.getInspectionIssues().get(i).getTempId(),
+						inspectedMaster.getInspectionIssues().get(i).getRoomId())) {
 
-					if (IsIssueFixed(jsonMap.getInspectionIssues().get(i).getTempId(),
-							jsonMap.getInspectionIssues().get(i).getRoomId())) {
+					if (IsIssueFixed(inspectedMaster.getInspectionIssues().get(i).getTempId(),
+							inspectedMaster.getInspectionIssues().get(i).getRoomId())) {
 
-						if (jsonMap.getInspectionIssues().get(i).getIssueFixedDate() != null
-								&& !jsonMap.getInspectionIssues().get(i).getIssueFixedDate().equals("null"))
+						if (inspectedMaster.getInspectionIssues().get(i).getIssueFixedDate() != null
+								&& !inspectedMaster.getInspectionIssues().get(i).getIssueFixedDate().equals("null"))
 						{
 							// update issue in case
 							// inspectedIssues.get(i).issueFixedDate!=null
 							db.execSQL(
 									"update Issue set dateTime =?, lastUpdatedOn =?,synched = 'true',comments =?,id=?,conditionId=?,priorityId =? , fixedOn =?,fixedBy=? where  roomId = ? and tempId =?",
-									new Object[] { jsonMap.getInspectionIssues().get(i).getInspectionDate(),
-											jsonMap.getInspectionIssues().get(i).getInspectionDate(),
-											jsonMap.getInspectionIssues().get(i).getDescription(),
-											jsonMap.getInspectionIssues().get(i).getId(),
-											jsonMap.getInspectionIssues().get(i).getConditionTypeId(),
-											jsonMap.getInspectionIssues().get(i).getPriorityTypeId(),
-											jsonMap.getInspectionIssues().get(i).getIssueFixedDate(),
-											jsonMap.getInspectionIssues().get(i).getIssueFixedBy(),
-											jsonMap.getInspectionIssues().get(i).getRoomId(),
-											jsonMap.getInspectionIssues().get(i).getTempId() });
+									new Object[] { inspectedMaster.getInspectionIssues().get(i).getInspectionDate(),
+											inspectedMaster.getInspectionIssues().get(i).getInspectionDate(),
+											inspectedMaster.getInspectionIssues().get(i).getDescription(),
+											inspectedMaster.getInspectionIssues().get(i).getId(),
+											inspectedMaster.getInspectionIssues().get(i).getConditionTypeId(),
+											inspectedMaster.getInspectionIssues().get(i).getPriorityTypeId(),
+											inspectedMaster.getInspectionIssues().get(i).getIssueFixedDate(),
+											inspectedMaster.getInspectionIssues().get(i).getIssueFixedBy(),
+											inspectedMaster.getInspectionIssues().get(i).getRoomId(),
+											inspectedMaster.getInspectionIssues().get(i).getTempId() });
 						}
 						else {
 							// update issue in case
 							// inspectedIssues.get(i).issueFixedDate==null
 							db.execSQL(
 									"update Issue set dateTime = ?, lastUpdatedOn = ?,synched = 'true',comments =?,id=?,conditionId=?,priorityId = ? , fixedOn = ?,fixedBy=? where  roomId = ? and tempId = ?",
-									new Object[] { jsonMap.getInspectionIssues().get(i).getInspectionDate(),
-											jsonMap.getInspectionIssues().get(i).getInspectionDate(),
-											jsonMap.getInspectionIssues().get(i).getDescription(),
-											jsonMap.getInspectionIssues().get(i).getId(),
-											jsonMap.getInspectionIssues().get(i).getConditionTypeId(),
-											jsonMap.getInspectionIssues().get(i).getPriorityTypeId(),
-											jsonMap.getInspectionIssues().get(i).getIssueFixedDate(),
-											jsonMap.getInspectionIssues().get(i).getIssueFixedBy(),
-											jsonMap.getInspectionIssues().get(i).getRoomId(),
-											jsonMap.getInspectionIssues().get(i).getTempId() });
+									new Object[] { inspectedMaster.getInspectionIssues().get(i).getInspectionDate(),
+											inspectedMaster.getInspectionIssues().get(i).getInspectionDate(),
+											inspectedMaster.getInspectionIssues().get(i).getDescription(),
+											inspectedMaster.getInspectionIssues().get(i).getId(),
+											inspectedMaster.getInspectionIssues().get(i).getConditionTypeId(),
+											inspectedMaster.getInspectionIssues().get(i).getPriorityTypeId(),
+											inspectedMaster.getInspectionIssues().get(i).getIssueFixedDate(),
+											inspectedMaster.getInspectionIssues().get(i).getIssueFixedBy(),
+											inspectedMaster.getInspectionIssues().get(i).getRoomId(),
+											inspectedMaster.getInspectionIssues().get(i).getTempId() });
 						}
 
 						// update /insert own images sync status in database
-						for (int j = 0; j < jsonMap.getInspectionIssues().get(i).getImages().size(); j++){
+						for (int j = 0; j < inspectedMaster.getInspectionIssues().get(i).getImages().size(); j++){
 							filePath = RoomCheckerApplication.getContext().getFilesDir().getAbsolutePath() + "/RoomcheckerImages/"
 									+ RoomCheckerApplication.getInstance().getCompanyId() + "/"
 									+ RoomCheckerApplication.getInstance().getLocationId() + "/"
-									+ jsonMap.getInspectionIssues().get(i).getTempId() + "/"
-									+ jsonMap.getInspectionIssues().get(i).getImages().get(j).getImageName();
+									+ inspectedMaster.getInspectionIssues().get(i).getTempId() + "/"
+									+ inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getImageName();
 
-							if (isImageExist(jsonMap.getInspectionIssues().get(i).getImages().get(j).getTempId())) {
+							if (isImageExist(inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getTempId())) {
 								db.execSQL("update issueImage set sync = 'true' where tempId = ?",
 										new Object[] {
-												jsonMap.getInspectionIssues().get(i).getImages().get(j).getTempId() });
+												inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getTempId() });
 								 	
 							} else {
 
@@ -471,28 +471,28 @@ public class dbQuery {
 								db.execSQL(
 										"insert into IssueImage (isDownloaded,sync,dateTime,issueId,name,clickedBy,tempId,filePath) values ('false','true',?,?,?,?,?,?)",
 										new Object[] {
-												jsonMap.getInspectionIssues().get(i).getImages().get(j).getCreatedOn(),
-												jsonMap.getInspectionIssues().get(i).getTempId(),
-												jsonMap.getInspectionIssues().get(i).getImages().get(j).getImageName(),
+												inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getCreatedOn(),
+												inspectedMaster.getInspectionIssues().get(i).getTempId(),
+												inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getImageName(),
 												RoomCheckerApplication.getInstance().getUserLoggedIn(),
-												jsonMap.getInspectionIssues().get(i).getImages().get(j).getTempId(),
+												inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getTempId(),
 												filePath });
 							}
 
 						}
 					} // close of if(isIssueFixed)
-					else if (jsonMap.getInspectionIssues().get(i).getIssueFixedDate() != null
-							&& !jsonMap.getInspectionIssues().get(i).getIssueFixedDate().equals("null")) {
+					else if (inspectedMaster.getInspectionIssues().get(i).getIssueFixedDate() != null
+							&& !inspectedMaster.getInspectionIssues().get(i).getIssueFixedDate().equals("null")) {
 
 						// --DELETE the locally fixed issue from issue table once the server has it fixed
 						// too; a fix the answer doesn't know yet stays, to be sent with the next sync
 						db.execSQL(
 								"delete from issue where roomId =? and tempId =?",
-								new Object[] { jsonMap.getInspectionIssues().get(i).getRoomId(),
-										jsonMap.getInspectionIssues().get(i).getTempId() });
+								new Object[] { inspectedMaster.getInspectionIssues().get(i).getRoomId(),
+										inspectedMaster.getInspectionIssues().get(i).getTempId() });
 						// --DELETE issue images from local storage
 
-						delLocalFile(jsonMap.getInspectionIssues().get(i).getTempId());
+						delLocalFile(inspectedMaster.getInspectionIssues().get(i).getTempId());
 
 					}
 
@@ -500,35 +500,35 @@ public class dbQuery {
 				// --NEW INSERT
 				// METHOD:-inspectedIssues.get(i).issueFixedBy==null &&
 				// inspectedIssues.get(i).issueFixedDate==null
-				else if (jsonMap.getInspectionIssues().get(i).getIssueFixedBy() == null
-						&& jsonMap.getInspectionIssues().get(i).getIssueFixedDate() == null) {
+				else if (inspectedMaster.getInspectionIssues().get(i).getIssueFixedBy() == null
+						&& inspectedMaster.getInspectionIssues().get(i).getIssueFixedDate() == null) {
 
 					// insert NEW issue in db
 
 					db.execSQL(
 							"INSERT INTO Issue (dateTime,synched,lastUpdatedOn,comments,id,tempId,conditionId,priorityId,itemId,roomId,inspectedBy) VALUES(?,'true',?,?,?,?,?,?,?,?,?)",
-							new Object[] { jsonMap.getInspectionIssues().get(i).getInspectionDate(),
-									jsonMap.getInspectionIssues().get(i).getUpdatedOn(),
-									jsonMap.getInspectionIssues().get(i).getDescription(),
-									jsonMap.getInspectionIssues().get(i).getId(),
-									jsonMap.getInspectionIssues().get(i).getTempId(),
-									jsonMap.getInspectionIssues().get(i).getConditionTypeId(),
-									jsonMap.getInspectionIssues().get(i).getPriorityTypeId(),
-									jsonMap.getInspectionIssues().get(i).getItemId(),
-									jsonMap.getInspectionIssues().get(i).getRoomId(),
-									jsonMap.getInspectionIssues().get(i).getIssueInspectedBy() });
+							new Object[] { inspectedMaster.getInspectionIssues().get(i).getInspectionDate(),
+									inspectedMaster.getInspectionIssues().get(i).getUpdatedOn(),
+									inspectedMaster.getInspectionIssues().get(i).getDescription(),
+									inspectedMaster.getInspectionIssues().get(i).getId(),
+									inspectedMaster.getInspectionIssues().get(i).getTempId(),
+									inspectedMaster.getInspectionIssues().get(i).getConditionTypeId(),
+									inspectedMaster.getInspectionIssues().get(i).getPriorityTypeId(),
+									inspectedMaster.getInspectionIssues().get(i).getItemId(),
+									inspectedMaster.getInspectionIssues().get(i).getRoomId(),
+									inspectedMaster.getInspectionIssues().get(i).getIssueInspectedBy() });
 
 					// update /insert own images sync status in database
-					for (int j = 0; j < jsonMap.getInspectionIssues().get(i).getImages().size(); j++) {
+					for (int j = 0; j < inspectedMaster.getInspectionIssues().get(i).getImages().size(); j++) {
 						filePath = RoomCheckerApplication.getContext().getFilesDir().getAbsolutePath() + "/RoomcheckerImages/"
 								+ RoomCheckerApplication.getInstance().getCompanyId() + "/"
 								+ RoomCheckerApplication.getInstance().getLocationId() + "/"
-								+ jsonMap.getInspectionIssues().get(i).getTempId() + "/"
-								+ jsonMap.getInspectionIssues().get(i).getImages().get(j).getImageName();
+								+ inspectedMaster.getInspectionIssues().get(i).getTempId() + "/"
+								+ inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getImageName();
 
-						if (isImageExist(jsonMap.getInspectionIssues().get(i).getImages().get(j).getTempId())) {
+						if (isImageExist(inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getTempId())) {
 							db.execSQL("update issueImage set sync = 'true' where tempId = ?",
-									new Object[] { jsonMap.getInspectionIssues().get(i).getImages().get(j)
+									new Object[] { inspectedMaster.getInspectionIssues().get(i).getImages().get(j)
 											.getTempId() });
 						} else {
 
@@ -537,11 +537,11 @@ public class dbQuery {
 							db.execSQL(
 									"insert into IssueImage (isDownloaded,sync,dateTime,issueId,name,clickedBy,tempId,filePath) values ('false','true',?,?,?,?,?,?)",
 									new Object[] {
-											jsonMap.getInspectionIssues().get(i).getImages().get(j).getCreatedOn(),
-											jsonMap.getInspectionIssues().get(i).getTempId(),
-											jsonMap.getInspectionIssues().get(i).getImages().get(j).getImageName(),
+											inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getCreatedOn(),
+											inspectedMaster.getInspectionIssues().get(i).getTempId(),
+											inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getImageName(),
 											RoomCheckerApplication.getInstance().getUserLoggedIn(),
-											jsonMap.getInspectionIssues().get(i).getImages().get(j).getTempId(),
+											inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getTempId(),
 											filePath });
 
 						}
@@ -573,14 +573,14 @@ public class dbQuery {
 
 	}
 
-	public void updateImagesSync(InspectedMaster jsonMap, Context lcontext) {
+	public void updateImagesSync(InspectedMaster inspectedMaster, Context lcontext) {
 
-		for (int i = 0; i < jsonMap.getInspectionIssues().size(); i++) {
-			for (int j = 0; j < jsonMap.getInspectionIssues().get(i).getImages().size(); j++) {
+		for (int i = 0; i < inspectedMaster.getInspectionIssues().size(); i++) {
+			for (int j = 0; j < inspectedMaster.getInspectionIssues().get(i).getImages().size(); j++) {
 				Logger.setAndroidCommonDebugLog("method updateImagesSync");
 				Logger.setAndroidCommonDebugLog(
-						"tempId==" + jsonMap.getInspectionIssues().get(i).getImages().get(j).getTempId());
-				db.execSQL("update issueImage set sync = 'true' where tempId = ?", new Object[] { jsonMap
+						"tempId==" + inspectedMaster.getInspectionIssues().get(i).getImages().get(j).getTempId());
+				db.execSQL("update issueImage set sync = 'true' where tempId = ?", new Object[] { inspectedMaster
 						.getInspectionIssues().get(i).getImages().get(j).getTempId() });
 			}
 		}
