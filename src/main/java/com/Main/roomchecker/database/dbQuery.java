@@ -628,63 +628,63 @@ public class dbQuery {
 		return isIssuefixed;
 	}
 
-	public void masterData(MasterJson jsonMap1) {
+	public void masterData(MasterJson masterJson) {
 		db.beginTransaction();
 		try {
 			String k = "";
-			for (int i = 0; i < jsonMap1.getRoomStatusType().size(); i++) {
+			for (int i = 0; i < masterJson.getRoomStatusType().size(); i++) {
 				db.execSQL("INSERT INTO RoomStatusType (id,name,readyStatus,sequence,clean,dailyReset) VALUES (?,?,?,?,?,?)",
-						new Object[] { jsonMap1.getRoomStatusType().get(i).getId(),
-								jsonMap1.getRoomStatusType().get(i).getRoomStatusTypeName(),
-								jsonMap1.getRoomStatusType().get(i).getStatus(),
-								jsonMap1.getRoomStatusType().get(i).getSequence(),
-								jsonMap1.getRoomStatusType().get(i).getClean(),
-								jsonMap1.getRoomStatusType().get(i).getDailyReset() });
+						new Object[] { masterJson.getRoomStatusType().get(i).getId(),
+								masterJson.getRoomStatusType().get(i).getRoomStatusTypeName(),
+								masterJson.getRoomStatusType().get(i).getStatus(),
+								masterJson.getRoomStatusType().get(i).getSequence(),
+								masterJson.getRoomStatusType().get(i).getClean(),
+								masterJson.getRoomStatusType().get(i).getDailyReset() });
 			}
-			for (int i = 0; i < jsonMap1.getUser().size(); i++) {
+			for (int i = 0; i < masterJson.getUser().size(); i++) {
 
 				db.execSQL("INSERT INTO Staff (id,firstName,lastName) VALUES (?,?,?)",
-						new Object[] { jsonMap1.getUser().get(i).getId(), jsonMap1.getUser().get(i).getFirstName(),
-								jsonMap1.getUser().get(i).getLastName() });
+						new Object[] { masterJson.getUser().get(i).getId(), masterJson.getUser().get(i).getFirstName(),
+								masterJson.getUser().get(i).getLastName() });
 
 				db.execSQL(
 						"INSERT INTO User (id,firstName,lastName,email,password,isLogin,isStaffUser,companyId,locationId) VALUES (?,?,?,?,?,?,?,?,?)",
-						new Object[] { jsonMap1.getUser().get(i).getId(), jsonMap1.getUser().get(i).getFirstName(),
-								jsonMap1.getUser().get(i).getLastName(), jsonMap1.getUser().get(i).getEmail(),
-								jsonMap1.getUser().get(i).getPassword(), jsonMap1.getUser().get(i).getIsLogin(),
-								jsonMap1.getUser().get(i).getIsStaffUser().toString(),
-								jsonMap1.getUser().get(i).getCompany().getId(),
-								jsonMap1.getUser().get(i).getDefaultLocation().getId() });
+						new Object[] { masterJson.getUser().get(i).getId(), masterJson.getUser().get(i).getFirstName(),
+								masterJson.getUser().get(i).getLastName(), masterJson.getUser().get(i).getEmail(),
+								masterJson.getUser().get(i).getPassword(), masterJson.getUser().get(i).getIsLogin(),
+								masterJson.getUser().get(i).getIsStaffUser().toString(),
+								masterJson.getUser().get(i).getCompany().getId(),
+								masterJson.getUser().get(i).getDefaultLocation().getId() });
 
 			}
-			for (int i = 0; i < jsonMap1.getPriorityType().size(); i++) {
+			for (int i = 0; i < masterJson.getPriorityType().size(); i++) {
 				db.execSQL("INSERT INTO PriorityType (id,name,sequence,isDefault) VALUES (?,?,?,?)",
-						new Object[] { jsonMap1.getPriorityType().get(i).getId(),
-								jsonMap1.getPriorityType().get(i).getPriorityName(),
-								jsonMap1.getPriorityType().get(i).getSequence(),
-								jsonMap1.getPriorityType().get(i).isDefault() });
+						new Object[] { masterJson.getPriorityType().get(i).getId(),
+								masterJson.getPriorityType().get(i).getPriorityName(),
+								masterJson.getPriorityType().get(i).getSequence(),
+								masterJson.getPriorityType().get(i).isDefault() });
 			}
-			for (int i = 0; i < jsonMap1.getConditionType().size(); i++) {
-				if (jsonMap1.getConditionType().get(i).getIsOkStatus() == null
-						|| jsonMap1.getConditionType().get(i).getIsOkStatus() == false)
+			for (int i = 0; i < masterJson.getConditionType().size(); i++) {
+				if (masterJson.getConditionType().get(i).getIsOkStatus() == null
+						|| masterJson.getConditionType().get(i).getIsOkStatus() == false)
 				{
 					db.execSQL("INSERT INTO ConditionType (id,isOk,name,sequence) VALUES (?,?,?,?)",
-							new Object[] { jsonMap1.getConditionType().get(i).getId(),
-									jsonMap1.getConditionType().get(i).getIsOkStatus(),
-									jsonMap1.getConditionType().get(i).getConditionName(),
-									jsonMap1.getConditionType().get(i).getSequence() });
+							new Object[] { masterJson.getConditionType().get(i).getId(),
+									masterJson.getConditionType().get(i).getIsOkStatus(),
+									masterJson.getConditionType().get(i).getConditionName(),
+									masterJson.getConditionType().get(i).getSequence() });
 				}
 			}
-			for (int i = 0; i < jsonMap1.getRoom().size(); i++) {
+			for (int i = 0; i < masterJson.getRoom().size(); i++) {
 				db.execSQL("INSERT INTO Room(id,roomTypeId,sequence,name,qrCodeUrl) VALUES (?,?,?,?,?)",
-						new Object[] { jsonMap1.getRoom().get(i).getId(), jsonMap1.getRoom().get(i).getRoomTypeId(),
-								jsonMap1.getRoom().get(i).getSequence(), jsonMap1.getRoom().get(i).getRoomName(),
-								jsonMap1.getRoom().get(i).getQrCodeUrl() });
+						new Object[] { masterJson.getRoom().get(i).getId(), masterJson.getRoom().get(i).getRoomTypeId(),
+								masterJson.getRoom().get(i).getSequence(), masterJson.getRoom().get(i).getRoomName(),
+								masterJson.getRoom().get(i).getQrCodeUrl() });
 				k = "";
 
-				for (int roomType = 0; roomType < jsonMap1.getRoom().get(i).getRoomTags().size(); roomType++) {
+				for (int roomType = 0; roomType < masterJson.getRoom().get(i).getRoomTags().size(); roomType++) {
 
-					k += jsonMap1.getRoom().get(i).getRoomTags().get(roomType).getRoomTag() + ",";
+					k += masterJson.getRoom().get(i).getRoomTags().get(roomType).getRoomTag() + ",";
 
 				}
 
@@ -693,27 +693,27 @@ public class dbQuery {
 				}
 
 				db.execSQL("INSERT INTO RoomTags(roomTag,roomId) VALUES (?,?)",
-						new Object[] { k, jsonMap1.getRoom().get(i).getId() });
+						new Object[] { k, masterJson.getRoom().get(i).getId() });
 
 			}
-			for (int i = 0; i < jsonMap1.getRoomType().size(); i++) {
+			for (int i = 0; i < masterJson.getRoomType().size(); i++) {
 				db.execSQL("INSERT INTO RoomType(id,isDefault,name) VALUES (?,1,?)", new Object[] {
-						jsonMap1.getRoomType().get(i).getId(), jsonMap1.getRoomType().get(i).getRoomTypeName() });
+						masterJson.getRoomType().get(i).getId(), masterJson.getRoomType().get(i).getRoomTypeName() });
 				try {
-					for (int item = 0; item < jsonMap1.getRoomType().get(i).getItems().size(); item++) {
+					for (int item = 0; item < masterJson.getRoomType().get(i).getItems().size(); item++) {
 						db.execSQL(
 								"INSERT INTO Item(categoryId,categoryName,id,name,sequence,roomTypeId,useForScoring,useForInspection,maximumScore) VALUES (?,?,?,?,?,?,?,?,?)",
 								new Object[] {
-										jsonMap1.getRoomType().get(i).getItems().get(item).getCategory().getId(),
-										jsonMap1.getRoomType().get(i).getItems().get(item).getCategory()
+										masterJson.getRoomType().get(i).getItems().get(item).getCategory().getId(),
+										masterJson.getRoomType().get(i).getItems().get(item).getCategory()
 												.getCategoryName(),
-										jsonMap1.getRoomType().get(i).getItems().get(item).getId(),
-										jsonMap1.getRoomType().get(i).getItems().get(item).getItemName(),
-										jsonMap1.getRoomType().get(i).getItems().get(item).getSequence(),
-										jsonMap1.getRoomType().get(i).getId(),
-										jsonMap1.getRoomType().get(i).getItems().get(item).isUseForScoring(),
-										jsonMap1.getRoomType().get(i).getItems().get(item).isUseForInspection(),
-										jsonMap1.getRoomType().get(i).getItems().get(item).getMaximumScore() });
+										masterJson.getRoomType().get(i).getItems().get(item).getId(),
+										masterJson.getRoomType().get(i).getItems().get(item).getItemName(),
+										masterJson.getRoomType().get(i).getItems().get(item).getSequence(),
+										masterJson.getRoomType().get(i).getId(),
+										masterJson.getRoomType().get(i).getItems().get(item).isUseForScoring(),
+										masterJson.getRoomType().get(i).getItems().get(item).isUseForInspection(),
+										masterJson.getRoomType().get(i).getItems().get(item).getMaximumScore() });
 
 					}
 				} catch (Exception ex) {
@@ -722,21 +722,21 @@ public class dbQuery {
 
 			}
 
-			if (jsonMap1.getCategory() != null) {
+			if (masterJson.getCategory() != null) {
 
-				for (int i = 0; i < jsonMap1.getCategory().size(); i++) {
+				for (int i = 0; i < masterJson.getCategory().size(); i++) {
 					db.execSQL("INSERT INTO Category (id,categoryName,status,sequence) VALUES (?,?,?,?)", new Object[] {
-							jsonMap1.getCategory().get(i).getId(), jsonMap1.getCategory().get(i).getCategoryName(),
-							jsonMap1.getCategory().get(i).getStatus(), jsonMap1.getCategory().get(i).getSequence() });
+							masterJson.getCategory().get(i).getId(), masterJson.getCategory().get(i).getCategoryName(),
+							masterJson.getCategory().get(i).getStatus(), masterJson.getCategory().get(i).getSequence() });
 				}
 			}
 			
-			if (jsonMap1.getLocation() != null) {
+			if (masterJson.getLocation() != null) {
 				
-				for (int i = 0; i < jsonMap1.getLocation().size(); i++) {
+				for (int i = 0; i < masterJson.getLocation().size(); i++) {
 					db.execSQL("INSERT INTO Location (id,name) VALUES (?,?)", new Object[] {
-							Integer.valueOf(String.valueOf(jsonMap1.getLocation().get(i).getId())),
-							jsonMap1.getLocation().get(i).getName()});
+							Integer.valueOf(String.valueOf(masterJson.getLocation().get(i).getId())),
+							masterJson.getLocation().get(i).getName()});
 				}
 			}
 			
