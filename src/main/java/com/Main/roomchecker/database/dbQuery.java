@@ -227,8 +227,8 @@ public class dbQuery {
 	/*
 	 * insert assignment details downloaded from server
 	 */
-	public void insertAssignments(AssingmentMaster jsonMap3) {
-		List<RoomAssignmentStatus> rasList = jsonMap3.getRoomAssignmentStatus();
+	public void insertAssignments(AssingmentMaster assignmentMaster) {
+		List<RoomAssignmentStatus> rasList = assignmentMaster.getRoomAssignmentStatus();
 		String occ, id;
 		db.beginTransaction();
 		try {
@@ -2436,14 +2436,14 @@ public class dbQuery {
 		return result;
 	}
 	
-	public void insertItemScoring(ItemScoringWrapper jsonMap3) {
-		if (jsonMap3.getItemScorings() == null || jsonMap3.getItemScorings().size() == 0) {
+	public void insertItemScoring(ItemScoringWrapper itemScoringWrapper) {
+		if (itemScoringWrapper.getItemScorings() == null || itemScoringWrapper.getItemScorings().size() == 0) {
 			return;
 		}
 		db.beginTransaction();
 		try {
-			for (int i = 0; i < jsonMap3.getItemScorings().size(); i++) {
-				ItemScoringDTO itemScoring = jsonMap3.getItemScorings().get(i);
+			for (int i = 0; i < itemScoringWrapper.getItemScorings().size(); i++) {
+				ItemScoringDTO itemScoring = itemScoringWrapper.getItemScorings().get(i);
 				Long roomId = itemScoring.getRoomId();
 				Long itemId = itemScoring.getItemId();
 				boolean isDaySame = isDaySame(itemScoring.getScoringDate());
