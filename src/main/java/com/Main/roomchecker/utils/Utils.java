@@ -95,14 +95,14 @@ public class Utils {
     }
 
     // code for call for api for master start.
-    public static void masterDataCall(UserLogin jsonMap, HttpRequest httpr, Activity activity) {
+    public static void masterDataCall(UserLogin userLogin, HttpRequest httpr, Activity activity) {
         // The hash covers the endpoint path, user id, default location id and stored token, so it
         // must be built from the same values that are sent.
         String encriptedHash = requestValidation.getEncryptString("webservice/masterData/compressed",
-                jsonMap.getUser().getId(), jsonMap.getUser().getDefaultLocation().getId(), RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
-        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("companyId", jsonMap.getUser().getCompany().getId());
-        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("locationId", jsonMap.getUser().getDefaultLocation().getId());
-        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("userId", jsonMap.getUser().getId());
+                userLogin.getUser().getId(), userLogin.getUser().getDefaultLocation().getId(), RoomCheckerApplication.getInstance().loginPreferences.getString("token", ""));
+        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("companyId", userLogin.getUser().getCompany().getId());
+        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("locationId", userLogin.getUser().getDefaultLocation().getId());
+        RoomCheckerApplication.getInstance().loginPrefsEditor.putString("userId", userLogin.getUser().getId());
         // The ids are committed before the local data is cleared and the request is sent.
         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
         dbQuery dbq = null;
@@ -110,7 +110,7 @@ public class Utils {
         // Local data is wiped before the request is made, so it is already gone if the call later
         // fails.
         dbq.deleteAllData();
-        String paramMap = "{\"companyId\":\"" + jsonMap.getUser().getCompany().getId() + "\",\"locationId\":\"" + jsonMap.getUser().getDefaultLocation().getId() + "\",\"hash\":\"" + encriptedHash + "\",\"token\":\"" + RoomCheckerApplication.getInstance().loginPreferences.getString("token", "") + "\",\"userId\":\"" + jsonMap.getUser().getId() + "\"}";
+        String paramMap = "{\"companyId\":\"" + userLogin.getUser().getCompany().getId() + "\",\"locationId\":\"" + userLogin.getUser().getDefaultLocation().getId() + "\",\"hash\":\"" + encriptedHash + "\",\"token\":\"" + RoomCheckerApplication.getInstance().loginPreferences.getString("token", "") + "\",\"userId\":\"" + userLogin.getUser().getId() + "\"}";
         httpr.masterCall(activity, paramMap, false, "");
     }
     // code for call for api for master end.
