@@ -229,12 +229,12 @@ public class dbQuery {
 	 */
 	public void insertAssignments(AssingmentMaster assignmentMaster) {
 		List<RoomAssignmentStatus> rasList = assignmentMaster.getRoomAssignmentStatus();
-		String occ, id;
+		String occ, dnd;
 		db.beginTransaction();
 		try {
 			for (int i = 0; i < rasList.size(); i++) {
 				occ = "false";
-				id = "false";
+				dnd = "false";
 				
 				Logger.setAndroidDuplicateIssueDebugLog("Roomstate Response");
 				Logger.setAndroidDuplicateIssueDebugLog("LastUpdateOn=="+rasList.get(i).getLastUpdatedOn());
@@ -242,18 +242,18 @@ public class dbQuery {
 				if (rasList.get(i).getOccupied() == true)
 					occ = "true";
 				if (rasList.get(i).getDoNotDisturb() == true)
-					id = "true";
+					dnd = "true";
 
 				try {
 					Logger.setLastUpdatedOnDebugLog(
 							"Last UpdatedON=" + rasList.get(i).getLastUpdatedOn());
 					if (isRoomExist(rasList.get(i).getRoomId())) {
 						db.execSQL("UPDATE roomState SET synched = 'true' ,inspectionStatus=?,occupied=?,dnd =?,roomStatusId=?,assingedStaffId=?,imageId=?,imageUploadOn=?,downloadStatus= 'N' where roomId =?",
-								new Object[] { rasList.get(i).getStatus(), occ, id, rasList.get(i).getRoomStatusId(),
+								new Object[] { rasList.get(i).getStatus(), occ, dnd, rasList.get(i).getRoomStatusId(),
 										rasList.get(i).getStaffId(), rasList.get(i).getImageId(),
 										rasList.get(i).getImageUploadOn(), rasList.get(i).getRoomId() });
 						String uq = "UPDATE roomState SET synched = 'true' ,inspectionStatus=" + rasList.get(i).getStatus() + ",occupied="
-								+ occ + ",dnd =" + id + ",roomStatusId=" + rasList.get(i).getRoomStatusId()
+								+ occ + ",dnd =" + dnd + ",roomStatusId=" + rasList.get(i).getRoomStatusId()
 								+ ",assingedStaffId=" + rasList.get(i).getStaffId() + ",imageId=" + rasList.get(i).getImageId()
 								+ ",imageUploadOn=" + rasList.get(i).getImageUploadOn()
 								+ ",downloadStatus= 'N' where roomId =" + rasList.get(i).getRoomId();
@@ -262,13 +262,13 @@ public class dbQuery {
 					} else {
 						try {
 							db.execSQL("INSERT INTO roomState (lastUpdatedOn,dateTime,dnd,inspectionStatus,occupied,synched,roomStatusId,roomId,assingedStaffId,imageId,downloadStatus,imageUploadOn) VALUES(?,?,?,?,?,'true',?,?,?,?,'N',?)",
-									new Object[] {DateTimeMehods.TimeStampToString(rasList.get(i).getLastUpdatedOn()), DateTimeMehods.getCurrentDate(), id,
+									new Object[] {DateTimeMehods.TimeStampToString(rasList.get(i).getLastUpdatedOn()), DateTimeMehods.getCurrentDate(), dnd,
 											rasList.get(i).getStatus(), occ, rasList.get(i).getRoomStatusId(),
 											rasList.get(i).getRoomId(), rasList.get(i).getStaffId(), rasList.get(i).getImageId(),
 											rasList.get(i).getImageUploadOn() });
 							String iq = "INSERT INTO roomState (lastUpdatedOn,dateTime,dnd,inspectionStatus,occupied,synched,roomStatusId,roomId,assingedStaffId,imageId,downloadStatus,imageUploadOn) VALUES("+
 									DateTimeMehods.TimeStampToString(rasList.get(i).getLastUpdatedOn()) + "," +
-									DateTimeMehods.getCurrentDate()+ ","+id + "," + 
+									DateTimeMehods.getCurrentDate()+ ","+dnd + "," + 
 									rasList.get(i).getStatus() + "," + occ + ",'true',"+rasList.get(i).getRoomStatusId()+ "," +
 									rasList.get(i).getRoomId()+ "," + rasList.get(i).getStaffId()+ "," + rasList.get(i).getImageId()+ ",'N'," +
 									rasList.get(i).getImageUploadOn()+")";
