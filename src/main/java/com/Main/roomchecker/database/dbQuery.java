@@ -1188,9 +1188,9 @@ public class dbQuery {
 	public synchronized void updateRoomStateDetail(String status, Object[] upRoom) {
 		try {
 
-			String e = (String) upRoom[upRoom.length - 1];
+			String roomId = (String) upRoom[upRoom.length - 1];
 
-			long l = Long.parseLong(e);
+			long l = Long.parseLong(roomId);
 			String query = "";
 			if (isRoomExist(l)) {
 				if (status.equalsIgnoreCase("c")) {
@@ -1863,22 +1863,22 @@ public class dbQuery {
 		return c;
 	}
 
-	public synchronized void UpdateCleaningImageUploadStatus(String imageId) {
+	public synchronized void UpdateCleaningImageUploadStatus(String roomId) {
 
 		boolean isRoomExit = false;
 
 		Logger.setAndroidCommonDebugLog("|||LAST DATA BASE UPDATE|||" + System.currentTimeMillis());
 
-		long l = Long.parseLong(imageId);
+		long l = Long.parseLong(roomId);
 		isRoomExit = isRoomExist(l);
 		String query = "";
 		if (isRoomExit) {
 			query = "update roomState set imageUploadOn=?, uploadStatus='Y', synched='false'  where roomId = ?";
-			db.execSQL(query, new Object[] { DateTimeMehods.currentDateTime(), imageId });
+			db.execSQL(query, new Object[] { DateTimeMehods.currentDateTime(), roomId });
 		} else {
 			query = "INSERT INTO RoomState (imageUploadOn,uploadStatus,synched,inspectionStatusDate,roomId) VALUES(?,'Y','false',?,?)";
 			db.execSQL(query,
-					new Object[] { DateTimeMehods.currentDateTime(), getRoomInspectionScheduleDate(imageId), imageId });
+					new Object[] { DateTimeMehods.currentDateTime(), getRoomInspectionScheduleDate(roomId), roomId });
 		}
 	}
 
