@@ -348,8 +348,8 @@ public class dbQuery {
 			Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
 
 			if (c.moveToFirst()) {
-				String dwQuery = c.getString(0);
-				if (dwQuery.equals("ConditionType")) {
+				String tableName = c.getString(0);
+				if (tableName.equals("ConditionType")) {
 					databaseExist = true;
 					c.close();
 				} else {
@@ -1107,8 +1107,8 @@ public class dbQuery {
 
 	}
 
-	public String getRoomTypeValue(String roomTypeValue2) {
-		Cursor c = db.rawQuery("select name from roomType where id = ?", new String[] { roomTypeValue2 });
+	public String getRoomTypeValue(String roomTypeId) {
+		Cursor c = db.rawQuery("select name from roomType where id = ?", new String[] { roomTypeId });
 		String temp = "";
 		while (c.moveToNext()) {
 			temp = c.getString(0);
@@ -2406,15 +2406,15 @@ public class dbQuery {
 		Cursor c = selectQueryOneArg(query, room_id);
 		String result;
 		if (c != null && c.getCount() > 0) {
-			String itemName="";
+			String statusName="";
 			String cleanFlag="";
 			while (c.moveToNext()) {
-				itemName = c.getString(0);
+				statusName = c.getString(0);
 				cleanFlag= c.getString(1);
 			}
 			c.close();
-			if(itemName!=null && cleanFlag !=null ){
-				if (itemName.equals("") || !cleanFlag.equals("true")) {
+			if(statusName!=null && cleanFlag !=null ){
+				if (statusName.equals("") || !cleanFlag.equals("true")) {
 					result = "B";
 				} else {
 					result = "D";
@@ -2684,12 +2684,12 @@ public class dbQuery {
 	
 	public String getLocationId(String location_name) {
 		Cursor c = db.rawQuery("select id from Location where name=?", new String[] { location_name });
-		String locationName = "";
+		String locationId = "";
 		while (c.moveToNext()) {
-			locationName = c.getString(0);
+			locationId = c.getString(0);
 		}
 		c.close();
-		return locationName;
+		return locationId;
 
 	}
 }
