@@ -123,9 +123,9 @@ public class dbQuery {
 
 	public static boolean isMoreThanOneLocationExist(boolean isStaffUser) {
 		Cursor c = db.rawQuery("select * from Location", null);
-		boolean b = RoomCheckerApplication.getInstance().isAllLocation;
+		boolean isAllLocation = RoomCheckerApplication.getInstance().isAllLocation;
 		int count = c.getCount();
-		Logger.setLastUpdatedOnDebugLog("isAllLocation==" + b);
+		Logger.setLastUpdatedOnDebugLog("isAllLocation==" + isAllLocation);
 		Logger.setLastUpdatedOnDebugLog("Location Count==" + count);
 		Logger.setLastUpdatedOnDebugLog("isStaffUser==" + isStaffUser);
 		return (!RoomCheckerApplication.getInstance().isAllLocation || !isStaffUser || c == null
@@ -136,12 +136,12 @@ public class dbQuery {
 	public static boolean isMoreThanOneLocationExist() {
 		Cursor c = db.rawQuery("select * from Location", null);
 		boolean isShowChangelocation = false;
-		boolean b = RoomCheckerApplication.getInstance().isAllLocation;
+		boolean isAllLocation = RoomCheckerApplication.getInstance().isAllLocation;
 		int count = c.getCount();
-		Logger.setLastUpdatedOnDebugLog("isAllLocation==" + b);
+		Logger.setLastUpdatedOnDebugLog("isAllLocation==" + isAllLocation);
 		Logger.setLastUpdatedOnDebugLog("Location Count==" + count);
 		if (!RoomCheckerApplication.getIsStaffUser()) {
-			if (b && c != null && c.getCount() > 1) {
+			if (isAllLocation && c != null && c.getCount() > 1) {
 				isShowChangelocation = true;
 			} else {
 				isShowChangelocation = false;
@@ -938,7 +938,7 @@ public class dbQuery {
 
 	}
 
-	public synchronized void dndUpdate(String var, String userLoggedIn, String room_no, String check) {
+	public synchronized void dndUpdate(String flagValue, String userLoggedIn, String room_no, String check) {
 
 		boolean isRoomExist = false;
 		long l = Long.parseLong(room_no);
@@ -948,13 +948,13 @@ public class dbQuery {
 
 				db.execSQL(
 						"UPDATE roomState SET lastUpdatedOn =?,occupied =?, updatedBy =?,synched = 'false', inspectionStatusDate=? where roomId =?",
-						new Object[] { DateTimeMehods.currentDateTime(), var, userLoggedIn,getRoomInspectionScheduleDate(room_no), room_no });
+						new Object[] { DateTimeMehods.currentDateTime(), flagValue, userLoggedIn,getRoomInspectionScheduleDate(room_no), room_no });
 
 			} else if (check.equals("dnd")) {
 
 				db.execSQL(
 						"UPDATE roomState SET lastUpdatedOn =?,dnd =?, updatedBy =?,synched = 'false' , inspectionStatusDate=? where roomId = ?",
-						new Object[] { DateTimeMehods.currentDateTime(), var, userLoggedIn,getRoomInspectionScheduleDate(room_no), room_no });
+						new Object[] { DateTimeMehods.currentDateTime(), flagValue, userLoggedIn,getRoomInspectionScheduleDate(room_no), room_no });
 
 			}
 		} else {
@@ -963,13 +963,13 @@ public class dbQuery {
 
 				db.execSQL(
 						"INSERT INTO RoomState (lastUpdatedOn,occupied,updatedBy,synched,inspectionStatusDate,roomId) VALUES(?,?,?,'false',?,?)",
-						new Object[] { DateTimeMehods.currentDateTime(), var, userLoggedIn, getRoomInspectionScheduleDate(room_no), room_no });
+						new Object[] { DateTimeMehods.currentDateTime(), flagValue, userLoggedIn, getRoomInspectionScheduleDate(room_no), room_no });
 
 			} else if (check.equals("dnd")) {
 
 				db.execSQL(
 						"INSERT INTO RoomState (lastUpdatedOn,dnd,updatedBy,synched,inspectionStatusDate,roomId) VALUES(?,?,?,'false',?,?)",
-						new Object[] { DateTimeMehods.currentDateTime(), var, userLoggedIn,
+						new Object[] { DateTimeMehods.currentDateTime(), flagValue, userLoggedIn,
 								getRoomInspectionScheduleDate(room_no), room_no });
 
 			}
@@ -2137,11 +2137,11 @@ public class dbQuery {
 
 				AssigenedRoomPojo pojo = new AssigenedRoomPojo();
 				pojo.setRoomName(c.getString(0));
-				String s = c.getString(1);
-				if (s == null || s.equals("")) {
-					s = RoomCheckerApplication.getInstance().roomStatusTypeName;
+				String roomStatus = c.getString(1);
+				if (roomStatus == null || roomStatus.equals("")) {
+					roomStatus = RoomCheckerApplication.getInstance().roomStatusTypeName;
 				}
-				pojo.setRoomStatus(s);
+				pojo.setRoomStatus(roomStatus);
 
 				pojo.setRoomType((c.getString(2) != null) ? c.getString(2) : "");
 				pojo.setImagePath(c.getString(3));
@@ -2315,12 +2315,12 @@ public class dbQuery {
 		String query = "";
 		if (isRoomExit) {
 			query = "update roomState set imageFilePath=?, imageName=? , tempId=? ,inspectionStatusDate=? where roomId = ?";
-			String s=getRoomInspectionScheduleDate(roomId);
-			db.execSQL(query, new Object[] { qrCodeImagePath, qrCodeImageName, qrCodeImageTempId, s, roomId });
+			String inspectionStatusDate=getRoomInspectionScheduleDate(roomId);
+			db.execSQL(query, new Object[] { qrCodeImagePath, qrCodeImageName, qrCodeImageTempId, inspectionStatusDate, roomId });
 		} else {
-			String s=getRoomInspectionScheduleDate(roomId);
+			String inspectionStatusDate=getRoomInspectionScheduleDate(roomId);
 			query = "INSERT INTO RoomState (imageFilePath,imageName,tempId,inspectionStatusDate,roomId) VALUES(?,?,?,?,?)";
-			db.execSQL(query, new Object[] { qrCodeImagePath, qrCodeImageName, qrCodeImageTempId, s, roomId });
+			db.execSQL(query, new Object[] { qrCodeImagePath, qrCodeImageName, qrCodeImageTempId, inspectionStatusDate, roomId });
 		}
 
 	}
