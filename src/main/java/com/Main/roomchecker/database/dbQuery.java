@@ -2265,7 +2265,7 @@ public class dbQuery {
 		return result;
 	}
 
-	public String getRoomStatusTypeName1() {
+	public String getDailyResetRoomStatusTypeName() {
 		String result = "";
 		try {
 			if (result == null || result.equals("")) {

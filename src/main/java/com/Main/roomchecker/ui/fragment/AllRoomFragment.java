@@ -246,7 +246,7 @@ public class AllRoomFragment extends Fragment implements OnBottomReacheLisetener
 
         listRealData.clear();
         rowItems.clear();
-        RoomCheckerApplication.getInstance().roomStatusTypeName=dbq.getRoomStatusTypeName1();
+        RoomCheckerApplication.getInstance().roomStatusTypeName=dbq.getDailyResetRoomStatusTypeName();
         // Page number times 10 gives the starting row, e.g. page 2 starts at row 20; the 10 has to
         // match NUM_ITEMS_PAGE or the pages and buttons drift apart.
         listRealData = fetchAllRoom(searchedQ,number * 10);

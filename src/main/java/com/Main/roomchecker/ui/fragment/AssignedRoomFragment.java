@@ -94,7 +94,7 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
         // Inflate the layout for this fragment
 
         View rootView = inflater.inflate(R.layout.fragment_assgined_room, container, false);
-        RoomCheckerApplication.getInstance().roomStatusTypeName = db.getRoomStatusTypeName1();
+        RoomCheckerApplication.getInstance().roomStatusTypeName = db.getDailyResetRoomStatusTypeName();
         // Keeps the first ten characters of the current date string and appends day bounds, so
         // every query covers one calendar day from 00:00:00 through 23:59:59.
         endDate = DateTimeMehods.getCurrentDate().substring(0, 10);

@@ -71,7 +71,7 @@ public class InspectedRoomsFragment extends Fragment{
 		View rootView = inflater.inflate(R.layout.fragment_all_room, container, false);
 		mSwipeRefreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.activity_main_swipe_refresh_layout);
-		RoomCheckerApplication.getInstance().roomStatusTypeName = dbq.getRoomStatusTypeName1();
+		RoomCheckerApplication.getInstance().roomStatusTypeName = dbq.getDailyResetRoomStatusTypeName();
 		syncTextview = (TextView) rootView.findViewById(R.id.syncTextview);
 		inItValue(rootView, v);
 		setRefreshLayout(rootView, v);
