@@ -1079,7 +1079,7 @@ public class dbQuery {
 
 	}
 
-	public String getPriorityId(String priority_id) {
+	public String getPriorityNameById(String priority_id) {
 		Cursor c = db.rawQuery("select name from PriorityType where id=?", new String[] { priority_id });
 		String priorityName = "";
 		while (c.moveToNext()) {

@@ -1309,7 +1309,7 @@ public class HttpRequest {
         try {
             String itemName = dbq.fetchItemName(newIssues.get(p).getItemID(), "");
             String roomName = dbq.getRoomNameById(newIssues.get(p).getRoomID().toString());
-            String prioriyName = dbq.getPriorityId(newIssues.get(p).getPriorityId());
+            String prioriyName = dbq.getPriorityNameById(newIssues.get(p).getPriorityId());
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(lastContext);
 
