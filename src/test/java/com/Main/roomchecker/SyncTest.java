@@ -228,7 +228,7 @@ public class SyncTest extends AppTest {
 	@Test
 	public void lastSyncShowsInTheLocationsZone() {
 		RoomCheckerApplication.setTimezone("Asia/Kolkata");
-		assertEquals("1970-01-01 05:30:00 AM", DateTimeMehods.LongToString1(0L));
+		assertEquals("1970-01-01 05:30:00 AM", DateTimeMehods.LongTo12HourString(0L));
 	}
 
 	// ---- helpers ----

@@ -223,7 +223,7 @@ public class DateTimeMehods {
         return tz_str;
     }
 
-    public static String LongToString1(Long ts) {
+    public static String LongTo12HourString(Long ts) {
              String s=null;
 
            // Returns null when the application time zone is null or empty. Otherwise it formats on

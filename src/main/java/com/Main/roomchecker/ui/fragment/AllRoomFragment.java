@@ -269,7 +269,7 @@ public class AllRoomFragment extends Fragment implements OnBottomReacheLisetener
 
         // Read once per loadlist, so a pull to refresh shows the sync time as it was when this
         // page was loaded; 0 is used when no sync was stored.
-        final String lastSync = DateTimeMehods.LongToString1(RoomCheckerApplication.getInstance().loginPreferences.getLong("lastSyncAssignment", 0));
+        final String lastSync = DateTimeMehods.LongTo12HourString(RoomCheckerApplication.getInstance().loginPreferences.getLong("lastSyncAssignment", 0));
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -267,7 +267,7 @@ public class AssignedRoomFragment extends Fragment implements OnBottomReacheLise
         // Swipe refresh Layout
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
         // Read once when the list is bound. A refresh shows this value, not one written later.
-        String lastSync = DateTimeMehods.LongToString1(RoomCheckerApplication.getInstance().loginPreferences.getLong("lastSyncAssignment", 0));
+        String lastSync = DateTimeMehods.LongTo12HourString(RoomCheckerApplication.getInstance().loginPreferences.getLong("lastSyncAssignment", 0));
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

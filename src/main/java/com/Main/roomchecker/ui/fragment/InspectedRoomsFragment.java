@@ -160,7 +160,7 @@ public class InspectedRoomsFragment extends Fragment{
 	{
 		// The last-sync time is read once, here; every later pull-to-refresh shows this same
 		// captured value.
-		final String lastSync = DateTimeMehods.LongToString1(RoomCheckerApplication.getInstance().loginPreferences.getLong("lastSyncAssignment",0));
+		final String lastSync = DateTimeMehods.LongTo12HourString(RoomCheckerApplication.getInstance().loginPreferences.getLong("lastSyncAssignment",0));
 		mSwipeRefreshLayout
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 

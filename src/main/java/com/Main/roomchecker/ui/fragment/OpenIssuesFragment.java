@@ -291,7 +291,7 @@ public class OpenIssuesFragment extends Fragment implements AdapterView.OnItemCl
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
         // Read once per page load, so the text shown on refresh is the value from when this page
         // was loaded.
-        final String lastSync = DateTimeMehods.LongToString1(RoomCheckerApplication.getInstance().loginPreferences.getLong("lastSyncAssignment", 0));
+        final String lastSync = DateTimeMehods.LongTo12HourString(RoomCheckerApplication.getInstance().loginPreferences.getLong("lastSyncAssignment", 0));
 
         // The listener is replaced on every page load and captures number, so a refresh reloads
         // the page currently shown.
