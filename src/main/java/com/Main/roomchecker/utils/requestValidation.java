@@ -5,7 +5,7 @@ import com.Main.roomchecker.service.SingletonBackPro;
 
 public class requestValidation {
 	
-	public static String getEncryptString(String Str,String SN,String locationid,String token){
+	public static String getEncryptString(String methodName,String userId,String locationid,String token){
 		
             //valstr=MethodName, sn, TimeStamp,locationID_get,Access_token;
 
@@ -13,10 +13,10 @@ public class requestValidation {
                 token=""; 
             String CurrentTime = Long.toString(System.currentTimeMillis());
  
-            String valstr=Str + "," + SN + "," + CurrentTime + "," + locationid + "," + token;
+            String valstr=methodName + "," + userId + "," + CurrentTime + "," + locationid + "," + token;
             
 
-            String hashTest =  getMethodHash(Str);
+            String methodHash =  getMethodHash(methodName);
             
             int length = valstr.length();
             StringBuffer value = new StringBuffer();
@@ -25,7 +25,7 @@ public class requestValidation {
             	
             	char ch=valstr.charAt(i);           	
             	
-            	int diff = ch - hashTest.charAt(0);
+            	int diff = ch - methodHash.charAt(0);
             	
             	value.append(diff + ":");        	
         	}
