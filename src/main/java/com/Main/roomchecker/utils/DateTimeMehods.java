@@ -137,8 +137,7 @@ public class DateTimeMehods {
         }
         // If parsing failed, lastDate is still empty and Timestamp.valueOf throws
         // IllegalArgumentException. The text is read in the JVM default zone.
-        Timestamp ts = Timestamp.valueOf(lastDate);
-        return ts;
+        return Timestamp.valueOf(lastDate);
 
     }
 
@@ -150,8 +149,7 @@ public class DateTimeMehods {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        String tz_str = tz_sdf.format(ts.getTime());
-        return tz_str;
+        return tz_sdf.format(ts.getTime());
     }
 
     public static String TimeStampToUTCString(Timestamp ts) {
@@ -161,8 +159,7 @@ public class DateTimeMehods {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        String tz_str = tz_sdf.format(ts.getTime());
-        return tz_str;
+        return tz_sdf.format(ts.getTime());
     }
     /**
      * Keeps milliseconds, so values within the same second still compare as different strings.
@@ -174,8 +171,7 @@ public class DateTimeMehods {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        String tz_str = tz_sdf.format(ts.getTime());
-        return tz_str;
+        return tz_sdf.format(ts.getTime());
     }
     /**
      * Formats epoch milliseconds in the application time zone.
@@ -187,8 +183,7 @@ public class DateTimeMehods {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        String tz_str = tz_sdf.format(ts);
-        return tz_str;
+        return tz_sdf.format(ts);
     }
 
     public static String convertUTCtoLocalTime(Timestamp utcDate, String toTimezone, int type) throws android.net.ParseException {
@@ -243,7 +238,6 @@ public class DateTimeMehods {
      */
     public static int getDayOfCurrentDate() {
         // Day of month, 1 to 31, in the device default zone.
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        return day;
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 }

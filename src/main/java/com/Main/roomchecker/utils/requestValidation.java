@@ -30,9 +30,8 @@ public class requestValidation {
             	value.append(diff + ":");        	
         	}
             
-        	String encstr = value.substring(0, value.length() - 1);
         	 
-            return encstr;//encrypted message
+            return value.substring(0, value.length() - 1);//encrypted message
 
 	}
 	
@@ -49,9 +48,7 @@ public class requestValidation {
         	methodNumber += ch;
 		}
         
-        String returnval = "" + methodNumber;
-        
-        return returnval;
+        return "" + methodNumber;
 	}
 	
 	public static void stopSyncProcces()
