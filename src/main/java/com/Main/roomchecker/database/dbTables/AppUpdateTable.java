@@ -64,10 +64,10 @@ public class AppUpdateTable implements DatabaseHelper.LocalDMLListener<AppUpdate
         values.put(JSON_DATA, appUpdateModel.getJsonData());
 
         // SQLiteDatabase.insert returns the new row id, or -1 if the insert fails.
-        long count = db.insert(TABLE_NAME, null, values);
+        long rowId = db.insert(TABLE_NAME, null, values);
         DatabaseManager.getInstance().closeDatabase();
-        Log.i("DATA", "-insert--count-" + count);
-        return count;
+        Log.i("DATA", "-insert--count-" + rowId);
+        return rowId;
 
     }
 
@@ -98,7 +98,7 @@ public class AppUpdateTable implements DatabaseHelper.LocalDMLListener<AppUpdate
 
     @Override
     public List<AppUpdateModel> getAllRecords() {
-        List<AppUpdateModel> loginVal = new ArrayList<AppUpdateModel>();
+        List<AppUpdateModel> records = new ArrayList<AppUpdateModel>();
         String selectQuery = "SELECT  * FROM " + TABLE_NAME;
         Cursor cursor = DatabaseManager.getInstance().openDatabase().rawQuery(selectQuery, null);
         // An empty table gives an empty list.
@@ -107,13 +107,13 @@ public class AppUpdateTable implements DatabaseHelper.LocalDMLListener<AppUpdate
                 AppUpdateModel appUpdateModel = new AppUpdateModel();
                 appUpdateModel.setUrl(cursor.getString(cursor.getColumnIndex(URL)));
                 appUpdateModel.setJsonData(cursor.getString(cursor.getColumnIndex(JSON_DATA)));
-                loginVal.add(appUpdateModel);
+                records.add(appUpdateModel);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         DatabaseManager.getInstance().closeDatabase();
-        return loginVal;
+        return records;
     }
 
 
