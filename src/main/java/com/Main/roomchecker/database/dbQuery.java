@@ -794,11 +794,11 @@ public class dbQuery {
 				new String[] { room_no });
 
 		while (c.moveToNext()) {
-			Map<String, String> temp = new HashMap<String, String>();
-			temp.put("itemName", fetchItemName(c.getString(0), room_no));
-			temp.put("conditionName", fetchConditionName(c.getString(1)));
-			temp.put("priority", fetchPriorityName(c.getString(2)));
-			listRealData.add(temp);
+			Map<String, String> row = new HashMap<String, String>();
+			row.put("itemName", fetchItemName(c.getString(0), room_no));
+			row.put("conditionName", fetchConditionName(c.getString(1)));
+			row.put("priority", fetchPriorityName(c.getString(2)));
+			listRealData.add(row);
 		}
 
 		c.close();
@@ -1109,12 +1109,12 @@ public class dbQuery {
 
 	public String getRoomTypeValue(String roomTypeId) {
 		Cursor c = db.rawQuery("select name from roomType where id = ?", new String[] { roomTypeId });
-		String temp = "";
+		String roomTypeName = "";
 		while (c.moveToNext()) {
-			temp = c.getString(0);
+			roomTypeName = c.getString(0);
 		}
 		c.close();
-		return temp;
+		return roomTypeName;
 	}
 
 	public void updateIssue(Object... argsIssues) {
@@ -1228,23 +1228,23 @@ public class dbQuery {
 	}
 
 	public String getRoomStatusIdByName(String... strings) {
-		String temp = "";
-		if (temp == null || temp.equals("")) {
+		String roomStatusId = "";
+		if (roomStatusId == null || roomStatusId.equals("")) {
 			String query = "select id from RoomStatusType where name =?";
 			Cursor c = selectQueryOneArg(query, strings);
 
 			while (c.moveToNext()) {
-				temp = c.getString(0);
+				roomStatusId = c.getString(0);
 			}
 
 			c.close();
 		}
-		return temp;
+		return roomStatusId;
 	}
 
 	public String getStaffIdByName(String staffName) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		String temp = "";
+		String staffId = "";
 		String query1 = "select id,firstName,lastName from User where isStaffUser ='true'";
 		Cursor c1 = selectQuery(query1);
 
@@ -1255,22 +1255,22 @@ public class dbQuery {
 		c1.close();
 
 		if (map.containsKey(staffName)) {
-			temp = map.get(staffName);
+			staffId = map.get(staffName);
 		} else {
-			temp = "";
+			staffId = "";
 		}
-		return temp;
+		return staffId;
 	}
 
 	public String getRoomIdByName(String... strings) {
 		String query = "select id from room where name = ?";
 		Cursor c = selectQueryOneArg(query, strings);
-		String temp = "";
+		String roomId = "";
 		while (c.moveToNext()) {
-			temp = c.getString(0);
+			roomId = c.getString(0);
 		}
 		c.close();
-		return temp;
+		return roomId;
 	}
 
 	public String getConditionTypeOrPriorityTypeOrItem(String flag, String... val) {
@@ -1287,13 +1287,13 @@ public class dbQuery {
 
 		Cursor c = selectQueryOneArg(query, val);
 
-		String temp = "";
+		String id = "";
 
 		while (c.moveToNext()) {
-			temp = c.getString(0);
+			id = c.getString(0);
 		}
 		c.close();
-		return temp;
+		return id;
 	}
 
 	public Cursor getCursorForPriorityConditionItem(String flag) {
@@ -1345,14 +1345,14 @@ public class dbQuery {
 	public String getRoomStatusTypeByRoomId(String room_id) {
 		String query = "select s.name from roomState st,RoomStatusType s where st.roomId = ? and st.RoomStatusId !=  s.id and s.clean='true'";
 		Cursor c = selectQueryOneArg(query, room_id);
-		String string = "";
+		String statusName = "";
 		if (c.moveToFirst()) {
-			string = c.getString(0);
+			statusName = c.getString(0);
 			c.close();
 		} else {
 			c.close();
 		}
-		return string;
+		return statusName;
 	}
 
 	Comparator<String> comparator = new Comparator<String>() {
@@ -1577,13 +1577,13 @@ public class dbQuery {
 		String query = "select id from item where (select roomTypeId from room where id=?)=roomTypeId and name =?";
 
 		Cursor c = selectQueryOneArg(query, val);
-		String temp = "";
+		String itemId = "";
 
 		while (c.moveToNext()) {
-			temp = c.getString(0);
+			itemId = c.getString(0);
 		}
 		c.close();
-		return temp;
+		return itemId;
 	}
 
 	public Cursor checkForIssueQi(String... arg)
