@@ -122,15 +122,15 @@ public class DateTimeMehods {
 
             String finalD = finalFormater.format(newDate);
 
-            SimpleDateFormat finalFormater1 = new SimpleDateFormat(
+            SimpleDateFormat utcFormater = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
-            finalFormater1.setTimeZone(TimeZone.getTimeZone("UTC"));
+            utcFormater.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             // Parsing and formatting with the same UTC formatter gives back the same wall-clock
             // text as finalD.
-            Date finalDate = finalFormater1.parse(finalD);
+            Date finalDate = utcFormater.parse(finalD);
 
-            lastDate = finalFormater1.format(finalDate);
+            lastDate = utcFormater.format(finalDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
