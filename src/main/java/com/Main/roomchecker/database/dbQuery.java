@@ -1025,7 +1025,7 @@ public class dbQuery {
 
 	}
 
-	public String getItemName(String item, String roomTypeId)// return item name
+	public String getItemName(String itemId, String roomTypeId)// return item name
 	{
 
 		String itemName = "";
@@ -1033,7 +1033,7 @@ public class dbQuery {
 		try {
 			db = DatabaseContext.getOpenDatabase();
 
-			Cursor c = db.rawQuery("select name from item where id=? and roomTypeId=?", new String[] { item,
+			Cursor c = db.rawQuery("select name from item where id=? and roomTypeId=?", new String[] { itemId,
 					roomTypeId });
 			if (c != null) {
 				while (c.moveToNext()) {

@@ -117,7 +117,7 @@ public class Utils {
 
 
     public static boolean isSameLocationUserLogin(String currentUserDefaulLocationId) {
-        boolean val = false;
+        boolean isSameLocation = false;
         String storedDefaultLocationId = RoomCheckerApplication.getInstance().loginPreferences.getString("defaultLocationId", "");
 
         if (!currentUserDefaulLocationId.equals(storedDefaultLocationId)) {
@@ -127,9 +127,9 @@ public class Utils {
             RoomCheckerApplication.getInstance().loginPrefsEditor.putBoolean("isPrefsChangedLocation", false);
             RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
         } else {
-            val = true;
+            isSameLocation = true;
         }
-        return val;
+        return isSameLocation;
     }
 
     //this method sets the location id on the application
