@@ -93,8 +93,7 @@ public class DateTimeMehods {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             d = f.parse(inspectionDateTime);
-            String s = getCurrentDate();
-            d1 = f.parse(s);
+            d1 = f.parse(getCurrentDate());
             if (d.getYear() == d1.getYear() && d.getMonth() == d1.getMonth() && d.getDate() == d1.getDate()) {
                 isDateSame = true;
             } else {

@@ -105,8 +105,7 @@ public class Utils {
         RoomCheckerApplication.getInstance().loginPrefsEditor.putString("userId", userLogin.getUser().getId());
         // The ids are committed before the local data is cleared and the request is sent.
         RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
-        dbQuery dbq = null;
-        dbq = new dbQuery();
+        dbQuery dbq = new dbQuery();
         // Local data is wiped before the request is made, so it is already gone if the call later
         // fails.
         dbq.deleteAllData();
