@@ -59,8 +59,9 @@ public class RoomScreensTest extends AppTest {
 		d.drawer(8); // one location: row 8 is Logout
 		assertEquals("MainActivity", d.activity().getClass().getSimpleName());
 
-		login("manager@example.com", "manager123");
+		login("manager@example.com", "manager123"); // without Remember me, after the limited user's session
 		assertEquals("All Rooms", title());
+		assertTrue(d.screen(), d.screen().contains("[8] Change Location"));
 		String[] titles = {"Quick Inspection", "All Rooms", "Inspected Rooms", "Maria Manager", "Open Issues"};
 		for (int row = 0; row < titles.length; row++) {
 			d.drawer(row);

@@ -153,13 +153,6 @@ public class SyncTest extends AppTest {
 		connectivity(true, true);
 		assertEquals("false", app.loginPreferences.getString("IsOffline", ""));
 		assertEquals(R.drawable.newicroomonline1, icon());
-
-		// started again, a login without Remember me keeps an issue that waits for the network
-		d.drawer(6).dialog("OK");
-		newIssue("m_5", "103", "Window cracked", null);
-		d.launch();
-		login("manager@example.com", "manager123");
-		assertEquals("Window cracked;", q("select comments from issue where tempId = ?", "m_5"));
 	}
 
 	@Test

@@ -659,7 +659,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 						}
 						else
 						{
-							RoomCheckerApplication.getInstance().loginPrefsEditor.remove("saveLogin").remove("username").remove("password");
+							RoomCheckerApplication.getInstance().loginPrefsEditor.clear();
 							RoomCheckerApplication.getInstance().loginPrefsEditor.commit();
 						}
 						RoomCheckerApplication.getInstance().loginPrefsEditor.putString("token",userLogin.getToken());
